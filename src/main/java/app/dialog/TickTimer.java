@@ -1,0 +1,41 @@
+package app.dialog;
+
+import android.os.CountDownTimer;
+
+/**
+ * 时间滚动器
+ */
+
+public class TickTimer extends CountDownTimer {
+    /**
+     * Ticks go to the listener set through setTickListener. Ticks before it is set are dropped.
+     */
+    public TickTimer(long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        if (this.listener != null) {
+            this.listener.onTick2(millisUntilFinished);
+        }
+    }
+
+    /**
+     * The listener gets no final call when the countdown ends.
+     */
+    @Override
+    public void onFinish() {
+        // do nothing
+    }
+
+    public interface TickListener {
+        public void onTick2(long s);
+    }
+
+    public TickListener listener;
+
+    public void setTickListener(TickListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,10 @@
+package app.view;
+
+/**
+ * Single callback that delivers a command result as a string.
+ */
+public interface CommandView extends BaseView {
+
+    void showCommandResult(String str);
+    
+}

@@ -1,0 +1,9 @@
+package app.view;
+
+/**
+ * Empty View
+ */
+
+public interface EmptyView extends BaseView {
+
+}

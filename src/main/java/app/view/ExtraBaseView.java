@@ -1,0 +1,10 @@
+package app.view;
+
+/**
+ * Adds no methods, so implementing it requires only the BaseView callbacks.
+ */
+public interface ExtraBaseView extends BaseView {
+
+
+
+}

@@ -1,0 +1,283 @@
+package com.lorrato.android.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lorrato.android.R;
+import com.lorrato.android.entity.AEInfo;
+import com.lorrato.android.entity.UserCardInfo;
+
+import app.base.MvpActivity;
+import app.presenter.OrderPresenter;
+import app.util.DateFormatUtils;
+import app.util.DialogManager;
+import app.view.SimpleBaseView;
+
+/**
+ * Shows the user's push status and the latest pause application. One button does different things
+ * depending on pushState.
+ */
+public class SettingPushActivity extends MvpActivity<SimpleBaseView, OrderPresenter> implements SimpleBaseView {
+
+    @BindView(R.id.user_name)
+    public TextView name;
+    @BindView(R.id.user_gender)
+    public ImageView gender;
+
+    @BindView(R.id.department_name)
+    public TextView departmentName;
+
+    @BindView(R.id.active_project)
+    public TextView activeProject;
+    @BindView(R.id.department_project)
+    public TextView departmentProject;
+    @BindView(R.id.push_status)
+    public TextView pushStatus;
+
+    @BindView(R.id.pause_time)
+    public TextView pauseTime;
+    @BindView(R.id.pause_reason)
+    public TextView pauseReason;
+    @BindView(R.id.pause_name)
+    public TextView pauseName;
+    @BindView(R.id.pause_send)
+    public TextView pauseSendTime;
+
+    @BindView(R.id.pause_status)
+    public TextView pauseStatus;
+    @BindView(R.id.audit_remark)
+    public TextView auditRemark;
+    @BindView(R.id.audit_name)
+    public TextView auditName;
+    @BindView(R.id.audit_time)
+    public TextView auditTime;
+
+    @BindView(R.id.push_commit)
+    public TextView pushCommit;
+
+    //1:立即恢复客户推送
+    //2:取消暂停申请
+    //3:再次申请
+    public int pushState = 3;
+
+    public AEInfo aeInfo;
+
+    @BindView(R.id.audit_remark_whole)
+    public LinearLayout auditRemarkWhole;
+    @BindView(R.id.audit_name_whole)
+    public LinearLayout auditNameWhole;
+    @BindView(R.id.audit_time_whole)
+    public LinearLayout auditTimeWhole;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.setting_push_layout);
+        ButterKnife.bind(this);
+        // initData writes into the bound views, so it must run after ButterKnife.bind.
+        initData();
+
+    }
+
+    @Override
+    public OrderPresenter createPresenter() {
+        return new OrderPresenter();
+    }
+
+    /**
+     * When the "aeInfo" extra is missing, nothing is filled in and pushState stays 3, so the
+     * button opens the application form.
+     */
+    public final void initData() {
+        aeInfo = (AEInfo) getIntent().getSerializableExtra("aeInfo");
+        if (aeInfo != null) {
+            bindUserInfo();
+            bindPauseInfo();
+        }
+    }
+
+
+    /**
+     * 用户信息
+     */
+    public final void bindUserInfo() {
+        if (aeInfo != null && aeInfo.d() != null) {
+            UserCardInfo userCardInfo = aeInfo.d();
+            if (!TextUtils.isEmpty(userCardInfo.b())) {
+                name.setText(userCardInfo.b());
+            } else {
+                name.setText("");
+            }
+            if ("1".equals(aeInfo.d().e())) {
+                //男
+                gender.setBackgroundResource(R.drawable.male);
+            } else {
+                //女
+                gender.setBackgroundResource(R.drawable.female);
+            }
+
+            if (!TextUtils.isEmpty(aeInfo.a())) {
+                departmentName.setText("部门：" + aeInfo.a());
+            } else {
+                departmentName.setText("");
+            }
+
+            if (!TextUtils.isEmpty(userCardInfo.a())) {
+                activeProject.setText("进行项目：" + aeInfo.c());
+            } else {
+                activeProject.setText("");
+            }
+            if (!TextUtils.isEmpty(userCardInfo.d())) {
+                departmentProject.setText("部门项目：" + aeInfo.b());
+            } else {
+                departmentProject.setText("");
+            }
+            //是否接受推送
+            if ("1".equals(userCardInfo.c())) {
+                //接受
+                pushStatus.setText("当前客户推送状态：接受推送");
+            } else {
+                pushStatus.setText("当前客户推送状态：停止推送");
+            }
+        }
+    }
+
+    /**
+     * 暂停推送申请
+     */
+    public final void bindPauseInfo() {
+        // With no pause application, the button keeps its layout text and pushState stays 3.
+        if (aeInfo.e() != null) {
+            // h() and e() hold seconds as strings and are multiplied by 1000 to get milliseconds
+            // for formatTimestamp, e.g. "1700000000" becomes 1700000000000. A non-numeric value
+            // throws NumberFormatException.
+            pauseTime.setText(DateFormatUtils.formatTimestamp(String.valueOf(Long.valueOf(aeInfo.e().h()) * 1000L), "yyyy.MM.dd") + "-" + DateFormatUtils.formatTimestamp(String.valueOf(Long.valueOf(aeInfo.e().e()) * 1000L), "yyyy.MM.dd"));
+            pauseReason.setText(aeInfo.e().g());
+            pauseName.setText(aeInfo.d().b() + "[" + aeInfo.a() + "]");
+            pauseSendTime.setText(DateFormatUtils.formatTimestampSeconds(aeInfo.e().c(), "yyyy.MM.dd HH:mm:ss"));
+            String pauseStatusStr = "";
+            // Codes "1" and "4" both show 已同意. Any other code leaves the status text empty.
+            if ("1".equals(aeInfo.e().i())) {
+                pauseStatusStr = "已同意";
+            }
+            if ("2".equals(aeInfo.e().i())) {
+                pauseStatusStr = "审核中";
+            }
+            if ("3".equals(aeInfo.e().i())) {
+                pauseStatusStr = "已拒绝";
+            }
+            if ("4".equals(aeInfo.e().i())) {
+                pauseStatusStr = "已同意";
+            }
+            if ("5".equals(aeInfo.e().i())) {
+                pauseStatusStr = "主动取消";
+            }
+
+            pauseStatus.setText(pauseStatusStr);
+            // For codes "2" and "5" the audit rows are hidden. The else branch only fills the
+            // texts and never sets visibility back, so the rows rely on the layout default.
+            if ("2".equals(aeInfo.e().i())||"5".equals(aeInfo.e().i())) {
+                auditRemarkWhole.setVisibility(View.GONE);
+                auditNameWhole.setVisibility(View.GONE);
+                auditTimeWhole.setVisibility(View.GONE);
+            } else {
+                auditRemark.setText(aeInfo.e().d());
+                auditName.setText(aeInfo.e().a());
+                auditTime.setText(DateFormatUtils.formatTimestampSeconds(aeInfo.e().b(), "yyyy.MM.dd HH:mm:ss"));
+            }
+
+            //如果是审核通过，并且是当前的暂停时间内的，可以立即恢复推送
+            if (DateFormatUtils.isInRange(aeInfo.e().h(), aeInfo.e().e()) && "1".equals(aeInfo.e().i())) {
+                pushCommit.setText("立即恢复客户推送");
+                pushState = 1;
+                //如果暂停申请审核中，或已同意但暂停尚未开始，可以取消申请
+            } else if ("2".equals(aeInfo.e().i()) ||
+                    ("1".equals(aeInfo.e().i()) && (System.currentTimeMillis() < (Long.valueOf(aeInfo.e().h()) * 1000L)))) {
+                pushCommit.setText("取消申请");
+                pushCommit.setBackgroundResource(R.drawable.pause_bg);
+                pushState = 2;
+            }
+            //其余情况可以再次申请
+            else {
+                pushCommit.setText("再次申请");
+                pushState = 3;
+            }
+        }
+    }
+
+    @Override
+    public void onDataRefresh() {
+        // Callbacks are posted through runOnUiThread so the view work happens on the UI thread,
+        // whatever thread calls back.
+        runOnUiThread(() -> logoutAndRedirect());
+    }
+
+    @Override
+    public void onRequestFailed(String errorMessage) {
+        runOnUiThread(() -> {
+            DialogManager.dismissAll();
+            showToast("取消暂停接单失败！");
+        });
+    }
+
+    @Override
+    public void onRequestSuccess(String successMessage) {
+        runOnUiThread(() -> {
+            DialogManager.dismissAll();
+            showToast("取消暂停接单成功！");
+            finish();
+        });
+    }
+
+    /**
+     * pushState 1 and 2 send the same cancelPause call with d().f() and e().f(). Only the button
+     * label differs, and both get the same toasts.
+     */
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.setting_back:
+            case R.id.back_view:
+                finish();
+                break;
+            case R.id.push_commit:
+                //立即恢复客户推送
+                if (pushState == 1) {
+                    DialogManager.showLoading(SettingPushActivity.this);
+                    getPresenter().cancelPause(aeInfo.d().f(), aeInfo.e().f());
+                }
+                //取消申请
+                if (pushState == 2) {
+                    DialogManager.showLoading(SettingPushActivity.this);
+                    getPresenter().cancelPause(aeInfo.d().f(), aeInfo.e().f());
+                }
+                //再次申请
+                if (pushState == 3) {
+                    Intent intent = new Intent(this, SettingPushOptionActivity.class);
+                    intent.putExtra("aeInfo", aeInfo);
+                    // Request code 1 must match the check in onActivityResult.
+                    startActivityForResult(intent, 1);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only a successful resubmission closes this screen. Backing out of the form keeps it open
+        // with the old data.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            finish();
+        }
+    }
+
+
+}

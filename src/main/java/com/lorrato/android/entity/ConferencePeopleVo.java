@@ -1,0 +1,23 @@
+package com.lorrato.android.entity;
+
+import java.io.Serializable;
+
+/**会议可参与人员
+ */
+public class ConferencePeopleVo implements Serializable{
+    /**
+     * equals is not overridden, so two instances with the same id are different objects for
+     * List.contains.
+     */
+    public String id;
+    public String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+}

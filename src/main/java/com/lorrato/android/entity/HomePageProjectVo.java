@@ -1,0 +1,34 @@
+package com.lorrato.android.entity;
+
+import java.util.ArrayList;
+
+public class HomePageProjectVo {
+
+    /**
+     * The counts are String. The samples add up (48 + 6 = 54), but nothing here enforces that.
+     */
+    public String conductProject; // 48, 进行中项目
+    public String finishProject; // 6,    完成项目
+    public String allProject; // 54 全部项目
+
+    /**
+     * Null until assigned. getList returns this same list.
+     */
+    public ArrayList<HomePageProjectItemVo> list;
+
+    public String getAllProject() {
+        return allProject;
+    }
+
+    public String getConductProject() {
+        return conductProject;
+    }
+
+    public String getFinishProject() {
+        return finishProject;
+    }
+
+    public ArrayList<HomePageProjectItemVo> getList() {
+        return list;
+    }
+}

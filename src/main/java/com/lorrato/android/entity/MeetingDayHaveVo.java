@@ -1,0 +1,25 @@
+package com.lorrato.android.entity;
+
+public class MeetingDayHaveVo {
+    public String day; // String
+    /**
+     * The color is kept as text and not parsed here.
+     */
+    public String color; // String
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public String getDay() {
+        return day;
+    }
+
+    public void setDay(String day) {
+        this.day = day;
+    }
+}

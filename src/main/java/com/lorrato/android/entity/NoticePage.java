@@ -1,0 +1,19 @@
+package com.lorrato.android.entity;
+
+/**
+ * All paging counters are strings, so parse them before doing any arithmetic.
+ */
+public class NoticePage {
+    public String allPage;
+    public String pageIndex;
+    public String pageSize;
+    public String totalCount;
+
+    public String getAllPage() {
+        return allPage;
+    }
+
+    public String getTotalCount() {
+        return totalCount;
+    }
+}
