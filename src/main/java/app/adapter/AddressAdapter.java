@@ -55,24 +55,24 @@ public class AddressAdapter extends RecyclerView.Adapter {
     Object friendInfo = items.get(i);
     String prevGroupName = "";
     if (friendInfo instanceof FrirendMemberVo) {
-      prevGroupName = ((FrirendMemberVo) friendInfo).getGroupName();
+      prevGroupName = ((FrirendMemberVo) friendInfo).getOrgId();
     }
     if (friendInfo instanceof FriendOrgUserVo) {
-      prevGroupName = ((FriendOrgUserVo) friendInfo).getGroupName();
+      prevGroupName = ((FriendOrgUserVo) friendInfo).getOrgId();
     }
     if (friendInfo instanceof FriendPartnerVo) {
-      prevGroupName = ((FriendPartnerVo) friendInfo).getGroupName();
+      prevGroupName = ((FriendPartnerVo) friendInfo).getOrgId();
     }
     friendInfo = items.get(i + con);
     String nextGroupName = "";
     if (friendInfo instanceof FrirendMemberVo) {
-      nextGroupName = ((FrirendMemberVo) friendInfo).getGroupName();
+      nextGroupName = ((FrirendMemberVo) friendInfo).getOrgId();
     }
     if (friendInfo instanceof FriendOrgUserVo) {
-      nextGroupName = ((FriendOrgUserVo) friendInfo).getGroupName();
+      nextGroupName = ((FriendOrgUserVo) friendInfo).getOrgId();
     }
     if (friendInfo instanceof FriendPartnerVo) {
-      nextGroupName = ((FriendPartnerVo) friendInfo).getGroupName();
+      nextGroupName = ((FriendPartnerVo) friendInfo).getOrgId();
     }
     if (!prevGroupName.equals(nextGroupName)) {
       return true;
@@ -168,7 +168,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
           if (null != listener) {
-            listener.onAddressClick(position);
+            listener.onFinishAddress(position);
           }
         }
       });
@@ -221,7 +221,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
   public interface OnAddressListener {
     void onAddressDelete(int position);
 
-    void onAddressClick(int position);
+    void onFinishAddress(int position);
   }
 
   public class AddressViewHolder extends RecyclerView.ViewHolder {

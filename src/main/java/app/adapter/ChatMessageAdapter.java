@@ -692,8 +692,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @SuppressLint("RestrictedApi")
     public final void showOptionsMenu(final View v, final ChatContextObj message, final int menuKind, final String messageTpe) {
         e.a.a.f_2 mPop;
-        if (menuKind == 1) mPop = new e.a.a.f_2(context, R.menu.menu_pop_photo, new b.a.n.e.g_2(context));
-        else mPop = new e.a.a.f_2(context, R.menu.menu_pop, new b.a.n.e.g_2(context));
+        if (menuKind == 1) mPop = new e.a.a.f_2(context, R.menu.menu_pop_photo, new androidx.appcompat.view.menu.MenuBuilder(context));
+        else mPop = new e.a.a.f_2(context, R.menu.menu_pop, new androidx.appcompat.view.menu.MenuBuilder(context));
         mPop.a(new e.a.a.b_2.a_2() {
             @Override
             public boolean a(int i, e.a.a.a_2 option) {

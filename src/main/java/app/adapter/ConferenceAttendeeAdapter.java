@@ -99,7 +99,7 @@ public class ConferenceAttendeeAdapter extends RecyclerView.Adapter {
             final ConferenceDepartHolder depart = (ConferenceDepartHolder) holder;
             ConferenceOrgVo org = (ConferenceOrgVo) items.get(position);
             depart.nameText.setText(org.getName());
-            if (org.isExpand()) {
+            if (org.getIsExtend()) {
                 depart.extendIcon.setBackgroundResource(R.drawable.depart_closed);
             } else {
                 depart.extendIcon.setBackgroundResource(R.drawable.depart_extend);
@@ -107,9 +107,9 @@ public class ConferenceAttendeeAdapter extends RecyclerView.Adapter {
 
             // Full selection wins over partial; a department with neither flag shows the
             // unselected box.
-            if (org.isSelected()) {
+            if (org.getIsSelect()) {
                 depart.selectIcon.setBackgroundResource(R.drawable.box_selected);
-            } else if (org.isPartSelected()) {
+            } else if (org.isPartSelect()) {
                 depart.selectIcon.setBackgroundResource(R.drawable.part_select);
             } else {
                 depart.selectIcon.setBackgroundResource(R.drawable.box_unselected);
@@ -154,7 +154,7 @@ public class ConferenceAttendeeAdapter extends RecyclerView.Adapter {
             Glide.with(context).load(TextUtils.isEmpty(imgUrl) ? R.drawable.chat_default_peson : imgUrl).into(staff.avatarView);
 
             // 人员选择按钮
-            if (staffDetail.isSelected()) {
+            if (staffDetail.getIsSelect()) {
                 staff.selectIcon.setBackgroundResource(R.drawable.select);
             } else {
                 staff.selectIcon.setBackgroundResource(R.drawable.select_not);

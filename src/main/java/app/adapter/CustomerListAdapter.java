@@ -31,9 +31,9 @@ public class CustomerListAdapter extends RecyclerView.Adapter {
      * 0 shows loading, 1 shows load more, and any other value shows finished. The default is 1.
      */
     public int footerState = 1;
-    public int typeHeader = 0;
-    public int typeItem = 1;
-    public int typeFooter = 2;
+    public int TYPE_HEADER = 0;
+    public int TYPE_ITEM = 1;
+    public int TYPE_FOOTER = 2;
     public OnCustomerActionListener listener;
 
     public CustomerListAdapter(Context context, List<Object> items) {

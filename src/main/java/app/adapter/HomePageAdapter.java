@@ -168,12 +168,12 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                 // through to the last branch and hides the tag. Only "2" and "3" show a label.
                 // Both visible branches set text, color and background, because a recycled holder
                 // may still carry the other level's style.
-                if("2".equals(vo.getLevel())){
+                if("2".equals(vo.getDegree())){
                     holder0.tagText.setVisibility(View.VISIBLE);
                     holder0.tagText.setText("重要");
                     holder0.tagText.setTextColor(context.getResources().getColor(R.color.clock_main));
                     holder0.tagText.setBackgroundResource(R.drawable.border_blue_bg);
-                }else if("3".equals(vo.getLevel())){
+                }else if("3".equals(vo.getDegree())){
                     holder0.tagText.setVisibility(View.VISIBLE);
                     holder0.tagText.setText("非常重要");
                     holder0.tagText.setTextColor(context.getResources().getColor(R.color.white));

@@ -83,20 +83,20 @@ public class MeetingAdapter extends RecyclerView.Adapter {
                 return;
             }
             StringBuilder timeBuilder = new StringBuilder();
-            if (!TextUtils.isEmpty(meetingMineItemVo.getStartTime())) {
+            if (!TextUtils.isEmpty(meetingMineItemVo.getStartTimeChina())) {
                 // Times are expected as "date time" split by one space. The result is "date
                 // 周<weekday>    HH:mm-HH:mm"; the end contributes only its time, so one day is
                 // assumed. A time part shorter than five characters throws
                 // StringIndexOutOfBoundsException.
-                String[] startTimes = meetingMineItemVo.getStartTime().split(" ");
+                String[] startTimes = meetingMineItemVo.getStartTimeChina().split(" ");
                 if (startTimes != null && startTimes.length > 1) {
                     timeBuilder.append(startTimes[0]).append(" ");
-                    timeBuilder.append("周").append(DateFormatUtils.getWeekOfDate(startTimes[0])).append("    ");
+                    timeBuilder.append("周").append(DateFormatUtils.weekdayChar(startTimes[0])).append("    ");
                     timeBuilder.append(startTimes[1].substring(0, 5));
                 }
             }
-            if (!TextUtils.isEmpty(meetingMineItemVo.getEndTime())) {
-                String[] endTimes = meetingMineItemVo.getEndTime().split(" ");
+            if (!TextUtils.isEmpty(meetingMineItemVo.getFinishTimeChina())) {
+                String[] endTimes = meetingMineItemVo.getFinishTimeChina().split(" ");
                 if (endTimes != null && endTimes.length > 1) {
                     timeBuilder.append("-").append(endTimes[1].substring(0, 5));
                 }
@@ -126,11 +126,11 @@ public class MeetingAdapter extends RecyclerView.Adapter {
             } else {
                 meetingHolder.statusView.setVisibility(View.GONE);
             }
-            meetingHolder.titleView.setText(meetingMineItemVo.getTitle());
-            meetingHolder.roomView.setText(meetingMineItemVo.getRoomName());
+            meetingHolder.titleView.setText(meetingMineItemVo.getTheme());
+            meetingHolder.roomView.setText(meetingMineItemVo.getConferenceRoomName());
             // Cancel and detail appear side by side only for meetings not ended whose canCancel is
             // "1". All others get the single detail button. A null status counts as not ended.
-            if (!"2".equals(meetingMineItemVo.getStatus()) && "1".equals(meetingMineItemVo.getCanCancel())) {
+            if (!"2".equals(meetingMineItemVo.getStatus()) && "1".equals(meetingMineItemVo.getIsSendPeople())) {
                 meetingHolder.twoOptionLayout.setVisibility(View.VISIBLE);
                 meetingHolder.detailView1.setVisibility(View.GONE);
             } else {
@@ -151,7 +151,7 @@ public class MeetingAdapter extends RecyclerView.Adapter {
             // the rest of the screen minus 84 dp, so a long title truncates instead of overlapping
             // the room. For example, on a 1080 px screen, if 84 dp comes to 252 px and the room
             // text measures 200 px, the title gets 1080 − 252 − 200 − 10 = 618 px.
-            int roomWidth = (int) meetingHolder.roomView.getPaint().measureText(meetingMineItemVo.getRoomName());
+            int roomWidth = (int) meetingHolder.roomView.getPaint().measureText(meetingMineItemVo.getConferenceRoomName());
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) meetingHolder.roomView.getLayoutParams();
             layoutParams.width = roomWidth + 10;
             meetingHolder.roomView.setLayoutParams(layoutParams);

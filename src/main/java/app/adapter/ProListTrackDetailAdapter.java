@@ -21,7 +21,7 @@ public class ProListTrackDetailAdapter extends FooterAdapter {
     super(ctx, trackDetails);
   }
 
-  public void setListener(DetailActionListener i) {
+  public void setActionListener(DetailActionListener i) {
     listener = i;
   }
 
@@ -110,7 +110,7 @@ public class ProListTrackDetailAdapter extends FooterAdapter {
         @Override
         public void onClick(View v) {
           if(null != listener) {
-            listener.onTraceClicked(item.getProjectId(), item.getProjectName());
+            listener.openProjectWeb(item.getProjectId(), item.getProjectName());
           }
         }
       });
@@ -130,7 +130,7 @@ public class ProListTrackDetailAdapter extends FooterAdapter {
   }
 
   public interface DetailActionListener {
-    void onTraceClicked(String projectId, String projectName);
+    void openProjectWeb(String projectId, String projectName);
     void onIgnoreClicked(String projectId);
     void onEnterClicked(String projectId);
   }

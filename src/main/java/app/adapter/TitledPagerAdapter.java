@@ -2,16 +2,16 @@ package app.adapter;
 
 import android.view.ViewGroup;
 
-import b.i.a.c_2;
-import b.i.a.h_2;
-import b.i.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TitledPagerAdapter extends m {
+public class TitledPagerAdapter extends FragmentStatePagerAdapter {
 
-    public List<c_2> pages = new ArrayList<c_2>();
+    public List<Fragment> pages = new ArrayList<Fragment>();
 
     public List<String> titles;
 
@@ -19,7 +19,7 @@ public class TitledPagerAdapter extends m {
      * Both lists are kept by reference. titles needs an entry for every page index, since a title
      * is read by position without a bounds or null check.
      */
-    public TitledPagerAdapter(h_2 fm, List<c_2> pages, List<String> titles) {
+    public TitledPagerAdapter(FragmentManager fm, List<Fragment> pages, List<String> titles) {
         super(fm);
         this.pages = pages;
         this.titles = titles;
@@ -27,7 +27,7 @@ public class TitledPagerAdapter extends m {
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
         // A null page list reports no pages instead of throwing.
         if (pages != null) {
             return pages.size();
@@ -38,25 +38,25 @@ public class TitledPagerAdapter extends m {
 
     // -2 marks every page as changed so the pager recreates it
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     // page title
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     // destroy page
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     // page at the given position
     @Override
-    public c_2 c(int position) {
+    public Fragment getItem(int position) {
         return this.pages.get(position);
     }
 }

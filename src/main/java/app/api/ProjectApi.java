@@ -88,50 +88,50 @@ public class ProjectApi {
 
     //更新掌上基地搜索条件
     public void submitPreference(String homePlace, String homePlace2, String filiale, String entryTime, String[] industries, String[] labels, HttpCallback callback) {
-        f.w client = HttpClientHolder.getInstance().getClient();
+        okhttp3.OkHttpClient client = HttpClientHolder.getInstance().getClient();
 
-        f.q.a_2 builder = new f.q.a_2();
-        builder.a("homeplace", homePlace);
-        builder.a("homeplace2", homePlace2);
-        builder.a("filiale", filiale);
-        builder.a("entry_time", entryTime);
-        builder.a("access-token", TdApplication.getInstance().getToken());
+        okhttp3.FormBody.Builder builder = new okhttp3.FormBody.Builder();
+        builder.add("homeplace", homePlace);
+        builder.add("homeplace2", homePlace2);
+        builder.add("filiale", filiale);
+        builder.add("entry_time", entryTime);
+        builder.add("access-token", TdApplication.getInstance().getToken());
 
         // Adds one "industry[]" field per id in array order. An empty array adds none; a null
         // array throws NullPointerException.
         for(String industryId : industries) {
-            builder.a("industry[]", industryId);
+            builder.add("industry[]", industryId);
         }
 
         // Labels follow the same repeated-key rule under "labels[]".
         for(String labelId : labels) {
-            builder.a("labels[]", labelId);
+            builder.add("labels[]", labelId);
         }
 
         //版本号和系统类型也作为表单字段提交
-        builder.a("Accept-Version", TdApplication.getInstance().getVersionName());
-        builder.a("Accept-Type", "android");
+        builder.add("Accept-Version", TdApplication.getInstance().getVersionName());
+        builder.add("Accept-Type", "android");
 
-        f.q formBody = builder.a();
+        okhttp3.FormBody formBody = builder.build();
 
-        f.z.a_2 reqBuilder = new f.z.a_2();
+        okhttp3.Request.Builder reqBuilder = new okhttp3.Request.Builder();
 
-        reqBuilder.b(ServerConfig.apiBaseUrl + "userpreference/myinsert");
-        reqBuilder.b(formBody);
+        reqBuilder.url(ServerConfig.apiBaseUrl + "userpreference/myinsert");
+        reqBuilder.post(formBody);
 
-        f.z request = reqBuilder.a();
+        okhttp3.Request request = reqBuilder.build();
 
-        f.e_2 call = client.a(request);
+        okhttp3.Call call = client.newCall(request);
         // On failure only the IOException message is passed on, and that message can be null.
-        call.a(new f.f_2() {
+        call.enqueue(new okhttp3.Callback() {
             @Override
-            public void a(f.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 callback.onFailure(e.getMessage());
             }
 
             @Override
-            public void a(f.e_2 call, f.b0 response) throws IOException {
-                callback.onSuccess(response.a().string());
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                callback.onSuccess(response.body().string());
             }
         });
     }

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import b.i.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.lorrato.android.TdApplication;
@@ -30,7 +30,7 @@ import org.json.JSONException;
 /**
  * <p>自定义公共activity父类</p>
  */
-public abstract class BaseActivity extends d_2 {
+public abstract class BaseActivity extends FragmentActivity {
     public Toast toast;
     public Resources resources;
 
@@ -160,7 +160,7 @@ public abstract class BaseActivity extends d_2 {
      * 确保设备唯一标识符
      */
     public void ensureIdentity() {
-        String devId = TdApplication.getInstance().getDeviceId();
+        String devId = TdApplication.getInstance().getSavedDeviceId();
         // A device identifier is generated only when none is stored yet.
         if (TextUtils.isEmpty(devId)) {
             TdApplication.getInstance().setDeviceId(DensityUtils.getDeviceId(this));

@@ -10,14 +10,14 @@ import com.lorrato.android.activity.LoginActivity;
 import com.lorrato.android.entity.UserInfoVo;
 
 import app.api.PushApi;
-import app.client.common.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 import app.util.PrefsUtils;
 import app.view.BaseView;
 
 import im.websocket.IMSocketSender;
 import im.websocket.IMSocketServiceManager;
 
-import h.a.a.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -38,7 +38,7 @@ public abstract class MvpActivity<V extends BaseView, P extends BasePresenter<V>
         }
 
         // Paired with the call in onDestroy.
-        h.a.a.c_2.d().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
     }
 
@@ -50,7 +50,7 @@ public abstract class MvpActivity<V extends BaseView, P extends BasePresenter<V>
         }
 
         super.onDestroy();
-        h.a.a.c_2.d().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -65,7 +65,7 @@ public abstract class MvpActivity<V extends BaseView, P extends BasePresenter<V>
     /**
      * <p>通过EventBus实现，状态改变，例如注销，被踢 刷新界面功能（EventBus属于第3方框架）</p>
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String message) {
         // Messages that are not JSON or lack fields are logged and still passed to onEventMessage.
         Log.i("onEventMainActivity", message);
@@ -116,7 +116,7 @@ public abstract class MvpActivity<V extends BaseView, P extends BasePresenter<V>
         } else {
             if (null != IMSocketServiceManager.getInstance(getApplicationContext()).getService()) {
                 //关闭socket
-                IMSocketServiceManager.getInstance(getApplicationContext()).getService().close();
+                IMSocketServiceManager.getInstance(getApplicationContext()).getService().disconnect();
             }
             // 登出以后清除登录状态
             PrefsUtils.putPref(getApplicationContext(), "login_data", "loginStatus", false);

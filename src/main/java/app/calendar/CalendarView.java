@@ -296,7 +296,7 @@ public class CalendarView extends View {
                 // is also seen through the grid.
                 selectedDate.week = column;
 
-                listener.onDateSelected(weekRows[row].cells[column].day);
+                listener.onDaySelected(weekRows[row].cells[column].day);
                 invalidate();
             }
 
@@ -612,7 +612,7 @@ public class CalendarView extends View {
     public interface OnCalendarListener {
 
         // 选择日历的当天
-        void onDateSelected(CalendarDay clicked);
+        void onDaySelected(CalendarDay clicked);
 
         // 切换月份
         void onMonthChange(CalendarDay current);

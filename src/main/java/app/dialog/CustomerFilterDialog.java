@@ -28,7 +28,7 @@ import java.util.List;
  * @description 客户筛选弹窗视图
  */
 
-public class CustomerFilterDialog extends Dialog implements View.OnClickListener, LinkageFilterAdapter2.OnLevelSelectListener, OptionDialog.OnItemSelectListener {
+public class CustomerFilterDialog extends Dialog implements View.OnClickListener, LinkageFilterAdapter2.OnLevelSelectListener, OptionDialog.ItemSelectListener {
     /**
      * Right-side panel that filters customers by level, industry, province, city and keyword.
      * Results reach FilterListener only on confirm or reset.
@@ -147,7 +147,7 @@ public class CustomerFilterDialog extends Dialog implements View.OnClickListener
         if(check >= 0) {
             levelAdapter.setSelectedPosition(check);
         }
-        levelAdapter.refresh();
+        levelAdapter.notifyDataSetChanged();
 
         this.indCode = indCode;
         this.indName = indName;

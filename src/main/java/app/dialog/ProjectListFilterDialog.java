@@ -103,7 +103,7 @@ public class ProjectListFilterDialog extends Dialog implements View.OnClickListe
                     }
                 }
                 progressAdapter.setSelectedNames(selectedProgress);
-                progressAdapter.c();
+                progressAdapter.notifyDataSetChanged();
 
                 // Joins values in tap order, so ["2","5"] becomes "2,5". An empty selection gives
                 // "". This is the same comma format that setFilter splits.
@@ -145,7 +145,7 @@ public class ProjectListFilterDialog extends Dialog implements View.OnClickListe
                     }
                 }
                 statusAdapter.setSelectedNames(selectedStatus);
-                statusAdapter.c();
+                statusAdapter.notifyDataSetChanged();
 
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < selectedStatus.size(); i++) {
@@ -187,7 +187,7 @@ public class ProjectListFilterDialog extends Dialog implements View.OnClickListe
             }
         }
         progressAdapter.setSelectedNames(selectedProgress);
-        progressAdapter.c();
+        progressAdapter.notifyDataSetChanged();
 
 
         this.statusValue = statusValue;
@@ -201,7 +201,7 @@ public class ProjectListFilterDialog extends Dialog implements View.OnClickListe
             }
         }
         statusAdapter.setSelectedNames(selectedStatus);
-        statusAdapter.c();
+        statusAdapter.notifyDataSetChanged();
 
         // The status section is always made visible here, whatever its earlier state.
         statusLabel.setVisibility(View.VISIBLE);

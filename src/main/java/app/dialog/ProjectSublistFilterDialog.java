@@ -158,7 +158,7 @@ public class ProjectSublistFilterDialog extends Dialog implements View.OnClickLi
                         break;
                     }
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
             progressLabel.setVisibility(View.VISIBLE);
             sublistView.setVisibility(View.VISIBLE);

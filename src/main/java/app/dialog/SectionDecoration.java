@@ -22,7 +22,7 @@ import app.util.DensityUtils;
  * Every child's tag must be a SectionBean. sections is indexed by the position the parent reports
  * for a child, so it needs an entry for each one.
  */
-public class SectionDecoration extends RecyclerView.n {
+public class SectionDecoration extends RecyclerView.ItemDecoration {
     public int headerHeight;
     public List<String> sections;
     public Context context;
@@ -47,11 +47,11 @@ public class SectionDecoration extends RecyclerView.n {
      * Draws a band above every visible group-start child and skips children whose position is -1.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
         for (int index = 0; index < childCount; ++index) {
             View view = parent.getChildAt(index);
-            int position = parent.e(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position != -1) {
                 SectionBean bean = (SectionBean) view.getTag();
                 if (bean.isGroupStart)
@@ -66,7 +66,7 @@ public class SectionDecoration extends RecyclerView.n {
      * example, headerHeight 90 and bottom 60 give a band from -30 to 60.
      */
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int leftPadding = DensityUtils.dip2px(context, 16);
         int leftBorder = parent.getPaddingLeft();
         int rightBorder = parent.getWidth() - parent.getPaddingRight();
@@ -80,7 +80,7 @@ public class SectionDecoration extends RecyclerView.n {
         if (currChild != null && (nextChild = parent.getChildAt(1)) != null) {
             currBean = (SectionBean) currChild.getTag();
             nextBean = (SectionBean)nextChild.getTag();
-            position = parent.e(currChild);
+            position = parent.getChildAdapterPosition(currChild);
             if (currBean.isGroupEnd && nextBean.isGroupStart && currChild.getBottom() <= headerHeight) {
                 bottomBorder = currChild.getBottom();
                 topBorder = bottomBorder - headerHeight;
@@ -101,8 +101,8 @@ public class SectionDecoration extends RecyclerView.n {
      * Reserves headerHeight above each group start so the drawn band does not cover the item.
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         SectionBean bean = (SectionBean) view.getTag();
         if (bean.isGroupStart) {
             outRect.set(0, headerHeight, 0, 0);
@@ -111,10 +111,10 @@ public class SectionDecoration extends RecyclerView.n {
 
     public final void drawSectionHeader(Canvas c, RecyclerView parent, View view, int position) {
         int leftPadding = DensityUtils.dip2px(context, 16);
-        RecyclerView.p lp = (RecyclerView.p) view.getLayoutParams();
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
         int leftBorder = parent.getPaddingLeft();
         int rightBorder = parent.getWidth() - parent.getPaddingRight();
-        int bottomBorder = view.getTop() - lp.topMargin - Math.round(b.f.m.s.o(view));
+        int bottomBorder = view.getTop() - lp.topMargin - Math.round(androidx.core.view.ViewCompat.getTranslationY(view));
         int topBorder = bottomBorder - headerHeight;
         Rect sectionRect = new Rect(leftBorder, topBorder, rightBorder, bottomBorder);
         Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();

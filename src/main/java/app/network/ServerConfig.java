@@ -17,6 +17,10 @@ public class ServerConfig {
     public static String ossBucketName = "example-bucket";
     public static String ossObjectPrefix = "pictures/";
     public static String rsaPublicKey = "";
+    // 网页、H5 与上传图片的地址前缀
+    public static String H5_URL;
+    public static String WEB_BASE_URL;
+    public static String IMAGE_URL;
 
     static {
         //静态代码块默认执行一次
@@ -64,5 +68,21 @@ public class ServerConfig {
                 break;
 
         }
+        // 本机的替代服务器: -Dapp.server=http://127.0.0.1:端口 -Dapp.im.port=端口 -Dapp.rsaPublicKey=公钥
+        String local = System.getProperty("app.server");
+        if (local != null) {
+            apiHost = local;
+            apiBaseUrl = local + "/admin/";
+            wapBaseUrl = local + "/wap/";
+            ossEndpoint = local;
+            ossBucketUrl = local + "/" + ossBucketName + "/";
+            imHost = java.net.URI.create(local).getHost();
+            imPort = System.getProperty("app.im.port");
+            imWebSocketUrl = "ws://" + imHost + ":" + imPort + "/?accessToken=";
+            rsaPublicKey = System.getProperty("app.rsaPublicKey");
+        }
+        H5_URL = wapBaseUrl;
+        WEB_BASE_URL = wapBaseUrl;
+        IMAGE_URL = ossBucketUrl;
     }
 }

@@ -47,7 +47,7 @@ public class CardPresenter extends BasePresenter<CardInfoView> {
             @Override
             public void onFailure(String msg) {
                 if (isAttached()) {
-                    getView().showMessage(msg);
+                    getView().showError(msg);
                 }
             }
 

@@ -110,7 +110,7 @@ public class CardPresenter2 extends BasePresenter<CardLinkageView> {
                             JSONObject data = jsonObject.optJSONObject("data");
                             Gson gson = new Gson();
                             CardInfoVo vo = gson.fromJson(data.toString(), CardInfoVo.class);
-                            getView().showCardDetail(vo);//展示详情信息
+                            getView().bindCardInfo(vo);//展示详情信息
                         } else {
                             // Routes the server message through the same display path as a
                             // transport failure.

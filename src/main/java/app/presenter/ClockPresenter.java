@@ -116,7 +116,7 @@ public class ClockPresenter extends BasePresenter<ClockView> {
                                 JSONObject res = new JSONObject(result);
                                 int code = res.optInt("code");
                                 if (code == 1) {
-                                    getView().showSuccess("");
+                                    getView().showError("");
                                 } else if (code == 3) {
                                     getView().onClockSaved();
                                 } else {

@@ -79,7 +79,7 @@ public class HomePresenter extends BasePresenter<HomePageView> {
      * Every callback checks isAttached() first. A response that arrives after the view has
      * detached is dropped and never touches the view.
      */
-    public void loadHomePage() {
+    public void getHomePage() {
         model.getAppIndex(new HttpCallback() {
             @Override
             public void onFinish() {
@@ -193,7 +193,7 @@ public class HomePresenter extends BasePresenter<HomePageView> {
         return array;
     }
 
-    public void loadSettingMenu() {
+    public void getHomePageMenus() {
         model.getUserMenu(new HttpCallback() {
             @Override
             public void onFinish() {
@@ -212,7 +212,7 @@ public class HomePresenter extends BasePresenter<HomePageView> {
                 if (isAttached()) {
                     // The cast below is unchecked. If getData() holds anything other than an
                     // ArrayList, it throws ClassCastException. Only a code of 1 reaches the view.
-                    ResponseVo<SettingMenuVo> res = JsonParser.parseList(model, SettingMenuVo.class);
+                    ResponseVo res = JsonParser.parseList(model, SettingMenuVo.class);
                     if (res != null && res.getCode() == 1) {
                         ArrayList<SettingMenuVo> data = (ArrayList<SettingMenuVo>) res.getData();
                         getView().showHomeMenus(data);
@@ -226,7 +226,7 @@ public class HomePresenter extends BasePresenter<HomePageView> {
      * keyword is passed back with the results so the view can match them to the query that
      * produced them.
      */
-    public void search(final String keyword) {
+    public void searchHomeItems(final String keyword) {
         model.searchApp(keyword, new HttpCallback() {
             @Override
             public void onFinish() {

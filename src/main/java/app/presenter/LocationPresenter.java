@@ -25,7 +25,7 @@ public class LocationPresenter extends BasePresenter<LocRangeView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideProgress();
+                    getView().hideLoading();
                 }
             }
 
@@ -46,7 +46,7 @@ public class LocationPresenter extends BasePresenter<LocRangeView> {
                         // error branch.
                         int code = jsonRes.optInt("code");
                         if (code == 1) {
-                            getView().onSubmitSuccess("");
+                            getView().showMessage("");
                         } else if (code == 3) {
                             getView().onLocRangeSaved();
                         } else {
@@ -71,7 +71,7 @@ public class LocationPresenter extends BasePresenter<LocRangeView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideProgress();
+                    getView().hideLoading();
                 }
             }
 

@@ -75,7 +75,7 @@ public class MeetingMinePresenter extends BasePresenter<MeetingMineItemView> {
                     public void onSuccess(String result) {
                         if (isAttached()) {
                             if (isSuccess(result)) {
-                                getView().showSuccess(getMessage(result));
+                                getView().showMessage(getMessage(result));
                             }
                         }
                     }
@@ -106,7 +106,7 @@ public class MeetingMinePresenter extends BasePresenter<MeetingMineItemView> {
                     public void onSuccess(String result) {
                         if (isAttached()) {
                             if (isSuccess(result)) {
-                                getView().showSuccess("");
+                                getView().showMessage("");
                             } else {
                                 getView().showError(getMessage(result));
                             }

@@ -57,7 +57,7 @@ public class MeetingPresenter extends BasePresenter<MeetingDayView> {
             public void onSuccess(String result) {
                 if (isAttached()) {
 
-                    getView().showMeetingDays(parseMeetings(result));
+                    getView().showMeetingRangeList(parseMeetings(result));
                 }
             }
 

@@ -26,7 +26,7 @@ public class OrderPresenter extends BasePresenter<SimpleBaseView> {
             public void onSuccess(String result) {
                 if (isAttached()) {
                     if (isSuccess(result)) {
-                        getView().showSuccess("提交成功");
+                        getView().showMessage("提交成功");
                     } else {
                         getView().showError("提交失败！");
                     }
@@ -59,7 +59,7 @@ public class OrderPresenter extends BasePresenter<SimpleBaseView> {
             public void onSuccess(String result) {
                 if (isAttached()) {
                     if (isSuccess(result)) {
-                        getView().showSuccess("取消暂停接单成功");
+                        getView().showMessage("取消暂停接单成功");
                     } else {
                         getView().showError("取消暂停接单失败");
                     }

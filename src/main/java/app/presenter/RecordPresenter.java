@@ -17,7 +17,7 @@ public class RecordPresenter extends BasePresenter<ExtraBaseView> {
             @Override
             public void onSuccess(String result) {
                 if (isAttached()) {
-                    getView().showSuccess(result);
+                    getView().showError(result);
                 }
             }
 

@@ -309,8 +309,8 @@ public class RegionPresenter extends BasePresenter<PreSaleView> {
                         JSONObject item = array.optJSONObject(i);
                         provinceVo.setId(item.optString("id"));
                         provinceVo.setProvince(item.optString("province"));
-                        provinceVo.setCitycode(item.optString("citycode"));
-                        provinceVo.setCityName(item.optString("city_name"));
+                        provinceVo.setProvinceCode(item.optString("citycode"));
+                        provinceVo.setProvinceName(item.optString("city_name"));
 
                         // setCityList is called only when "sons" is an array. Otherwise the
                         // ProvinceVo keeps its initial city list.

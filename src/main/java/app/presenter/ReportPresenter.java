@@ -31,7 +31,7 @@ public class ReportPresenter extends BasePresenter<BaseView> {
             public void onSuccess(String response) {
                 if (isAttached()) {
                     if (isSuccess(response)) {
-                        getView().showSuccess("1");
+                        getView().showError("1");
                     } else {
                         getView().showMessage(getMessage(response));
                     }

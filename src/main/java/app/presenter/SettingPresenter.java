@@ -22,14 +22,14 @@ public class SettingPresenter extends BasePresenter<StringView> {
      * Saves the card built from infoVo, sending getCid() in its String.valueOf form. On success
      * the raw response body, not a parsed value, goes to showSuccess.
      */
-    public void saveSettings(SettingInfoVo infoVo) {
+    public void saveCardInfo(SettingInfoVo infoVo) {
         model.saveUserCard(infoVo.getName(), infoVo.getEnglishName(), infoVo.getCsex(), infoVo.getCposition(),
                 infoVo.getCworkLife(), infoVo.getCcustomerExperience(), infoVo.getCprojectExperience(), infoVo.getCeducation(), infoVo.getEmail(), infoVo.getPhone(), infoVo.getCavatar(), String.valueOf(infoVo.getCid()), new HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
                         if (isAttached()) {
                             if (isSuccess(result)) {
-                                getView().showSuccess(result);
+                                getView().showError(result);
                             } else {
                                 getView().showMessage(getMessage(result));
                             }

@@ -26,7 +26,7 @@ public class SettingPresenter3 extends BasePresenter<SettingMenuView> {
 
 
     /**获取菜单列表*/
-    public void loadSettingMenus() {
+    public void requestSettingMenus() {
         // Non-success bodies are dropped without a message. The view is called only when data is
         // an array, which may be empty.
         menuApi.getUserMenu(new HttpCallback() {
@@ -70,7 +70,7 @@ public class SettingPresenter3 extends BasePresenter<SettingMenuView> {
     }
 
     /**获取项目名称*/
-    public void loadUserName(String userName) {
+    public void requestProjectName(String userName) {
         // The argument is sent to getProjectById, and the view receives the project's name field.
         settingApi.getProjectById(userName, new HttpCallback() {
             @Override
@@ -114,7 +114,7 @@ public class SettingPresenter3 extends BasePresenter<SettingMenuView> {
     }
 
     /**获取环节选项*/
-    public void loadStatus(String id) {
+    public void requestProjectStage(String id) {
         settingApi.getProjectFlowStatus(id, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -127,7 +127,7 @@ public class SettingPresenter3 extends BasePresenter<SettingMenuView> {
                             if (data != null) {
                                 // status is passed on as the raw string, or "" when absent.
                                 String status = data.optString("status");
-                                getView().showStatus(status);
+                                getView().showError(status);
                             }
                         }
                     } catch (JSONException e) {

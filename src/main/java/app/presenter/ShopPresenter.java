@@ -87,7 +87,7 @@ public class ShopPresenter extends BasePresenter<StringPairView> {
                         // Success needs the body to be exactly the string "true". Any other body,
                         // including "TRUE" or a JSON object, goes to showError.
                         if ("true".equals(result)) {
-                            getView().showSuccess(result);
+                            getView().showMessage(result);
                         } else {
                             getView().showError("");
                         }

@@ -23,7 +23,7 @@ public class SubmitPresenter extends BasePresenter<ResultView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideProgress();
+                    getView().hideLoading();
                 }
             }
 
@@ -44,7 +44,7 @@ public class SubmitPresenter extends BasePresenter<ResultView> {
                         // branch.
                         int code = jsonRes.optInt("code");
                         if (code == 1) {
-                            getView().onSubmitSuccess("");
+                            getView().showMessage("");
                         } else if (code == 3) {
                             getView().onResultReady();
                         } else {
@@ -70,7 +70,7 @@ public class SubmitPresenter extends BasePresenter<ResultView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideProgress();
+                    getView().hideLoading();
                 }
             }
 
@@ -88,7 +88,7 @@ public class SubmitPresenter extends BasePresenter<ResultView> {
                         JSONObject jsonRes = new JSONObject(response);
                         int code = jsonRes.optInt("code");
                         if (code == 1) {
-                            getView().onSubmitSuccess("");
+                            getView().showMessage("");
                         } else if (code == 3) {
                             getView().onResultReady();
                         } else {
@@ -104,7 +104,7 @@ public class SubmitPresenter extends BasePresenter<ResultView> {
 
     /**
      * Reads only data.time2. optString gives "" when it is absent, and that empty string is still
-     * passed to showResultDetail.
+     * passed to onServerTimeLoaded.
      */
     public void loadTimeRange() {
         model.getTimeInfo(new HttpCallback() {
@@ -126,7 +126,7 @@ public class SubmitPresenter extends BasePresenter<ResultView> {
                             JSONObject jsonArr = jsonRes.optJSONObject("data");
                             if (jsonArr != null) {
                                 String checkTime = jsonArr.optString("time2");
-                                getView().showResultDetail(checkTime);
+                                getView().onServerTimeLoaded(checkTime);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

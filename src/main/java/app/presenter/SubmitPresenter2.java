@@ -19,7 +19,7 @@ public class SubmitPresenter2 extends BasePresenter<BaseView> {
             public void onSuccess(String result) {
                 if (isAttached()) {
                     if (isSuccess(result)) {
-                        getView().showSuccess(result);
+                        getView().showError(result);
                     } else {
                         getView().showMessage(getMessage(result));
                     }

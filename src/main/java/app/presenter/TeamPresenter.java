@@ -33,7 +33,7 @@ public class TeamPresenter extends BasePresenter<TeamView> {
                         TeamVo vo = parseTeam(response);
                         getView().showTeam(vo);
                     } else {
-                        getView().showMessage(getMessage(response));
+                        getView().showError(getMessage(response));
                     }
                 }
             }
@@ -41,7 +41,7 @@ public class TeamPresenter extends BasePresenter<TeamView> {
             @Override
             public void onFailure(String msg) {
                 if (isAttached()) {
-                    getView().showMessage(msg);
+                    getView().showError(msg);
                 }
             }
 

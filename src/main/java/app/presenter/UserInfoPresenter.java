@@ -42,7 +42,7 @@ public class UserInfoPresenter extends BasePresenter<TypedView> {
                         // kept even if the view has already detached.
                         TdApplication.getInstance().setUserInfo(info);
                         if (isAttached())
-                            getView().showItem(info);
+                            getView().onLoginSuccess(info);
                     }
                 } else {
                     // A failed response shows the server's message when it has one, and a fixed

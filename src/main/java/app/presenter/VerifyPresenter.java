@@ -20,7 +20,7 @@ public class VerifyPresenter extends BasePresenter<EmptyView> {
             public void onSuccess(String result) {
                 if (isAttached()) {
                     if (isSuccess(result)) {
-                        getView().showSuccess("");
+                        getView().showError("");
                     } else {
                         getView().showMessage(getMessage(result));
                     }

@@ -24,7 +24,7 @@ public class VersionPresenter extends BasePresenter<PlainBaseView> {
                     if (isSuccess(result)) {
                         Object o = parseData(result, VersionVo.class);
                         if (o != null && o instanceof VersionVo) {
-                            getView().showSuccess(((VersionVo) o).getVersion());
+                            getView().showError(((VersionVo) o).getVersion());
                         } else {
                             getView().showMessage("解析出错了！");
                         }

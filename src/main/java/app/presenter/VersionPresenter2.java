@@ -36,7 +36,7 @@ public class VersionPresenter2 extends BasePresenter<CommandView> {
                     Object obj = parseData(model, VersionVo.class);
                     if (obj != null && obj instanceof VersionVo) {
                         VersionVo vo = (VersionVo) obj;
-                        getView().showCommandResult(vo.getVersion());
+                        getView().showVersionUpdate(vo.getVersion());
                     }
                 }
             }
@@ -44,7 +44,7 @@ public class VersionPresenter2 extends BasePresenter<CommandView> {
     }
 
     /**
-     * Sends uuid to registerPushId. The raw response text goes to showMessages without any
+     * Sends uuid to registerPushId. The raw response text goes to showMessage without any
      * parsing.
      */
     public void loadMessages(String uuid) {
@@ -64,7 +64,7 @@ public class VersionPresenter2 extends BasePresenter<CommandView> {
             @Override
             public void onSuccess(String model) {
                 if (isAttached())
-                    getView().showMessages(model);
+                    getView().showMessage(model);
             }
         });
     }

@@ -29,7 +29,7 @@ public class DownloadProgressDialog extends AlertDialog {
 
     /**
      * Called from onCreate after setContentView. Until then both fields are null, so
-     * setProgressValue works only once the dialog has been shown.
+     * setProgress works only once the dialog has been shown.
      */
     public final void findViews(){
         progressText = findViewById(R.id.progress_txt);
@@ -40,7 +40,7 @@ public class DownloadProgressDialog extends AlertDialog {
      * Updates the progress display.
      * @param progress current progress percentage (0-100)
      */
-    public void setProgressValue(int progress){
+    public void setProgress(int progress){
         progressText.setText(progress+"%");
         progressBar.setProgress(progress);
     }

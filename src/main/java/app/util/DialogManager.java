@@ -10,15 +10,15 @@ import android.view.WindowManager;
 
 import com.lorrato.android.R;
 
-import b.i.a.c_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
 
 public class DialogManager {
 
 	/**
-	 * One dialog per key: activities are keyed by hashCode, c_2 instances by class name, so two
-	 * instances of the same c_2 class share one entry.
+	 * One dialog per key: activities are keyed by hashCode, Fragment instances by class name, so two
+	 * instances of the same Fragment class share one entry.
 	 */
 	public final static HashMap<String, Dialog> dialogs = new HashMap<String, Dialog>();
 	public static int timeoutMillis = 200 * 1000;
@@ -117,16 +117,16 @@ public class DialogManager {
 		showTouchCancelDialog(activity, R.layout.load_dlg,flag);
 	}
 
-	public static synchronized void dismiss(c_2 fragment) {
+	public static synchronized void dismiss(Fragment fragment) {
 		dismissByKey2(keyFor(fragment));
 	}
 
-	public static synchronized void showDialog(final c_2 fragment,
+	public static synchronized void showDialog(final Fragment fragment,
 			int layout) {
 		showDialog(fragment, layout, false);
 	}
 
-	public static synchronized void showDialog(final c_2 fragment,
+	public static synchronized void showDialog(final Fragment fragment,
 			int layout, boolean isForce) {
 		if (isShowing(fragment)) {
 			return;
@@ -158,7 +158,7 @@ public class DialogManager {
 		return activity;
 	}
 
-	public static Activity resolveActivity(c_2 fragment) {
+	public static Activity resolveActivity(Fragment fragment) {
 		Activity activity = fragment.getActivity();
 		if (activity != null) {
 			if (activity.getParent() != null) {
@@ -207,7 +207,7 @@ public class DialogManager {
 		return key;
 	}
 
-	public static String keyFor(c_2 fragment) {
+	public static String keyFor(Fragment fragment) {
 		String key = "";
 		if (fragment != null) {
 			key += fragment.getClass().getName();
@@ -219,7 +219,7 @@ public class DialogManager {
 		return dialogs.containsKey(keyFor(activity));
 	}
 
-	public static synchronized boolean isShowing(c_2 fragment) {
+	public static synchronized boolean isShowing(Fragment fragment) {
 		return dialogs.containsKey(keyFor(fragment));
 	}
 
@@ -230,7 +230,7 @@ public class DialogManager {
 		showDialog(activity, R.layout.load_dlg);
 	}
 
-	public static synchronized void showLoading(c_2 fragment) {
+	public static synchronized void showLoading(Fragment fragment) {
 		showDialog(fragment, R.layout.load_dlg);
 	}
 
@@ -241,7 +241,7 @@ public class DialogManager {
 		handler.sendMessageDelayed(m, timeoutMillis);
 	}
 
-	public static void scheduleDismiss(c_2 fragment) {
+	public static void scheduleDismiss(Fragment fragment) {
 		Message m = handler.obtainMessage();
 		m.obj = keyFor(fragment);
 		handler.sendMessageDelayed(m, timeoutMillis);

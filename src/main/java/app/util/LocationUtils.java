@@ -12,7 +12,7 @@ public class LocationUtils {
         int fineLocation = -1;
         try {
             // Only ACCESS_COARSE_LOCATION is checked here.
-            fineLocation = b.f.e.a_2.a(context,
+            fineLocation = androidx.core.content.ContextCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
         } catch (RuntimeException e) {
         }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public interface CardLinkageView extends BaseView {
 
-    void showCardDetail(CardInfoVo cardInfoVo);
+    void bindCardInfo(CardInfoVo cardInfoVo);
 
     void showCardLinkages(ArrayList<LinkageVo> list);
 

@@ -5,6 +5,6 @@ package app.view;
  */
 public interface CommandView extends BaseView {
 
-    void showCommandResult(String str);
+    void showVersionUpdate(String str);
     
 }

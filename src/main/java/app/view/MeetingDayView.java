@@ -13,7 +13,7 @@ public interface MeetingDayView extends BaseView {
     /**
      * 显示会议日程概览
      */
-    void showMeetingDays(ArrayList<MeetingDayVo> arrayList);
+    void showMeetingRangeList(ArrayList<MeetingDayVo> arrayList);
 
     /**
      * 显示当天的会议日程

@@ -9,6 +9,6 @@ public interface ResultView extends BaseView {
 
     void showResultText(String text);
 
-    void showResultDetail(String detail);
+    void onServerTimeLoaded(String detail);
 
 }

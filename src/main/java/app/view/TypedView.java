@@ -1,10 +1,10 @@
 package app.view;
 
 /**
- * T is fixed by the implementer; showItem receives one value of that type.
+ * T is fixed by the implementer; onLoginSuccess receives one value of that type.
  */
 public interface TypedView<T> extends BaseView {
 
-    void showItem(T item);
+    void onLoginSuccess(T item);
 
 }

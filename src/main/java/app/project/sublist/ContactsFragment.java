@@ -269,11 +269,11 @@ public class ContactsFragment extends EventLogFragment implements View.OnClickLi
             Object o = displayList.get(postion);
             if (o instanceof FriendOrgUserVo){
                 FriendOrgUserVo vo = (FriendOrgUserVo) o;
-                openUserCard(vo.getUserId(), vo.getUserType());
+                openUserCard(vo.getUid(), vo.getUidType());
             }
             if (o instanceof FrirendMemberVo){
                 FrirendMemberVo vo = (FrirendMemberVo) o;
-                openUserCard(vo.getUserId(), vo.getUserType());
+                openUserCard(vo.getUid(), vo.getUidType());
             }
         }
 
@@ -445,7 +445,7 @@ public class ContactsFragment extends EventLogFragment implements View.OnClickLi
         for (ContactsOrgVo contactsOrgVo : orgList) {
             for (Object obj : contactsOrgVo.getUsers()) {
                 if (obj instanceof FrirendMemberVo){
-                    String name = ((FrirendMemberVo) obj).getName();
+                    String name = ((FrirendMemberVo) obj).getRemark();
                     boolean result = TextUtils.isEmpty(name) ? false : name.indexOf(searchKey) != -1 || pinyinHelper.getPinyin(name)
                             .startsWith(searchKey.toString());
                     if (result) {
@@ -522,8 +522,8 @@ public class ContactsFragment extends EventLogFragment implements View.OnClickLi
             for (Object obj:userList){
                 if (obj instanceof FrirendMemberVo){
                     FrirendMemberVo user = (FrirendMemberVo) obj;
-                    if (!TextUtils.isEmpty(user.getName())) {
-                        String pinYin = pinyinHelper.getPinyin(user.getName());
+                    if (!TextUtils.isEmpty(user.getRemark())) {
+                        String pinYin = pinyinHelper.getPinyin(user.getRemark());
                         pinYin = pinYin.substring(0, 1).toUpperCase();
                         if (pinYin.matches("[A-Z]")) {
                             user.setSortLetters(pinYin.toUpperCase());
@@ -701,7 +701,7 @@ public class ContactsFragment extends EventLogFragment implements View.OnClickLi
         JSONObject data2 = new JSONObject();
         try {
             data2.put("toid", id);
-            data2.put("formid", TdApplication.getInstance().getUserId());
+            data2.put("formid", TdApplication.getInstance().getCurrentUserId());
             data.put("event", "deleteUserFriend");
             data.put("messageData", data2);
             // The server answers with a deleteUserFriend event, and handleEventMessage reloads on

@@ -125,7 +125,7 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int count = recyclerView.getAdapter().getItemCount();
-                int lastPosition = layoutManager.H();
+                int lastPosition = layoutManager.findLastVisibleItemPosition();
                 int childCount = recyclerView.getChildCount();
                 // Loads the next page only when scrolling stops on a non-empty list, lastPosition
                 // is the final adapter index and hasMore is false.
@@ -212,7 +212,7 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
                             for (CustomerListItemVo vo : customerListVo.getData()) {
                                 String dataKey = vo.getLevel();
                                 for (LinkageVo linkageVo : aeOptions) {
-                                    if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getValue())) {
+                                    if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getId())) {
                                         vo.setCompanyLevel(linkageVo.getName());
                                         break;
                                     }
@@ -224,7 +224,7 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
                             for (CustomerListItemVo vo : customerListVo.getData()) {
                                 String dataKey = vo.getIndustry();
                                 for (LinkageVo linkageVo : managerOptions) {
-                                    if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getValue())) {
+                                    if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getId())) {
                                         vo.setIndustryName(linkageVo.getName());
                                         break;
                                     }
@@ -239,7 +239,7 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
                                 // with no matching option keeps whatever text it had.
                                 if (!TextUtils.isEmpty(dataKey)) {
                                     for (LinkageVo linkageVo : assignOptions) {
-                                        if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getValue())) {
+                                        if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getId())) {
                                             String tempDispatchText = linkageVo.getName();
                                             vo.setDispatchTxt("由" + tempDispatchText + "分配");
                                             break;
@@ -309,12 +309,12 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void showNotice(String msg) {
+    public void showError(String msg) {
 
     }
 
@@ -329,7 +329,7 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
                     CustomerListItemVo itemVo = (CustomerListItemVo) object;
                     String dataKey = itemVo.getLevel();
                     for (LinkageVo linkageVo : aeOptions) {
-                        if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getValue())) {
+                        if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getId())) {
                             itemVo.setCompanyLevel(linkageVo.getName());
                             break;
                         }
@@ -353,7 +353,7 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
                     CustomerListItemVo itemVo = (CustomerListItemVo) object;
                     String dataKey = itemVo.getIndustry();
                     for (LinkageVo linkageVo : managerOptions) {
-                        if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getValue())) {
+                        if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getId())) {
                             itemVo.setIndustryName(linkageVo.getName());
                             break;
                         }

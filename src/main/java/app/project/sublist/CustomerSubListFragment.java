@@ -117,7 +117,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int count = recyclerView.getAdapter().getItemCount();
-                int lastPosition = layoutManager.H();
+                int lastPosition = layoutManager.findLastVisibleItemPosition();
                 int childCount = recyclerView.getChildCount();
                 // Loads the next page only when scrolling stops on a non-empty list, lastPosition
                 // is the final adapter index and hasMore is false.
@@ -155,7 +155,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
 
     }
 
@@ -165,7 +165,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
     }
 
     @Override
-    public void showNotice(String msg) {
+    public void showError(String msg) {
 
     }
 
@@ -209,7 +209,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
                             for (CustomerListItemVo vo : customerListVo.getData()) {
                                 String dataKey = vo.getLevel();
                                 for (LinkageVo linkageVo : aeOptions) {
-                                    if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getValue())) {
+                                    if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getId())) {
                                         vo.setCompanyLevel(linkageVo.getName());
                                         break;
                                     }
@@ -221,7 +221,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
                             for (CustomerListItemVo vo : customerListVo.getData()) {
                                 String dataKey = vo.getIndustry();
                                 for (LinkageVo linkageVo : managerOptions) {
-                                    if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getValue())) {
+                                    if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getId())) {
                                         vo.setIndustryName(linkageVo.getName());
                                         break;
                                     }
@@ -287,7 +287,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
                     CustomerListItemVo itemVo = (CustomerListItemVo) object;
                     String dataKey = itemVo.getLevel();
                     for (LinkageVo linkageVo : aeOptions) {
-                        if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getValue())) {
+                        if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getId())) {
                             itemVo.setCompanyLevel(linkageVo.getName());
                             break;
                         }
@@ -311,7 +311,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
                     CustomerListItemVo itemVo = (CustomerListItemVo) object;
                     String dataKey = itemVo.getIndustry();
                     for (LinkageVo linkageVo : managerOptions) {
-                        if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getValue())) {
+                        if (!TextUtils.isEmpty(dataKey) && dataKey.equals(linkageVo.getId())) {
                             itemVo.setIndustryName(linkageVo.getName());
                             break;
                         }

@@ -648,14 +648,14 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
             tabBarVisible = true;
             // 当前在MainActivity中，要把底部的主TabBar显示出来
             if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).showTabBar();
+                ((MainActivity) getActivity()).showTabLayout();
             }
         }
         if (!isShow && tabBarVisible) {
             // 当前在MainActivity中，要把底部的主TabBar隐藏
             tabBarVisible = false;
             if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).hideTabBar();
+                ((MainActivity) getActivity()).hideTabLayout();
             }
         }
     }
@@ -673,14 +673,14 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (b.f.e.a_2.a(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
-                b.f.e.a_2.a(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                b.f.e.a_2.a(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = new String[]{
                     android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     android.Manifest.permission.CAMERA
             };
-            b.f.d.a_2.a(getActivity(), permissions, 2001);
+            androidx.core.app.ActivityCompat.requestPermissions(getActivity(), permissions, 2001);
         } else {
             CameraHelper.getInstance().openAlbum(getActivity());
         }
@@ -699,14 +699,14 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (b.f.e.a_2.a(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                && b.f.e.a_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && b.f.e.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA
             };
-            b.f.d.a_2.a(getActivity(), permissions, 2002);
+            androidx.core.app.ActivityCompat.requestPermissions(getActivity(), permissions, 2002);
         } else {
             CameraHelper.getInstance().openCamera(getActivity());
         }
@@ -727,7 +727,7 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
     }
 
     @Override
-    public void onSheetChoice(String sheetName) {
+    public void showMessage(String sheetName) {
 
     }
 
@@ -745,15 +745,15 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
     @Override
     public void onCameraSelected() {
         // 观察app的所有权限获取情况
-        if (b.f.e.a_2.a(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
-                b.f.e.a_2.a(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                b.f.e.a_2.a(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 许可赋予指令没办法继续使用的时候，就跳转到此处去获取许可
             String[] permissions = new String[]{
                     android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     android.Manifest.permission.CAMERA
             };
-            b.f.d.a_2.a(getActivity(), permissions, 2002);
+            androidx.core.app.ActivityCompat.requestPermissions(getActivity(), permissions, 2002);
         } else {
             // 开启相机
             CameraHelper.getInstance().openCamera(getActivity());
@@ -763,15 +763,15 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
     @Override
     public void onAlbumSelected() {
         // 观察app的所有权限获取情况
-        if (b.f.e.a_2.a(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
-                b.f.e.a_2.a(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                b.f.e.a_2.a(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 许可赋予指令没办法继续使用的时候，就跳转到此处去获取许可
             String[] permissions = new String[]{
                     android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     android.Manifest.permission.CAMERA
             };
-            b.f.d.a_2.a(getActivity(), permissions, 2001);
+            androidx.core.app.ActivityCompat.requestPermissions(getActivity(), permissions, 2001);
         } else {
             // 开启相册
             CameraHelper.getInstance().openAlbum(getActivity());
@@ -812,7 +812,7 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
     }
 
     @Override
-    public void onTypeSelected(String type) {
+    public void showError(String type) {
         if (!TextUtils.isEmpty(type)) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -942,7 +942,7 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
                 Toast.makeText(getActivity().getApplicationContext(), "没有可选择项！", Toast.LENGTH_SHORT).show();
             } else {
                 OptionDialog<LinkageVo> optionDialog = new OptionDialog<>(getActivity(), R.style.dialog, pickViews);
-                optionDialog.setItemSelectListener(HomeFragment.this);
+                optionDialog.setListener(HomeFragment.this);
                 optionDialog.show();
             }
         } catch (JSONException e) {
@@ -1081,15 +1081,15 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
      */
     public void previewFile(String filePath) {
         this.filePath = filePath;
-        if (b.f.e.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
-            if (b.f.e.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
                 // 观察app的所有权限获取情况
                 // 许可赋予指令没办法继续使用的时候，就跳转到此处去获取许可
                 String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                b.f.d.a_2.a(getActivity(), permissions, 11);
+                androidx.core.app.ActivityCompat.requestPermissions(getActivity(), permissions, 11);
             }
         } else {
             Intent mIntent = new Intent(getActivity(), FilePreviewActivity.class);
@@ -1134,13 +1134,13 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
                         @Override
                         public void onCall() {
                             // 观察app的所有权限获取情况
-                            if (b.f.e.a_2.a(getActivity(), android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                 // 直接拨打电话
                                 AppUtils.dialPhone(getActivity(), phoneNum);
                             } else {
                                 // 许可赋予指令没办法继续使用的时候，就跳转到此处去获取许可
                                 String[] permissions = new String[]{android.Manifest.permission.CALL_PHONE};
-                                b.f.d.a_2.a(getActivity(), permissions, 7);
+                                androidx.core.app.ActivityCompat.requestPermissions(getActivity(), permissions, 7);
                             }
                         }
                     }, phoneNum);
@@ -1176,7 +1176,7 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
     }
 
     @Override
-    public void hideActivityLoading() {
+    public void hideLoading() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1203,7 +1203,7 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
 
         if (requestCode == 7) {
             // 在运行时获取用户权限，如果用户允许，则调用打电话功能
-            if (b.f.e.a_2.a(getActivity(), android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 // 直接调用打电话
                 AppUtils.dialPhone(getActivity(), phoneNum);
             }
@@ -1211,9 +1211,9 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
 
         if (requestCode == 11) {
             // 观察app打开文件的权限获取情况
-            if (b.f.e.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED) {
-                if (b.f.e.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED) {
                     Intent mIntent = new Intent(getActivity(), FilePreviewActivity.class);
                     mIntent.putExtra("filePath", this.filePath);
@@ -1223,17 +1223,17 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
         }
 
         if (requestCode == 2001) {
-            if (b.f.e.a_2.a(getActivity(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ||
-                    b.f.e.a_2.a(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
-                    b.f.e.a_2.a(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ||
+                    androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
+                    androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 CameraHelper.getInstance().openAlbum(getActivity());
             }
         }
 
         if (requestCode == 2002) {
-            if (b.f.e.a_2.a(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                    || b.f.e.a_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    || b.f.e.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                    || androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    || androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 CameraHelper.getInstance().openCamera(getActivity());
             }
         }

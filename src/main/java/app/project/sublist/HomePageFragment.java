@@ -119,7 +119,7 @@ public class HomePageFragment extends MvpFragment<HomePageView, HomePresenter> i
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void hideLoading() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

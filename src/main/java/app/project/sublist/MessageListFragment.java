@@ -302,7 +302,7 @@ public class MessageListFragment extends EventLogFragment implements MessageInfo
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        IMSocketServiceManager.getInstance(activity).getService().send(chatListJson.toString());
+        IMSocketServiceManager.getInstance(activity).getService().sendMessage(chatListJson.toString());
     }
 
     /**
@@ -326,7 +326,7 @@ public class MessageListFragment extends EventLogFragment implements MessageInfo
         // 只输出消息数据，不输出accessToken
         Log.e("del", messageData.toString());
 
-        IMSocketServiceManager.getInstance(activity).getService().send(deleteMsg.toString());
+        IMSocketServiceManager.getInstance(activity).getService().sendMessage(deleteMsg.toString());
     }
 
     /**
@@ -347,7 +347,7 @@ public class MessageListFragment extends EventLogFragment implements MessageInfo
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        IMSocketServiceManager.getInstance(activity).getService().send(jsonObject.toString());
+        IMSocketServiceManager.getInstance(activity).getService().sendMessage(jsonObject.toString());
     }
 
     /**
@@ -369,7 +369,7 @@ public class MessageListFragment extends EventLogFragment implements MessageInfo
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        IMSocketServiceManager.getInstance(activity).getService().send(jsonObject.toString());
+        IMSocketServiceManager.getInstance(activity).getService().sendMessage(jsonObject.toString());
     }
 
     @Override

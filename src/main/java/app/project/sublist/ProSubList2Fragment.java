@@ -123,17 +123,17 @@ public class ProSubList2Fragment extends MvpFragment<ProSubList2LinkageView, Sub
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
 
     }
 
     @Override
-    public void clearLoading() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void onHint(String hint) {
+    public void showError(String hint) {
 
     }
 
@@ -163,14 +163,14 @@ public class ProSubList2Fragment extends MvpFragment<ProSubList2LinkageView, Sub
 
 
         // 滑动到最底部，接着加载新数据
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 int totalItemCount = recyclerView.getAdapter().getItemCount();
-                int lastVisibleItem = layoutManager.H();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = recyclerView.getChildCount();
 
                 // Loading is triggered only when idle, with lastVisibleItem at the last adapter
@@ -216,7 +216,7 @@ public class ProSubList2Fragment extends MvpFragment<ProSubList2LinkageView, Sub
                         }
                         // This uses the page just loaded. For example, page 2 of pageCount "2"
                         // sets isLastPage. A non-numeric pageCount throws NumberFormatException.
-                        isLastPage = page>=Integer.valueOf(data.getPage().getPageCount())?true:false;
+                        isLastPage = page>=Integer.valueOf(data.getPage().getTotalPage())?true:false;
                     }
                     //列表内容
                     if (null != data.getData() && !data.getData().isEmpty()) {
@@ -276,7 +276,7 @@ public class ProSubList2Fragment extends MvpFragment<ProSubList2LinkageView, Sub
                     // 定位到顶部
                     if (page == 1) {
                         LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        mLayoutManager.f(0, 0);
+                        mLayoutManager.scrollToPositionWithOffset(0, 0);
                     }
                     // page is incremented even when getData() is null, provided the response was
                     // accepted.

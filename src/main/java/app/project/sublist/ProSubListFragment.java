@@ -130,12 +130,12 @@ public class ProSubListFragment extends MvpFragment<ProSubListView, SubListPrese
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
 
     }
 
     @Override
-    public void onHint(String hint) {
+    public void showError(String hint) {
 
     }
 
@@ -162,13 +162,13 @@ public class ProSubListFragment extends MvpFragment<ProSubListView, SubListPrese
 
 
         // 滑动到最底部，接着加载新数据
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 int totalItemCount = recyclerView.getAdapter().getItemCount();
-                int lastVisibleItem = layoutManager.H();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = recyclerView.getChildCount();
 
                 // This fires only when scrolling has stopped, lastVisibleItem is the last adapter
@@ -219,7 +219,7 @@ public class ProSubListFragment extends MvpFragment<ProSubListView, SubListPrese
                         // This compares the page just loaded, before page++. For example,
                         // pageCount "3" and page 3 set isLastPage to true. A non-numeric pageCount
                         // makes Integer.valueOf throw NumberFormatException.
-                        isLastPage = page>= Integer.valueOf(data.getPage().getPageCount())?true:false;
+                        isLastPage = page>= Integer.valueOf(data.getPage().getTotalPage())?true:false;
                     }
                     //列表内容
                     if (null != data.getData() && !data.getData().isEmpty()) {
@@ -279,7 +279,7 @@ public class ProSubListFragment extends MvpFragment<ProSubListView, SubListPrese
                     // 定位到顶部
                     if (page == 1) {
                         LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        mLayoutManager.f(0, 0);
+                        mLayoutManager.scrollToPositionWithOffset(0, 0);
                     }
                     // page is advanced even when getData() is null, as long as the response was
                     // not dropped.
@@ -315,7 +315,7 @@ public class ProSubListFragment extends MvpFragment<ProSubListView, SubListPrese
     }
 
     @Override
-    public void clearLoading() {
+    public void hideLoading() {
 
     }
 

@@ -123,7 +123,7 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageAltView, 
                 // page stays as it is. The refresh and empty-view updates below still run.
                 if(response != null && !checkKeywordChanged(keyword)) {
                     if(response.getPage() != null) {
-                        String totalCount = response.getPage().getTotalCount();
+                        String totalCount = response.getPage().getTotal();
 
                         if (countListener != null) {
                             countListener.onCountChanged(totalCount, 2);
@@ -131,7 +131,7 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageAltView, 
 
                         // Example: totalPages "3" with page 3 gives true. Integer.valueOf throws
                         // on a null or non-numeric value.
-                        isLastPage = page >= Integer.valueOf(response.getPage().getTotalPages()) ? true : false;
+                        isLastPage = page >= Integer.valueOf(response.getPage().getTotalPage()) ? true : false;
                     }
 
                     if(response.getData() != null && !response.getData().isEmpty()) {
@@ -170,7 +170,7 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageAltView, 
                         items.add(new Object()); //在末尾加一个无用对象来触发页脚
                         if(adapter != null) {
                             adapter.setFooterState(isLastPage ? adapter.typeOther : adapter.typeFooter);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                     } else if(response.getData() != null && response.getData().isEmpty()) {
                         if(page == 1) {
@@ -179,14 +179,14 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageAltView, 
 
                         if(adapter != null) {
                             adapter.setFooterState(isLastPage ? adapter.typeOther : adapter.typeFooter);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
                     // page is raised below even for empty pages, so it always points one past the
                     // last accepted response.
                     if(page == 1) {
-                        ((LinearLayoutManager) recyclerView.getLayoutManager()).f(0, 0);
+                        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
                     }
 
                     //递增分页页码
@@ -241,7 +241,7 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageAltView, 
     }
 
     @Override
-    public void showWarning(String message) {
+    public void showMessage(String message) {
 
     }
 
@@ -282,20 +282,20 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageAltView, 
         });
 
         //查询更多
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Asks for the next page only when scrolling is idle, lastVisibleItem equals
                 // totalItemCount - 1, and isLastPage is false.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int totalItemCount = recyclerView.getAdapter().a();
-                    int lastVisibleItem = layoutManager.H();
+                    int totalItemCount = recyclerView.getAdapter().getItemCount();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                     int childCount = recyclerView.getChildCount();
                     if (lastVisibleItem == (totalItemCount- 1) && childCount > 0 && !isLastPage) {
                         adapter.setFooterState(adapter.typeItem);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         requestPage();
                     }
                 }

@@ -50,7 +50,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
     public ProjectListAdapter adapter;
     /**
      * The adapter holds this same list instance, so change it in place and then call
-     * adapter.refresh(). After a page with data, the last element is a bare Object used as the
+     * adapter.notifyDataSetChanged(). After a page with data, the last element is a bare Object used as the
      * footer slot.
      */
     public List<Object> items = new ArrayList<>();
@@ -134,7 +134,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
                 // index. Ten rows plus the footer slot give 11, so the load fires when position 10
                 // is the last visible one.
                 int itemCount = recyclerView.getAdapter().getItemCount();
-                int lastVisiblePosition = layoutManager.H();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = recyclerView.getChildCount();
 
                 // 判断是否滚动到底部
@@ -142,7 +142,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
                         !hasMore) {
                     // The footer switches to its loading state before the request goes out.
                     adapter.setFooterState(adapter.footerStateItem);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     reload(ProjectSubList2Fragment.this);
                 }
             }
@@ -200,7 +200,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
                         }
                         // Integer.valueOf throws on a null or non-numeric pageCount. For example,
                         // page 3 with pageCount "3" sets this to true.
-                        hasMore = (page >= Integer.valueOf(result.getPage().getPageCount())) ? true : false;
+                        hasMore = (page >= Integer.valueOf(result.getPage().getTotalPage())) ? true : false;
                     }
                     if (result.getData()!=null &&
                             !result.getData().isEmpty()) {
@@ -239,7 +239,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
                         if (adapter!=null){
                             adapter.setFooterState(hasMore ?
                                     adapter.typeExtra : adapter.typeFooter);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         }
                     } else if (result.getData()!=null && result.getData().isEmpty()) {
                         if (page == 1)
@@ -247,7 +247,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
                         if (adapter!=null) {
                             adapter.setFooterState(hasMore ?
                                     adapter.typeExtra : adapter.typeFooter);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     if (page == 1) {
@@ -341,7 +341,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
     }
 
     @Override
-    public void showToast(String message) {
+    public void showError(String message) {
 
     }
 
@@ -390,7 +390,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
 
 
     @Override
-    public void onLoadStart() {
+    public void hideLoading() {
 
     }
 }

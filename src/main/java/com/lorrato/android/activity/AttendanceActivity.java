@@ -564,8 +564,8 @@ public class AttendanceActivity extends MvpActivity<ClockView,ClockPresenter> im
         //打卡
         getPresenter().submitClock(uuid, "1",
                 locRange != null ? locRange.getAddressName() : "",
-                locRange != null ? String.valueOf(locRange.getLongitude()) : "",
-                locRange != null ? String.valueOf(locRange.getLatitude()) : "",
+                locRange != null ? String.valueOf(locRange.getLon()) : "",
+                locRange != null ? String.valueOf(locRange.getLat()) : "",
                 attendanceWifiId, attendanceAddressId, "", "", "",clockType);
     }
 
@@ -1064,7 +1064,7 @@ public class AttendanceActivity extends MvpActivity<ClockView,ClockPresenter> im
     }
 
     @Override
-    public void onRetry() {
+    public void hideLoading() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1254,7 +1254,7 @@ public class AttendanceActivity extends MvpActivity<ClockView,ClockPresenter> im
     }
 
     @Override
-    public void dismissLoading(String message) {
+    public void showMessage(String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1286,7 +1286,7 @@ public class AttendanceActivity extends MvpActivity<ClockView,ClockPresenter> im
     }
 
     @Override
-    public void onClockSuccess(String message) {
+    public void showError(String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 打卡明细列表
  */
-public class AttendanceClockDetailActivity extends MvpActivity<TeamView, TeamPresenter> implements TeamView, DatePickerHelper.OnTimeSelectListener {
+public class AttendanceClockDetailActivity extends MvpActivity<TeamView, TeamPresenter> implements TeamView, DatePickerHelper.DateSelectListener {
 
     @BindView(R.id.clock_detail_tab)
     public TabLayout mTabLayout;
@@ -262,7 +262,7 @@ public class AttendanceClockDetailActivity extends MvpActivity<TeamView, TeamPre
     }
 
     @Override
-    public void refreshData() {
+    public void hideLoading() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -314,11 +314,11 @@ public class AttendanceClockDetailActivity extends MvpActivity<TeamView, TeamPre
     }
 
     @Override
-    public void onNoticeShown(String notice) {
+    public void showMessage(String notice) {
     }
 
     @Override
-    public void onLoadFailed(String message) {
+    public void showError(String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

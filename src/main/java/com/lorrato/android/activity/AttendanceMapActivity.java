@@ -312,7 +312,7 @@ public class AttendanceMapActivity extends MvpActivity<LocRangeView, LocationPre
                     // Footer state doubles as the selected index; 0 selects the item just inserted
                     // at the head.
                     nearbyAdapter.setFooterState(0);
-                    nearbyAdapter.refresh();
+                    nearbyAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -323,7 +323,7 @@ public class AttendanceMapActivity extends MvpActivity<LocRangeView, LocationPre
     }
 
     @Override
-    public void onSessionExpired() {
+    public void hideLoading() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -652,7 +652,7 @@ public class AttendanceMapActivity extends MvpActivity<LocRangeView, LocationPre
                 if (nearbyAdapter != null) {
                     // -1 clears any selection, since the item indices have changed.
                     nearbyAdapter.setFooterState(-1);
-                    nearbyAdapter.refresh();
+                    nearbyAdapter.notifyDataSetChanged();
                 }
                 maxNearbyCount = nearbyItems.size();
             } else {
@@ -662,7 +662,7 @@ public class AttendanceMapActivity extends MvpActivity<LocRangeView, LocationPre
                     searchItems.addAll(poiResult.getPois());
                     if (searchAdapter != null) {
                         searchAdapter.setFooterState(-1);
-                        searchAdapter.refresh();
+                        searchAdapter.notifyDataSetChanged();
                     }
 
                     if (searchItems.size() > 0) {
@@ -705,7 +705,7 @@ public class AttendanceMapActivity extends MvpActivity<LocRangeView, LocationPre
      * @param errorMessage 错误信息
      */
     @Override
-    public void onClockIned(String errorMessage) {
+    public void showError(String errorMessage) {
         // Presenter callbacks are switched onto the UI thread before touching dialogs.
         runOnUiThread(new Runnable() {
             @Override
@@ -766,7 +766,7 @@ public class AttendanceMapActivity extends MvpActivity<LocRangeView, LocationPre
     }
 
     @Override
-    public void onClockSuccess(String publicAddress) {
+    public void showMessage(String publicAddress) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

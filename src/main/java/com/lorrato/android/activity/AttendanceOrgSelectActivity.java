@@ -73,7 +73,7 @@ public class AttendanceOrgSelectActivity extends MvpActivity<OrgView, OrgListPre
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

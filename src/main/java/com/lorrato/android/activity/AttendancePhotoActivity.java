@@ -37,7 +37,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -522,8 +522,8 @@ public class AttendancePhotoActivity extends MvpActivity<ResultView, SubmitPrese
      * code, so onRequestPermissionsResult can resume the chosen action once permission is granted.
      */
     public void openCamera(int type) {
-        if (a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             //有权限，进行操作
             if (type == 1) {
                 CameraHelper.getInstance().openAlbum(this);
@@ -536,7 +536,7 @@ public class AttendancePhotoActivity extends MvpActivity<ResultView, SubmitPrese
                 CameraHelper.getInstance().takePhoto(this, DensityUtils.getPhotoDir(this), photoName);
             }
         } else {
-            b.f.d.a_2.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, type);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, type);
         }
     }
 
@@ -630,8 +630,8 @@ public class AttendancePhotoActivity extends MvpActivity<ResultView, SubmitPrese
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (a_2.a(AttendancePhotoActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && a_2.a(AttendancePhotoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && a_2.a(AttendancePhotoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AttendancePhotoActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(AttendancePhotoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(AttendancePhotoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             //有权限，进行操作
             if (requestCode == 1) {
                 CameraHelper.getInstance().openAlbum(AttendancePhotoActivity.this);
@@ -644,7 +644,7 @@ public class AttendancePhotoActivity extends MvpActivity<ResultView, SubmitPrese
         }
         // Request code 100 asks only for storage; once granted, the uuid is set up and the upload
         // goes on.
-        if (a_2.a(AttendancePhotoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && a_2.a(AttendancePhotoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AttendancePhotoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(AttendancePhotoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // 读存储权限用于生成uuid
             if (requestCode == 100) {
                 prepareUuid();
@@ -847,7 +847,7 @@ public class AttendancePhotoActivity extends MvpActivity<ResultView, SubmitPrese
     }
 
     @Override
-    public void onUploadFailed() {
+    public void hideLoading() {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -913,7 +913,7 @@ public class AttendancePhotoActivity extends MvpActivity<ResultView, SubmitPrese
     }
 
     @Override
-    public void onClockSuccess(String s) {
+    public void showMessage(String s) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -929,7 +929,7 @@ public class AttendancePhotoActivity extends MvpActivity<ResultView, SubmitPrese
     }
 
     @Override
-    public void onClockFailed(String s) {
+    public void showError(String s) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1079,9 +1079,9 @@ public class AttendancePhotoActivity extends MvpActivity<ResultView, SubmitPrese
     }
 
     public void checkStoragePermission() {
-        if (a_2.a(AttendancePhotoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                a_2.a(AttendancePhotoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            b.f.d.a_2.a(AttendancePhotoActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+        if (ContextCompat.checkSelfPermission(AttendancePhotoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(AttendancePhotoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(AttendancePhotoActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         } else {
             prepareUuid();
         }

@@ -63,7 +63,7 @@ public class AttendanceStatisticsActivity extends MvpActivity {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         myFragment = new StatisticsMyFragment();
-        transaction.b(R.id.fragment_layout, myFragment);
-        transaction.b();
+        transaction.replace(R.id.fragment_layout, myFragment);
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -148,7 +148,7 @@ public class AttendanceWifiCheckActivity extends MvpActivity<EmptyView, VerifyPr
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -158,7 +158,7 @@ public class AttendanceWifiCheckActivity extends MvpActivity<EmptyView, VerifyPr
     }
 
     @Override
-    public void showToast2(String message) {
+    public void showMessage(String message) {
         // Posted to the UI thread so it can be called from any thread.
         runOnUiThread(new Runnable() {
             @Override
@@ -169,7 +169,7 @@ public class AttendanceWifiCheckActivity extends MvpActivity<EmptyView, VerifyPr
     }
 
     @Override
-    public void showFeedbackDialog(String message) {
+    public void showError(String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

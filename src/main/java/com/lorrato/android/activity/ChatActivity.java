@@ -37,7 +37,7 @@ import app.adapter.GridPagerAdapter;
 import app.base.MvpActivity;
 import app.network.OssUploader;
 import app.network.ServerConfig;
-import app.client.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 import app.util.AppUtils;
 import app.util.DialogManager;
 import app.util.EmojiInputHelper;
@@ -66,7 +66,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChatActivity extends MvpActivity implements TextWatcher,
-        SmoothInputLayout.c_2, View.OnFocusChangeListener, ViewPager.j,
+        SmoothInputLayout.c_2, View.OnFocusChangeListener, ViewPager.OnPageChangeListener,
         ChatMessageAdapter.ChatActionListener,
         ChatMessageAdapter.ImageLoadedCallback,
         OssUploader.UploadCallback {
@@ -192,7 +192,7 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        IMSocketServiceManager.getInstance(this).getService().send(messageJson.toString());
+        IMSocketServiceManager.getInstance(this).getService().sendMessage(messageJson.toString());
     }
 
     public void bindViews() {
@@ -267,9 +267,9 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
         indicatorView.setIndicatorCount(emojiPagerAdapter.getCount());
         // loadingMore only becomes true once the first "messageList" reply has arrived.
         // Pull-to-refresh before that asks for nothing.
-        refreshLayout.a(new d.h.a.a.k.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(d.h.a.a.e.i refreshLayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 if (ChatActivity.this.loadingMore) {
                     loadMessages();
                 }
@@ -283,7 +283,7 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
                 // the input. An empty list is skipped because index -1 is not valid.
                 if (shown && null != layoutManager) {
                     if (null != messages && messages.size() > 0)
-                        layoutManager.f(messages.size() - 1, 0);
+                        layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
                 }
             }
         });
@@ -367,7 +367,7 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
     }
 
     @Override
-    public void a(int propChange, float scale, int offset) {
+    public void onPageScrolled(int propChange, float scale, int offset) {
 
     }
 
@@ -393,8 +393,8 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
             Intent intent;
             // For user type "2", the current user's own avatar opens their settings card. Anyone
             // else of that type opens a work card; every other type opens a client card.
-            if ("2".equals(item.getUserType())) {
-                if (item.getUserId().equals(TdApplication.getInstance().getUserInfo().getUserId())) {
+            if ("2".equals(item.getUidType())) {
+                if (item.getUid().equals(TdApplication.getInstance().getUserInfo().getUserId())) {
                     intent = new Intent(ChatActivity.this, SettingCardActivity.class);
                     startActivityForResult(intent, 101);
                     return;
@@ -403,8 +403,8 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
             } else {
                 intent = new Intent(this, ClientCardActivity.class);
             }
-            intent.putExtra("userId", item.getUserId());
-            intent.putExtra("userType", item.getUserType());
+            intent.putExtra("userId", item.getUid());
+            intent.putExtra("userType", item.getUidType());
             startActivity(intent);
         }
     }
@@ -434,7 +434,7 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
     }
 
     @Override
-    public void c(int visibility) {
+    public void onPageScrollStateChanged(int visibility) {
 
     }
 
@@ -471,7 +471,7 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
     }
 
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         indicatorView.setCurIndicatorIndex(position);
     }
 
@@ -491,7 +491,7 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
     @Override
     public void onImageLoaded() {
         if (autoScroll)
-            layoutManager.f(messages.size() - 1, 0);
+            layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
     }
 
     @Override
@@ -518,7 +518,7 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
         if (visibility == View.VISIBLE) {
             if (null != layoutManager && null != messages) {
                 if (null != messages && messages.size() > 0)
-                    layoutManager.f(messages.size() - 1, 0);
+                    layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
             }
         }
 
@@ -741,7 +741,7 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
                 // 在这里处理历史消息的更新
                 loadingMore = true;
                 pageIndex += 1;
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 DialogManager.dismissAll();
                 JSONArray messageDatas = chatObj.optJSONArray("messageData");
                 int newMsgCount = messageDatas.length();
@@ -763,15 +763,15 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
                 // pageIndex to decide whether more pages exist.
                 pageCount = pageInfo.optInt("allPage");
                 int currentPageIndex = pageInfo.optInt("pageIndex");
-                chatAdapter.c();
+                chatAdapter.notifyDataSetChanged();
                 if (newMsgCount <= 0) return;
                 // The first page scrolls to the newest message. Later pages scroll to index
                 // newMsgCount, which is the message that was on top before the insert. For
                 // example, with 20 new messages the view lands on index 20.
                 if (1 == currentPageIndex) {
-                    layoutManager.f(messages.size() - 1, 0);
+                    layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
                 } else {
-                    layoutManager.f(newMsgCount, 0);
+                    layoutManager.scrollToPositionWithOffset(newMsgCount, 0);
                 }
             } else if ("sendMessage".equals(eventName)) {
                 Log.i("sendMessage", "chatactivity");
@@ -784,8 +784,8 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
                     return;
 
                 messages.add(messageObj);
-                chatAdapter.c();
-                layoutManager.f(messages.size() - 1, 0);
+                chatAdapter.notifyDataSetChanged();
+                layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
             } else if ("allowMeeting".equals(eventName)) {
                 try {
                     JSONObject object = chatObj.optJSONObject("messageData");
@@ -797,13 +797,13 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
                     for (int i = 0; i < messages.size(); i++) {
                         ChatContextObj obj = messages.get(i);
                         if (messageId.equals(obj.getMessageId())) {
-                            String tostid = obj.getAllowedIds();
+                            String tostid = obj.getAllowedWuid().toString();
                             String newTostids = tostid + "," + fromid;
-                            obj.setAllowedIds(newTostids);
+                            obj.setAllowedWuid(newTostids);
                             break;
                         }
                     }
-                    chatAdapter.c();
+                    chatAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -824,7 +824,7 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
     }
 
     public final void sendRawJson(String json) {
-        IMSocketServiceManager.getInstance(this).getService().send(json);
+        IMSocketServiceManager.getInstance(this).getService().sendMessage(json);
     }
 
     //tongyi
@@ -843,7 +843,7 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        IMSocketServiceManager.getInstance(this).getService().send(messageJson.toString());
+        IMSocketServiceManager.getInstance(this).getService().sendMessage(messageJson.toString());
     }
 
     public final void sendTextMessage(String content) {
@@ -864,7 +864,7 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
             e.printStackTrace();
         }
 
-        IMSocketServiceManager.getInstance(this).getService().send(messageJson.toString());
+        IMSocketServiceManager.getInstance(this).getService().sendMessage(messageJson.toString());
     }
 
     public final void markRead(String messageid) {
@@ -887,7 +887,7 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
         // goes out. For example, with allPage 3, the third reply makes pageIndex 4 and further
         // pulls only show the toast.
         if (pageCount < pageIndex) {
-            refreshLayout.b(500);
+            refreshLayout.finishRefresh(500);
             showToast("没有数据了！");
         } else {
             JSONObject messageJson = new JSONObject();
@@ -909,7 +909,7 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
                 e.printStackTrace();
             }
 
-            IMSocketServiceManager.getInstance(this).getService().send(messageJson.toString());
+            IMSocketServiceManager.getInstance(this).getService().sendMessage(messageJson.toString());
         }
     }
 

@@ -129,7 +129,7 @@ public class ChooseGroupUserActivity extends MvpActivity implements AdapterView.
             params.topMargin = DensityUtils.dpToPx(getBaseContext(), 10);
             headRecyclerView.setLayoutParams(params);
         }
-        headRecyclerView.i(headAdapter.getItemCount() - 1);
+        headRecyclerView.smoothScrollToPosition(headAdapter.getItemCount() - 1);
     }
 
     public final void deselectUser(GroupChooseUserObj u) {
@@ -141,7 +141,7 @@ public class ChooseGroupUserActivity extends MvpActivity implements AdapterView.
             params.topMargin = DensityUtils.dpToPx(getBaseContext(), 10);
             headRecyclerView.setLayoutParams(params);
         }
-        headRecyclerView.i(headAdapter.getItemCount() - 1);
+        headRecyclerView.smoothScrollToPosition(headAdapter.getItemCount() - 1);
     }
 
     @Override

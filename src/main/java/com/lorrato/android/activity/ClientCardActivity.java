@@ -65,8 +65,8 @@ public class ClientCardActivity extends MvpActivity<CardInfoView, CardPresenter>
      * leaves text from an earlier card.
      */
     public void bindCardInfo() {
-        if (!TextUtils.isEmpty(cardInfo.getCompany())) {
-            clientCompany.setText(cardInfo.getCompany());
+        if (!TextUtils.isEmpty(cardInfo.getCompanyName())) {
+            clientCompany.setText(cardInfo.getCompanyName());
         } else {
             clientCompany.setText("");
         }
@@ -83,10 +83,10 @@ public class ClientCardActivity extends MvpActivity<CardInfoView, CardPresenter>
             clientIndus.setText(cardInfo.getIndustry());
         }
 
-        if (TextUtils.isEmpty(cardInfo.getWebsite())) {
+        if (TextUtils.isEmpty(cardInfo.getCompanyUrl())) {
             clientWeb.setText("");
         } else {
-            clientWeb.setText(cardInfo.getWebsite());
+            clientWeb.setText(cardInfo.getCompanyUrl());
         }
 
         if(TextUtils.isEmpty(cardInfo.getPro())) {
@@ -154,7 +154,7 @@ public class ClientCardActivity extends MvpActivity<CardInfoView, CardPresenter>
     }
 
     @Override
-    public void onSubmitSuccess(String msg) {
+    public void showMessage(String msg) {
 
     }
 
@@ -182,7 +182,7 @@ public class ClientCardActivity extends MvpActivity<CardInfoView, CardPresenter>
                 // Each action needs cardInfo, so taps before the card loads do nothing.
                 if (cardInfo != null) {
                     Intent intent = new Intent(ClientCardActivity.this, ChatActivity.class);
-                    intent.putExtra("fwuid", cardInfo.getFwUid());
+                    intent.putExtra("fwuid", cardInfo.getWebimId());
                     intent.putExtra("ftype", "1");
                     intent.putExtra("title",cardInfo.getRemark());
                     startActivity(intent);
@@ -197,7 +197,7 @@ public class ClientCardActivity extends MvpActivity<CardInfoView, CardPresenter>
                     // Sends the displayed text, so a remark edited earlier in this session is
                     // included.
                     intent.putExtra("remark", clientRemake.getText().toString());
-                    intent.putExtra("toid", cardInfo.getFwUid());
+                    intent.putExtra("toid", cardInfo.getWebimId());
                     intent.putExtra("toType", "1");
                     startActivityForResult(intent, requestCode);
                 }

@@ -166,13 +166,13 @@ public class ComplaintActivity extends MvpActivity<BaseView, SubmitPresenter2> i
     }
 
     @Override
-    public void showError(String msg) {
+    public void showMessage(String msg) {
         // The error text travels as msg.obj.
         uiHandler.obtainMessage(1,msg).sendToTarget();
     }
 
     @Override
-    public void onSubmitSuccess(String newRemark) {
+    public void showError(String newRemark) {
         uiHandler.obtainMessage(0).sendToTarget();
     }
 

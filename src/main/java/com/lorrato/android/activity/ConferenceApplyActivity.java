@@ -220,7 +220,7 @@ public class ConferenceApplyActivity extends MvpActivity<MeetingDayView, Meeting
 
         // 日期滚动加载更多
         monthLayoutManager = new LinearLayoutManager(this);
-        monthLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        monthLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         month_recycler.setLayoutManager(monthLayoutManager);
         monthAdapter = new MonthAdapter(this, monthList);
         monthAdapter.setOnMonthSelectListener(this);
@@ -231,9 +231,9 @@ public class ConferenceApplyActivity extends MvpActivity<MeetingDayView, Meeting
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 横向滚动状态改变
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int totalItemCount = recyclerView.getAdapter().a();
-                int lastVisibleItemPos = layoutManager.H();
-                int firstVisibleItemPos = layoutManager.G();
+                int totalItemCount = recyclerView.getAdapter().getItemCount();
+                int lastVisibleItemPos = layoutManager.findLastVisibleItemPosition();
+                int firstVisibleItemPos = layoutManager.findFirstVisibleItemPosition();
                 // 滚到最后一项，加载更多
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPos == totalItemCount - 1 && recyclerView.getChildCount() > 0 && scrollDirection == 2 && !loadingMore) {
                     loadingMore = true;
@@ -511,7 +511,7 @@ public class ConferenceApplyActivity extends MvpActivity<MeetingDayView, Meeting
                     showSelectedDayRooms();
                 }
                 if(monthAdapter!=null) {
-                    monthAdapter.c();
+                    monthAdapter.notifyDataSetChanged();
 
                     if (reloadAll) {
                         monthAdapter.setSelectedIndex(0);
@@ -523,7 +523,7 @@ public class ConferenceApplyActivity extends MvpActivity<MeetingDayView, Meeting
                         // selection becomes index 10.
                         if (loadDirection == 1) { //从左滑动，加载上一页
                             monthAdapter.setSelectedIndex(monthAdapter.getSelectedIndex() +dayCount);
-                            monthLayoutManager.f(scrollAnchorIndex+dayCount,0);
+                            monthLayoutManager.scrollToPositionWithOffset(scrollAnchorIndex+dayCount,0);
                         }
                     }
                 }
@@ -644,12 +644,12 @@ public class ConferenceApplyActivity extends MvpActivity<MeetingDayView, Meeting
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void showMessage(String msg) {
 
     }
 
     @Override
-    public void onError(String msg) {
+    public void showError(String msg) {
 
     }
 
@@ -703,7 +703,7 @@ public class ConferenceApplyActivity extends MvpActivity<MeetingDayView, Meeting
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void hideLoading() {
 
     }
 

@@ -141,10 +141,10 @@ public class ConferenceAttendeeActivity extends MvpActivity<ConferenceStaffView,
         attendeeAdapter = new AttendeeAdapter(this, allStaff);
         attendeeAdapter.setListener(this::onItemSelected);
         attendee_recyclerview.setAdapter(attendeeAdapter);
-        attendee_recyclerview.a(new SectionDecoration(names, this));
+        attendee_recyclerview.addItemDecoration(new SectionDecoration(names, this));
 
         selectLayoutManager = new LinearLayoutManager(this);
-        selectLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        selectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         attendee_select.setLayoutManager(selectLayoutManager);
         selectAdapter = new AttendeeAdapter2(this, selectedStaff);
         selectAdapter.setOnAttendeeClickListener(this);
@@ -189,7 +189,7 @@ public class ConferenceAttendeeActivity extends MvpActivity<ConferenceStaffView,
                     int position = attendeeAdapter.positionForLetter(letter.charAt(0));
                     // -1 means no row has this letter, and the list stays where it is.
                     if (position != -1) {
-                        attendeeLayoutManager.f(position, 0);
+                        attendeeLayoutManager.scrollToPositionWithOffset(position, 0);
                     }
                     attendeeAdapter.notifyDataSetChanged();
                 }
@@ -209,7 +209,7 @@ public class ConferenceAttendeeActivity extends MvpActivity<ConferenceStaffView,
         // result is clicked.
         searchAdapter.setOnItemClickListener(new AttendeeAdapter3.OnAttendeeClickListener() {
             @Override
-            public void onResultClick(int index) {
+            public void onItemSelected(int index) {
                 // index is a position in searchResults, so that list must not change between
                 // showing and clicking.
                 selectStaff(searchResults.get(index));
@@ -295,7 +295,7 @@ public class ConferenceAttendeeActivity extends MvpActivity<ConferenceStaffView,
         refreshSelectedCount();
         if (selectAdapter != null) {
             selectAdapter.notifyDataSetChanged();
-            selectLayoutManager.f(selectedStaff.size() - 1, 0);
+            selectLayoutManager.scrollToPositionWithOffset(selectedStaff.size() - 1, 0);
         }
     }
 
@@ -331,7 +331,7 @@ public class ConferenceAttendeeActivity extends MvpActivity<ConferenceStaffView,
 
 
     @Override
-    public void onEmpty() {
+    public void hideLoading() {
 
     }
 
@@ -354,7 +354,7 @@ public class ConferenceAttendeeActivity extends MvpActivity<ConferenceStaffView,
             }
             if (selectAdapter != null) {
                 selectAdapter.notifyDataSetChanged();
-                selectLayoutManager.f(selectedStaff.size() - 1, 0);
+                selectLayoutManager.scrollToPositionWithOffset(selectedStaff.size() - 1, 0);
             }
         }
     }
@@ -397,7 +397,7 @@ public class ConferenceAttendeeActivity extends MvpActivity<ConferenceStaffView,
         if (selectAdapter != null) {
             selectAdapter.notifyDataSetChanged();
             if (selectedStaff.size() > 0) {
-                selectLayoutManager.f(selectedStaff.size() - 1, 0);
+                selectLayoutManager.scrollToPositionWithOffset(selectedStaff.size() - 1, 0);
             }
         }
     }

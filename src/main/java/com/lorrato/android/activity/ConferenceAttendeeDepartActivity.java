@@ -115,17 +115,17 @@ public class ConferenceAttendeeDepartActivity
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void showMessage(String msg) {
 
     }
 
     @Override
-    public void onError(String msg) {
+    public void showError(String msg) {
 
     }
 
     @Override
-    public void onDataLoaded() {
+    public void hideLoading() {
 
     }
 

@@ -279,12 +279,12 @@ public class ConferenceCommitDetailActivity extends MvpActivity<MeetingMineItemV
     }
 
     @Override
-    public void showMeetingItem(MeetingMineItemVo vo) {
+    public void showMeetingMineItem(MeetingMineItemVo vo) {
 
     }
 
     @Override
-    public void onSaveResult(String msg) {
+    public void showError(String msg) {
         // The toast and finish must run on the main thread. Posting makes this work from whatever
         // thread the presenter calls back on.
         runOnUiThread(new Runnable() {
@@ -299,12 +299,12 @@ public class ConferenceCommitDetailActivity extends MvpActivity<MeetingMineItemV
     }
 
     @Override
-    public void onRequestComplete() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void onSaveSuccess(String requestUrl) {
+    public void showMessage(String requestUrl) {
 
         runOnUiThread(new Runnable() {
             @Override

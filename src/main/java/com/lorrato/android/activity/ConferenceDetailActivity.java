@@ -143,8 +143,8 @@ public class ConferenceDetailActivity extends MvpActivity<MeetingMineItemView,Me
             for (int i = 0; i < meetingInfo.getConferencePeoplePeople().size(); i++) {
                 ConferencePeopleVo item = meetingInfo.getConferencePeoplePeople().get(i);
                 ConferenceStaffDetailVo staffDetailVo = new ConferenceStaffDetailVo();
-                staffDetailVo.setPeopleId(item.getPeopleId());
-                staffDetailVo.setPeopleName(item.getPeopleName());
+                staffDetailVo.setId(item.getPeopleId());
+                staffDetailVo.setName(item.getPeopleName());
                 selectedStaff.add(staffDetailVo);
                 // Entries with empty names still go into selectedStaff but are left out of the
                 // displayed text.
@@ -217,7 +217,7 @@ public class ConferenceDetailActivity extends MvpActivity<MeetingMineItemView,Me
     }
 
     @Override
-    public void onLoading() {
+    public void hideLoading() {
     }
 
     @Override
@@ -238,7 +238,7 @@ public class ConferenceDetailActivity extends MvpActivity<MeetingMineItemView,Me
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void showError(String errorMsg) {
     }
 
     /**
@@ -285,7 +285,7 @@ public class ConferenceDetailActivity extends MvpActivity<MeetingMineItemView,Me
     }
 
     @Override
-    public void onSubmitSuccess(String result) {
+    public void showMessage(String result) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -315,8 +315,8 @@ public class ConferenceDetailActivity extends MvpActivity<MeetingMineItemView,Me
                 }
                 // IDs become conferencePeople as a comma list in selection order, e.g. three picks
                 // give "a,b,c".
-                sb.append(selectedStaff.get(i).getStaffId());
-                people.append(selectedStaff.get(i).getStaffName());
+                sb.append(selectedStaff.get(i).getId());
+                people.append(selectedStaff.get(i).getName());
             }
             meetingPeople.setText(people.toString());
             if (meetingInfo!=null) {

@@ -52,7 +52,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
     public RelativeLayout emptyView;
 
     @Override
-    public void onEmpty() {
+    public void hideLoading() {
 
     }
 
@@ -227,8 +227,8 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
             MonthVo monthVo = new MonthVo();
             monthVo.setYear(currentYear); // 현재 처리 중인 년도
             monthVo.setMonth(currentMonth); // 현재 처리 중인 월
-            monthVo.setDay(currentDay); // 현재 날짜
-            monthVo.setDayText("" + currentDay); // 일 (1~31)
+            monthVo.setDayIndex(currentDay); // 현재 날짜
+            monthVo.setDay("" + currentDay); // 일 (1~31)
 
             // One builder is reused, and emptying it each pass keeps a single date in it.
             builder.delete(0, builder.toString().length());
@@ -269,21 +269,21 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
         // RecyclerView는 이미 멤버 변수로 잡혀 있음
         monthLayoutManager = new LinearLayoutManager(this);
         // The day strip scrolls horizontally.
-        monthLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        monthLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         month_recycler.setLayoutManager(monthLayoutManager);
         monthAdapter = new MonthAdapter(this, months);
-        monthAdapter.setSelectedPosition(0); // 첫 번째 아이템이 선택된 상태로 시작
+        monthAdapter.setSelectedIndex(0); // 첫 번째 아이템이 선택된 상태로 시작
         monthAdapter.setOnMonthSelectListener(this);
 
         month_recycler.setAdapter(monthAdapter);
 
-        month_recycler.a(new RecyclerView.t() {
+        month_recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int totalItemCount = recyclerView.getAdapter().a();
-                int lastVisibleItem = layoutManager.H(); // 마지막 보이는 아이템 포지션
-                int firstVisibleItem = layoutManager.G(); // 첫 번째 보이는 아이템 포지션
+                int totalItemCount = recyclerView.getAdapter().getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition(); // 마지막 보이는 아이템 포지션
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition(); // 첫 번째 보이는 아이템 포지션
                 int visibleItemCount = recyclerView.getChildCount(); // 현재 보이는 아이템 수
 
                 // 스크롤이 멈췄을 때만 로딩 체크
@@ -342,12 +342,12 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
         meeting_recycler.setAdapter(meetingAdapter);
 
         // 미팅 스크롤 리스너 추가
-        meeting_recycler.a(new RecyclerView.t() {
+        meeting_recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int totalItemCount = recyclerView.getAdapter().a();
-                int lastVisibleItem = layoutManager.H();
+                int totalItemCount = recyclerView.getAdapter().getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = recyclerView.getChildCount();
 
                 // 하단 끝에 도달했을 때 (다음 페이지 유무 확인)
@@ -358,7 +358,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
 
                     // 로딩 중 상태로 변경
                     meetingAdapter.setLoadState(meetingAdapter.stateLoading);
-                    meetingAdapter.c();
+                    meetingAdapter.notifyDataSetChanged();
 
                     // 다음 페이지 로딩
                     requestMeetings(false);
@@ -388,7 +388,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
                 if (TextUtils.isEmpty(searchKeyword)) {
                     searchResults.clear();
                     if (null != searchAdapter) {
-                        searchAdapter.c();
+                        searchAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // 검색 실행
@@ -412,7 +412,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
     // 표시 중인 날짜 범위에 대한 회의 유무 요청 (0: 초기 범위, 1: 앞쪽 범위, 2: 뒤쪽 범위)
     public void requestMonthRange(int direction) {
         // Any direction other than 0, 1 or 2 returns without a request.
-        DialogManager.showProgress(this, false);
+        DialogManager.showLoading(this, false);
         String rangeStart;
         String rangeEnd;
         if (direction == 0) {
@@ -448,7 +448,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
 
         int currentYear = referenceMonth.getYear();
         int currentMonth = referenceMonth.getMonth();
-        int currentDay = referenceMonth.getDay();
+        int currentDay = referenceMonth.getDayIndex();
 
         // 현재 달의 일수 계산  direction // 1: 이전 날짜, 2: 이후 날짜
         int daysInMonth = CalendarUtil.getDaysInMonth(currentYear, currentMonth);
@@ -487,8 +487,8 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
             MonthVo monthVo = new MonthVo();
             monthVo.setYear(currentYear); // 현재 처리 중인 년도
             monthVo.setMonth(currentMonth); // 현재 처리 중인 월
-            monthVo.setDay(currentDay); // 현재 날짜
-            monthVo.setDayText("" + currentDay); // 일 (1~31)
+            monthVo.setDayIndex(currentDay); // 현재 날짜
+            monthVo.setDay("" + currentDay); // 일 (1~31)
 
             builder.delete(0, builder.toString().length());
             builder.append(currentYear);
@@ -557,11 +557,11 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
         // monthAdapter 새로고침
         if (monthAdapter != null) {
             // After the rebuild the chosen day is index 0.
-            monthAdapter.setSelectedPosition(0); // 첫 번째 아이템(선택된 날짜) 선택
-            monthAdapter.c(); // 리스트 전체 새로고침
+            monthAdapter.setSelectedIndex(0); // 첫 번째 아이템(선택된 날짜) 선택
+            monthAdapter.notifyDataSetChanged(); // 리스트 전체 새로고침
 
             // 월 RecyclerView를 첫 번째 아이템(선택된 날짜)으로 스크롤
-            monthLayoutManager.a(month_recycler, new RecyclerView.a0(), 0);
+            monthLayoutManager.smoothScrollToPosition(month_recycler, new RecyclerView.State(), 0);
         }
 
         // 새로운 날짜 범위 계산
@@ -626,7 +626,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
                         meetingAdapter.setLoadState(meetingAdapter.stateLoadMore);
                     }
 
-                    meetingAdapter.c();
+                    meetingAdapter.notifyDataSetChanged();
                 }
 
                 // More than one entry is required, because a single entry can only be the footer.
@@ -681,14 +681,14 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
                     } else {
                         searchAdapter.setLoadState(meetingAdapter.stateLoadMore);
                     }
-                    searchAdapter.c();
+                    searchAdapter.notifyDataSetChanged();
                 }
             }
         });
     }
 
     @Override
-    public void onSearchEmpty(String organizationId) {
+    public void showError(String organizationId) {
     }
 
     @Override
@@ -712,7 +712,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
     }
 
     @Override
-    public void showError(String errMsg) {
+    public void showMessage(String errMsg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -746,7 +746,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
                 }
 
                 if (null != monthAdapter) {
-                    monthAdapter.c(); // 새로고침 데이터 연결
+                    monthAdapter.notifyDataSetChanged(); // 새로고침 데이터 연결
                     if (lastDirection == 1 // 앞쪽에 이전 날짜가 추가된 경우 선택 위치와 스크롤 위치 보정
                             && !isInitial) {
                         // While the strip is still settling, the shift is only added to
@@ -754,12 +754,12 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
                         if (dayScrollState == RecyclerView.SCROLL_STATE_SETTLING) { // 스크롤 도중
                             scrollOffset += visibleDays;
                         } else { // 스크롤 검색 이후
-                            monthAdapter.setSelectedPosition(monthAdapter.getSelectedPosition() + visibleDays);
+                            monthAdapter.setSelectedIndex(monthAdapter.getSelectedIndex() + visibleDays);
                             // Prepending visibleDays items moved every old index up by
                             // visibleDays. The selection and scroll position move by the same
                             // amount, so the same day stays in view; e.g. with 18 days per batch,
                             // selected index 3 becomes 21.
-                            monthLayoutManager.f(monthScrollPosition + visibleDays, 0);
+                            monthLayoutManager.scrollToPositionWithOffset(monthScrollPosition + visibleDays, 0);
                         }
                     }
                 }
@@ -773,7 +773,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
         this.selectedDate = months.get(position).getDate();
         this.year = months.get(position).getYear();
         this.month = months.get(position).getMonth();
-        this.day = months.get(position).getDay();
+        this.day = months.get(position).getDayIndex();
         requestMeetings(true);
     }
 
@@ -835,7 +835,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
 
                 // 검색 결과 초기화
                 searchResults.clear();
-                searchAdapter.c();
+                searchAdapter.notifyDataSetChanged();
                 searchPage = 1; // 페이지 초기화
                 hasMoreSearch = false; // 더 검색할 결과가 있는 상태로 초기화
                 break;

@@ -255,7 +255,7 @@ public class CustomerListActivity extends MvpActivity<ProvinceView, AreaPresente
     getPresenter().loadProvinces();
   }
 
-  @Override public void onTitleLoaded(String title) {
+  @Override public void showError(String title) {
 
   }
 
@@ -373,7 +373,7 @@ public class CustomerListActivity extends MvpActivity<ProvinceView, AreaPresente
     }
   }
 
-  @Override public void onRefreshDone() {
+  @Override public void hideLoading() {
 
   }
 
@@ -483,7 +483,7 @@ public class CustomerListActivity extends MvpActivity<ProvinceView, AreaPresente
     filter_img.setBackgroundResource(R.drawable.pro_list_filter);
   }
 
-  @Override public void onWarning(String content) {
+  @Override public void showMessage(String content) {
 
   }
 

@@ -19,7 +19,7 @@ import com.lorrato.android.entity.GroupProjectObj;
 
 import app.base.MvpActivity;
 import app.network.ServerConfig;
-import app.main.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 import im.websocket.IMSocketServiceManager;
 
 import java.util.ArrayList;

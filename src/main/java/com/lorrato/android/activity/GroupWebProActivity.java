@@ -3,13 +3,13 @@ package com.lorrato.android.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.i.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorrato.android.R;
 
 import app.base.MvpActivity;
 import app.project.sublist.HomeFragment;
-import app.main.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 import app.util.AndroidBug5497Workaround;
 
 /**
@@ -37,7 +37,7 @@ public class GroupWebProActivity extends MvpActivity {
 
         readIntentExtras();
 
-        n ft = n().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // Argument keys match the extra names. Missing extras give type 0, fromList -1 and null
         // strings.
@@ -48,8 +48,8 @@ public class GroupWebProActivity extends MvpActivity {
         bundle.putInt("fromList", fromList);
         fragment = new HomeFragment();
         fragment.setArguments(bundle);
-        ft.b(R.id.fragment_layout, fragment);
-        ft.b();
+        ft.replace(R.id.fragment_layout, fragment);
+        ft.commitAllowingStateLoss();
     }
 
     public final void readIntentExtras() {

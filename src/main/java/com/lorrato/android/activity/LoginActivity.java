@@ -106,7 +106,7 @@ public class LoginActivity extends MvpActivity<TypedView, UserInfoPresenter> imp
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
     }
 
     @Override
@@ -135,7 +135,7 @@ public class LoginActivity extends MvpActivity<TypedView, UserInfoPresenter> imp
     }
 
     @Override
-    public void onLoginError(final String errorMsg) {
+    public void showError(final String errorMsg) {
         LoginActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -146,7 +146,7 @@ public class LoginActivity extends MvpActivity<TypedView, UserInfoPresenter> imp
     }
 
     @Override
-    public void onFieldError(String errorMessage) {
+    public void showMessage(String errorMessage) {
     }
 
     public final void doLogin(String account, String password) {

@@ -37,7 +37,7 @@ import com.lorrato.android.fragment.SettingFragment;
 import app.base.MvpActivity;
 import app.dialog.CommonAlertDialog;
 import app.project.sublist.HomePageFragment;
-import app.client.core.presenter.VersionPresenter;
+import app.presenter.VersionPresenter2;
 import app.update.ApkDownloadTask;
 import app.update.DownloadProgressDialog;
 import app.util.DensityUtils;
@@ -47,7 +47,7 @@ import im.websocket.IMSocketServiceManager;
 /**
  * 应用首页容器 - 三个主Tab: 主页 / 消息 / 我的
  */
-public class MainActivity extends MvpActivity<CommandView, VersionPresenter> implements CommandView {
+public class MainActivity extends MvpActivity<CommandView, VersionPresenter2> implements CommandView {
 
     /**
      * TAB_TITLES and TAB_ICONS are read in parallel by index. A tab's index is also its
@@ -92,8 +92,8 @@ public class MainActivity extends MvpActivity<CommandView, VersionPresenter> imp
     }
 
     @Override
-    public VersionPresenter createPresenter() {
-        return new VersionPresenter();
+    public VersionPresenter2 createPresenter() {
+        return new VersionPresenter2();
     }
 
     public void initFragments() {
@@ -230,7 +230,7 @@ public class MainActivity extends MvpActivity<CommandView, VersionPresenter> imp
     }
 
     @Override
-    public void onLogout() {
+    public void hideLoading() {
         // This callback is posted to the UI thread, so it can be invoked from any thread.
         runOnUiThread(new Runnable() {
             @Override

@@ -1,7 +1,7 @@
 package com.lorrato.android.activity;
 
 import app.base.MvpActivity;
-import app.client.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 /**
  * 工作事件（例如：请假，报销，工作事项，这些）

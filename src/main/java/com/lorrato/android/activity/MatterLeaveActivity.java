@@ -14,7 +14,7 @@ import com.lorrato.android.entity.LinkageVo;
 
 import app.base.MvpActivity;
 import app.dialog.OptionDialog;
-import app.client.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 import app.util.DateFormatUtils;
 import app.util.DatePickerHelper;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * activity through the two listener interfaces.
  */
 public class MatterLeaveActivity extends MvpActivity implements
-        DatePickerHelper.OnTimeSelectListener, OptionDialog.OnItemSelectListener {
+        DatePickerHelper.DateSelectListener, OptionDialog.ItemSelectListener {
 
     @BindView(R.id.applicant_name) public TextView applicant_name;
     @BindView(R.id.applicant_job_name) public TextView applicant_job_name;

@@ -13,7 +13,7 @@ import com.lorrato.android.R;
 
 import app.base.MvpActivity;
 import app.adapter.ReimburseAdapter;
-import app.client.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 /**
  * 报销事件

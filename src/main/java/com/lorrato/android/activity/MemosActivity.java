@@ -14,7 +14,7 @@ import com.lorrato.android.R;
 import com.lorrato.android.TdApplication;
 
 import app.base.MvpActivity;
-import app.im.client.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 import im.websocket.IMSocketServiceManager;
 
 import java.util.ArrayList;

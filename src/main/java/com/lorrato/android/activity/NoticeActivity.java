@@ -73,7 +73,7 @@ public class NoticeActivity extends MvpActivity<NoticeView, NoticePresenter> imp
     public String category = "";
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
     }
 
     @Override
@@ -81,7 +81,7 @@ public class NoticeActivity extends MvpActivity<NoticeView, NoticePresenter> imp
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogManager.dismiss();
+                DialogManager.dismissAll();
             }
         });
     }
@@ -129,12 +129,12 @@ public class NoticeActivity extends MvpActivity<NoticeView, NoticePresenter> imp
                 NoticeActivity.this.loadNotices();
             }
         });
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int totalItemCount = recyclerView.getAdapter().getItemCount();
-                int lastItem = layoutManager.H();
+                int lastItem = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = recyclerView.getChildCount();
                 // scrolled to the footer item: load the next page
                 if (newState == 0 && lastItem == totalItemCount - 1 && visibleItemCount > 0 && !NoticeActivity.this.hasMore.booleanValue()) {
@@ -219,7 +219,7 @@ public class NoticeActivity extends MvpActivity<NoticeView, NoticePresenter> imp
                         NoticeActivity.this.noticeAdapter.notifyDataSetChanged();
                     }
                     if (NoticeActivity.this.pageNo == 1) {
-                        ((LinearLayoutManager) NoticeActivity.this.recyclerView.getLayoutManager()).f(0, 0);
+                        ((LinearLayoutManager) NoticeActivity.this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
                     }
                     NoticeActivity.this.pageNo++;
                 }

@@ -120,17 +120,17 @@ public class NoticeDetailActivity extends MvpActivity<MarkerBaseView, ReservedPr
     }
 
     @Override
-    public void a() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void a(String msg) {
+    public void showError(String msg) {
 
     }
 
     @Override
-    public void b(String msg) {
+    public void showMessage(String msg) {
 
     }
 

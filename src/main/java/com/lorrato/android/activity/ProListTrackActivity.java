@@ -79,7 +79,7 @@ public class ProListTrackActivity extends MvpActivity<ProListTrackView, TrackLis
     }
 
     @Override
-    public void a() {
+    public void hideLoading() {
         // Posted to the UI thread, because dialog and view calls must run there.
         runOnUiThread(new Runnable() {
             @Override
@@ -92,7 +92,7 @@ public class ProListTrackActivity extends MvpActivity<ProListTrackView, TrackLis
     }
 
     @Override
-    public void a(String msg) {
+    public void showError(String msg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -104,7 +104,7 @@ public class ProListTrackActivity extends MvpActivity<ProListTrackView, TrackLis
     }
 
     @Override
-    public void b(String msg) {
+    public void showMessage(String msg) {
 
     }
 

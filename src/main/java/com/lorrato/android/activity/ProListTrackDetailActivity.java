@@ -87,7 +87,7 @@ public class ProListTrackDetailActivity extends MvpActivity<ProListTrackDetailVi
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int lastItem = recyclerView.getAdapter().getItemCount() - 1;
-                int lastVisibleItem = manager.H();
+                int lastVisibleItem = manager.findLastVisibleItemPosition();
                 int visibleItemCount = recyclerView.getChildCount();
 
                 // The next page is requested only when scrolling has stopped, the list has
@@ -96,7 +96,7 @@ public class ProListTrackDetailActivity extends MvpActivity<ProListTrackDetailVi
                     if (!isLastPage) {
                         // The footer shows loading before the request starts, so the user sees
                         // progress while waiting.
-                        adapter.setFooterState(adapter.stateLoading);
+                        adapter.setFooterState(adapter.typeItem);
                         adapter.notifyDataSetChanged();
                         loadTrackList();
                     }
@@ -117,13 +117,13 @@ public class ProListTrackDetailActivity extends MvpActivity<ProListTrackDetailVi
     }
 
     @Override
-    public void onSessionExpired() {
+    public void hideLoading() {
         // The presenter may call back off the main thread, so view work is posted to the UI
         // thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogManager.dismissLoading();
+                DialogManager.dismissAll();
                 logoutAndRedirect();
             }
         });
@@ -134,7 +134,7 @@ public class ProListTrackDetailActivity extends MvpActivity<ProListTrackDetailVi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogManager.dismissLoading();
+                DialogManager.dismissAll();
 
                 if (data != null) {
                     if (data.getPageInfo() != null) {
@@ -161,7 +161,7 @@ public class ProListTrackDetailActivity extends MvpActivity<ProListTrackDetailVi
 
                         if (adapter != null) {
                             // The footer shows "end" on the last page and "more" otherwise.
-                            int flag = isLastPage ? adapter.stateEnd : adapter.stateMore;
+                            int flag = isLastPage ? adapter.typeExtra : adapter.typeFooter;
                             adapter.setFooterState(flag);
                             adapter.notifyDataSetChanged();
                         }
@@ -185,11 +185,11 @@ public class ProListTrackDetailActivity extends MvpActivity<ProListTrackDetailVi
     }
 
     @Override
-    public void onError(final String message) {
+    public void showError(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogManager.dismissLoading();
+                DialogManager.dismissAll();
 
                 showToast(message);
             }
@@ -206,7 +206,7 @@ public class ProListTrackDetailActivity extends MvpActivity<ProListTrackDetailVi
     }
 
     @Override
-    public void onTrackIgnored(String projectId) {
+    public void showMessage(String projectId) {
 
     }
 
@@ -215,7 +215,7 @@ public class ProListTrackDetailActivity extends MvpActivity<ProListTrackDetailVi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogManager.dismissLoading();
+                DialogManager.dismissAll();
 
                 // Removes only the first row whose project id matches.
                 if (!StringUtils.isEmpty(projectId)) {

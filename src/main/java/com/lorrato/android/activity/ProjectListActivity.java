@@ -129,7 +129,7 @@ public class ProjectListActivity extends MvpActivity<LinkageListView, LinkagePre
 
     public void initTabsAndPager() {
         pro_list_pager.setListener(this);
-        pagerAdapter = new FragmentTabAdapter(n(), fragments, tabTitles);
+        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, tabTitles);
         pro_list_pager.setAdapter(pagerAdapter);
         pro_list_tab.setupWithViewPager(pro_list_pager);
         // Custom tab views can only be attached after setupWithViewPager has created the tabs from
@@ -143,18 +143,18 @@ public class ProjectListActivity extends MvpActivity<LinkageListView, LinkagePre
             }
         }
         // 添加 OnTabSelectedListener 来启用自定义切换
-        pro_list_tab.a(new TabLayout.d_2() {
+        pro_list_tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabView(tab, false, tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // 更新当前选中的 Tab 索引
                 currentTab = tab.getPosition();
                 // currentTab must be updated before updateFilterState, which reads it. That call
@@ -301,7 +301,7 @@ public class ProjectListActivity extends MvpActivity<LinkageListView, LinkagePre
     }
 
     @Override
-    public void onMessage(String message) {
+    public void showMessage(String message) {
 
     }
 
@@ -363,7 +363,7 @@ public class ProjectListActivity extends MvpActivity<LinkageListView, LinkagePre
     }
 
     @Override
-    public void onError(String message) {
+    public void showError(String message) {
 
     }
 
@@ -494,7 +494,7 @@ public class ProjectListActivity extends MvpActivity<LinkageListView, LinkagePre
     }
 
     @Override
-    public void onPageIdle() {
+    public void hideLoading() {
 
     }
 }

@@ -255,12 +255,12 @@ public class ProjectSubListActivity extends MvpActivity<LinkageArrayView, Catego
     }
 
     @Override
-    public void onRefresh() {
-        // hideLoading is posted to the UI thread, so this callback may arrive on any thread.
+    public void hideLoading() {
+        // logoutAndRedirect is posted to the UI thread, so this callback may arrive on any thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideLoading();
+                logoutAndRedirect();
             }
         });
     }
@@ -302,10 +302,10 @@ public class ProjectSubListActivity extends MvpActivity<LinkageArrayView, Catego
     }
 
     @Override
-    public void onTitle(String title) {}
+    public void showMessage(String title) {}
 
     @Override
-    public void onSubtitle(String title) {}
+    public void showError(String title) {}
 
     /**
      * A non-empty list replaces the options with a leading entry of id "0" followed by the list. A

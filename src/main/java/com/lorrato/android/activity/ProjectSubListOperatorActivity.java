@@ -93,17 +93,17 @@ public class ProjectSubListOperatorActivity extends MvpActivity<SubListOperatorV
     }
 
     @Override
-    public void onFailure(String message) {
+    public void showError(String message) {
 
     }
 
     @Override
-    public void onTokenInvalid() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void onSuccess(String message) {
+    public void showMessage(String message) {
 
     }
 

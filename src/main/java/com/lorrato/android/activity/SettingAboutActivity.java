@@ -141,7 +141,7 @@ public class SettingAboutActivity extends MvpActivity<PlainBaseView, VersionPres
     }
 
     @Override
-    public void onFailure(String message) {
+    public void showMessage(String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -152,7 +152,7 @@ public class SettingAboutActivity extends MvpActivity<PlainBaseView, VersionPres
     }
 
     @Override
-    public void onTokenInvalid() {
+    public void hideLoading() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -162,7 +162,7 @@ public class SettingAboutActivity extends MvpActivity<PlainBaseView, VersionPres
     }
 
     @Override
-    public void onSuccess(final String currentVersion) {
+    public void showError(final String currentVersion) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

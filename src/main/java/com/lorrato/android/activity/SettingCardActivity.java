@@ -94,7 +94,7 @@ public class SettingCardActivity extends MvpActivity<SettingInfoView, ProfilePre
     }
 
     @Override
-    public void onFailure(final String message) {
+    public void showMessage(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -104,7 +104,7 @@ public class SettingCardActivity extends MvpActivity<SettingInfoView, ProfilePre
     }
 
     @Override
-    public void onTokenInvalid() {
+    public void hideLoading() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -114,7 +114,7 @@ public class SettingCardActivity extends MvpActivity<SettingInfoView, ProfilePre
     }
 
     @Override
-    public void onSuccess(String phoneNumber) {
+    public void showError(String phoneNumber) {
 
     }
 

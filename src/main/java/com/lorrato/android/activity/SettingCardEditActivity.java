@@ -108,13 +108,13 @@ public class SettingCardEditActivity extends MvpActivity<StringView, SettingPres
             }
             if (requestCode == 2)//修改客户经验
             {
-                cardInfo.setCustomerExperience(item);
-                cardCusExperience.setText(cardInfo.getCustomerExperience());
+                cardInfo.setCcustomerExperience(item);
+                cardCusExperience.setText(cardInfo.getCcustomerExperience());
             }
             if (requestCode == 3)//修改项目经验
             {
-                cardInfo.setProjectExperience(item);
-                cardProExperience.setText(cardInfo.getProjectExperience());
+                cardInfo.setCprojectExperience(item);
+                cardProExperience.setText(cardInfo.getCprojectExperience());
             }
         }
         // Codes 10 and 11 both lead to a crop step. Only 10 reads the image from the returned
@@ -132,7 +132,7 @@ public class SettingCardEditActivity extends MvpActivity<StringView, SettingPres
                     photoHelper = new OssUploader(this);
                     photoHelper.setUploadCallback(this);
                 }
-                photoHelper.upload("" + CameraHelper.getHelper().cropImagePath);
+                photoHelper.uploadImage("" + CameraHelper.getHelper().cropImagePath);
             }
         }
     }
@@ -174,10 +174,10 @@ public class SettingCardEditActivity extends MvpActivity<StringView, SettingPres
                 // female, matching fillCardInfo. With no button checked, the gender is left as
                 // loaded.
                 if(cardGenderGroup.getCheckedRadioButtonId() == R.id.card_male && !genderOptions.isEmpty()){
-                    cardInfo.setGender(genderOptions.get(0).getValue());
+                    cardInfo.setCsex(genderOptions.get(0).getId());
                 }
                 if(cardGenderGroup.getCheckedRadioButtonId() == R.id.card_female && genderOptions.size() > 0){
-                    cardInfo.setGender(genderOptions.get(1).getValue());
+                    cardInfo.setCsex(genderOptions.get(1).getId());
                 }
                 getPresenter().saveCardInfo(cardInfo);
                 break;
@@ -192,7 +192,7 @@ public class SettingCardEditActivity extends MvpActivity<StringView, SettingPres
                 //选择学历
                 if(educationPicker == null) {
                     educationPicker = new OptionDialog(SettingCardEditActivity.this, R.style.dialog, educationOptions);
-                    educationPicker.setItemSelectListener(SettingCardEditActivity.this);
+                    educationPicker.setListener(SettingCardEditActivity.this);
                 }
                 educationPicker.show();
                 break;
@@ -201,7 +201,7 @@ public class SettingCardEditActivity extends MvpActivity<StringView, SettingPres
                 //编辑客户经验
                 intent = new Intent(this, SettingCardItemActivity.class);
                 intent.putExtra("itemName", "客户经验");
-                intent.putExtra("item", cardInfo.getCustomerExperience());
+                intent.putExtra("item", cardInfo.getCcustomerExperience());
                 startActivityForResult(intent, 2);
                 break;
             }
@@ -209,7 +209,7 @@ public class SettingCardEditActivity extends MvpActivity<StringView, SettingPres
                 //编辑项目经验
                 intent = new Intent(this, SettingCardItemActivity.class);
                 intent.putExtra("itemName", "项目经验");
-                intent.putExtra("item", cardInfo.getProjectExperience());
+                intent.putExtra("item", cardInfo.getCprojectExperience());
                 startActivityForResult(intent, 3);
                 break;
             }
@@ -229,11 +229,11 @@ public class SettingCardEditActivity extends MvpActivity<StringView, SettingPres
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 1 is sent by onAlbumSelected and 2 by onCameraSelected. Both branches go on
         // only when CAMERA is granted.
-        if(requestCode == 1 && b.f.e.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
+        if(requestCode == 1 && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
             CameraHelper.getHelper().openAlbum(this);
         }
 
-        if(requestCode == 2 && b.f.e.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
+        if(requestCode == 2 && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
             CameraHelper.getHelper().openCamera(this);
         }
     }
@@ -248,18 +248,18 @@ public class SettingCardEditActivity extends MvpActivity<StringView, SettingPres
         // Both the display name and the value are stored; the name is shown, and the value is what
         // gets saved.
         if(item instanceof LinkageVo) {
-            cardInfo.setEducationName(((LinkageVo) item).getName());
-            cardInfo.setEducation(((LinkageVo) item).getValue());
+            cardInfo.setCeducationName(((LinkageVo) item).getName());
+            cardInfo.setCeducation(((LinkageVo) item).getId());
             cardEducation.setText(((LinkageVo) item).getName());
         }
     }
 
     @Override
     public void onCameraSelected() {
-        if(b.f.e.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
+        if(androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
             CameraHelper.getHelper().openCamera(this);
         } else {
-            b.f.d.a_2.a(this,
+            androidx.core.app.ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                     2);
         }
@@ -267,10 +267,10 @@ public class SettingCardEditActivity extends MvpActivity<StringView, SettingPres
 
     @Override
     public void onAlbumSelected() {
-        if(b.f.e.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
+        if(androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
             CameraHelper.getHelper().openAlbum(this);
         } else {
-            b.f.d.a_2.a(this,
+            androidx.core.app.ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                     1);
         }
@@ -289,7 +289,7 @@ public class SettingCardEditActivity extends MvpActivity<StringView, SettingPres
                 Glide.with(SettingCardEditActivity.this)
                         .load(avatar)
                         .into(cardHead);
-                cardInfo.setHeadUrl(avatar);
+                cardInfo.setCavatar(avatar);
             }
         });
     }
@@ -331,8 +331,8 @@ public class SettingCardEditActivity extends MvpActivity<StringView, SettingPres
                 public void a(int options1, int option2, int options3, View v) {
                     // The index is checked against the list before use.
                     if(yearOptions != null && !yearOptions.isEmpty() && options1 < yearOptions.size()){
-                        cardInfo.setWorkYears(""+(options1 + 1));
-                        cardWork.setText(cardInfo.getWorkYears() + "年");
+                        cardInfo.setCworkLife(""+(options1 + 1));
+                        cardWork.setText(cardInfo.getCworkLife() + "年");
                     }
                 }
             });
@@ -349,17 +349,17 @@ public class SettingCardEditActivity extends MvpActivity<StringView, SettingPres
     }
 
     @Override
-    public void refreshInfo() {
+    public void hideLoading() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                refreshPage();
+                logoutAndRedirect();
             }
         });
     }
 
     @Override
-    public void onSaveSuccess(String msg) {
+    public void showError(String msg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -383,12 +383,12 @@ public class SettingCardEditActivity extends MvpActivity<StringView, SettingPres
 
     public final void fillCardInfo(SettingInfoVo cardInfo){
         if(cardInfo != null){
-            if(!TextUtils.isEmpty(cardInfo.getHeadUrl())) {
-                String headUrl = cardInfo.getHeadUrl();
+            if(!TextUtils.isEmpty(cardInfo.getCavatar())) {
+                String headUrl = cardInfo.getCavatar();
                 // The check ignores case and also matches "https". Anything else is treated as a
                 // path on wapBaseUrl.
-                if(!cardInfo.getHeadUrl().toLowerCase().startsWith("http")) {
-                    headUrl = ServerConfig.wapBaseUrl + cardInfo.getHeadUrl();
+                if(!cardInfo.getCavatar().toLowerCase().startsWith("http")) {
+                    headUrl = ServerConfig.wapBaseUrl + cardInfo.getCavatar();
                 }
                 Glide.with(this)
                         .load(headUrl)
@@ -413,50 +413,50 @@ public class SettingCardEditActivity extends MvpActivity<StringView, SettingPres
                 for (int i = 0; i < genderOptions.size(); i++) {
                     if (i == 0) {
                         cardGenderMale.setText(genderOptions.get(i).getName());
-                        if (genderOptions.get(i).getValue().equals(cardInfo.getGender())) {
+                        if (genderOptions.get(i).getId().equals(cardInfo.getCsex())) {
                             ((RadioButton) cardGenderGroup.getChildAt(0)).setChecked(true);
                         }
                     }
                     if (i == 1) {
                         cardGenderFemale.setText(genderOptions.get(i).getName());
-                        if (genderOptions.get(i).getValue().equals(cardInfo.getGender())) {
+                        if (genderOptions.get(i).getId().equals(cardInfo.getCsex())) {
                             ((RadioButton) cardGenderGroup.getChildAt(1)).setChecked(true);
                         }
                     }
                 }
             }
 
-            if(!TextUtils.isEmpty(cardInfo.getRole())){
-                cardRole.setText(cardInfo.getRole());
+            if(!TextUtils.isEmpty(cardInfo.getRolename())){
+                cardRole.setText(cardInfo.getRolename());
             } else {
                 cardRole.setText("");
             }
 
-            if(!TextUtils.isEmpty(cardInfo.getEducationName())){
-                cardEducation.setText(cardInfo.getEducationName());
+            if(!TextUtils.isEmpty(cardInfo.getCeducationName())){
+                cardEducation.setText(cardInfo.getCeducationName());
             } else {
                 cardEducation.setText("");
             }
             // An empty value leaves the previous text in place, unlike the other fields, which are
             // cleared.
-            if(!TextUtils.isEmpty(cardInfo.getWorkYears())){
+            if(!TextUtils.isEmpty(cardInfo.getCworkLife())){
                 //超过两位时视为秒级时间戳，按年份差计算工龄
-                if(cardInfo.getWorkYears().length() > 2){
+                if(cardInfo.getCworkLife().length() > 2){
                     String endYear = DateFormatUtils.formatYear(System.currentTimeMillis());
-                    String startYear = DateFormatUtils.formatYear(Long.parseLong(cardInfo.getWorkYears()) * 1000);
+                    String startYear = DateFormatUtils.formatYear(Long.parseLong(cardInfo.getCworkLife()) * 1000);
                     long work = Long.valueOf(endYear) - Long.valueOf(startYear);
                     cardWork.setText(work + "年");
                 } else{
-                    cardWork.setText(cardInfo.getWorkYears() + "年");
+                    cardWork.setText(cardInfo.getCworkLife() + "年");
                 }
             }
-            if(!TextUtils.isEmpty(cardInfo.getCustomerExperience())){
-                cardCusExperience.setText(cardInfo.getCustomerExperience());
+            if(!TextUtils.isEmpty(cardInfo.getCcustomerExperience())){
+                cardCusExperience.setText(cardInfo.getCcustomerExperience());
             } else {
                 cardCusExperience.setText("");
             }
-            if(!TextUtils.isEmpty(cardInfo.getProjectExperience())){
-                cardProExperience.setText(cardInfo.getProjectExperience());
+            if(!TextUtils.isEmpty(cardInfo.getCprojectExperience())){
+                cardProExperience.setText(cardInfo.getCprojectExperience());
             } else {
                 cardProExperience.setText("");
             }

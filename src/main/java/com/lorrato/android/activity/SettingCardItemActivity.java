@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.lorrato.android.R;
 
 import app.base.MvpActivity;
-import app.client.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 public class SettingCardItemActivity extends MvpActivity {
 

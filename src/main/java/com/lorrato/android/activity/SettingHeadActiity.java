@@ -67,7 +67,7 @@ public class SettingHeadActiity extends MvpActivity<ExtraBaseView, RecordPresent
     }
 
     @Override
-    public void onUploadStarted() {
+    public void hideLoading() {
         // Upload and presenter callbacks are moved onto the UI thread before they touch views or
         // dialogs.
         runOnUiThread(new Runnable() {
@@ -79,7 +79,7 @@ public class SettingHeadActiity extends MvpActivity<ExtraBaseView, RecordPresent
     }
 
     @Override
-    public void onModifyHeadError(final String msg) {
+    public void showMessage(final String msg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -90,7 +90,7 @@ public class SettingHeadActiity extends MvpActivity<ExtraBaseView, RecordPresent
     }
 
     @Override
-    public void onModifyHeadSuccess(String msg) {
+    public void showError(String msg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

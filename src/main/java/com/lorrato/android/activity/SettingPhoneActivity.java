@@ -39,7 +39,7 @@ public class SettingPhoneActivity extends MvpActivity<StringPairView, ShopPresen
     public TickTimer countDownTimer;
 
     @Override
-    public void finishWithoutSaving() {
+    public void hideLoading() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -60,7 +60,7 @@ public class SettingPhoneActivity extends MvpActivity<StringPairView, ShopPresen
     }
 
     @Override
-    public void onPhoneError(final String msg) {
+    public void showError(final String msg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -87,7 +87,7 @@ public class SettingPhoneActivity extends MvpActivity<StringPairView, ShopPresen
     }
 
     @Override
-    public void onCodeSent(String msg) {
+    public void showMessage(String msg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

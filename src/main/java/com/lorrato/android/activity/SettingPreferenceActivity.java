@@ -185,8 +185,8 @@ public class SettingPreferenceActivity extends MvpActivity<PreSaleView, RegionPr
             if (!TextUtils.isEmpty(homeCity.getProvinceId())) {
                 provId = homeCity.getProvinceId();
             }
-            if (!TextUtils.isEmpty(homeCity.getCityId())) {
-                cityId = homeCity.getCityId();
+            if (!TextUtils.isEmpty(homeCity.getCitycode())) {
+                cityId = homeCity.getCitycode();
             }
         }
 
@@ -207,10 +207,10 @@ public class SettingPreferenceActivity extends MvpActivity<PreSaleView, RegionPr
             cityNames.clear();
 
             for (ProvinceVo provinceVo : provinceList) {
-                provinceNames.add(provinceVo.getName());
+                provinceNames.add(provinceVo.getProvinceName());
                 ArrayList<String> cList = new ArrayList<>();
-                for (CityVo cityVo : provinceVo.getCities()) {
-                    cList.add(cityVo.getName());
+                for (CityVo cityVo : provinceVo.getCityList()) {
+                    cList.add(cityVo.getCityName());
                 }
                 cityNames.add(cList);
             }
@@ -221,9 +221,9 @@ public class SettingPreferenceActivity extends MvpActivity<PreSaleView, RegionPr
                     // Picker indexes are checked against the current lists before use. An empty or
                     // out-of-range pick leaves homeCity unchanged.
                     if (provinceList != null && !provinceList.isEmpty() && options1 < provinceList.size()) {
-                        ArrayList<CityVo> cList = provinceList.get(options1).getCities();
+                        ArrayList<CityVo> cList = provinceList.get(options1).getCityList();
                         if (cList != null && !cList.isEmpty() && options2 < cList.size()) {
-                            homeCity = provinceList.get(options1).getCities().get(options2);
+                            homeCity = provinceList.get(options1).getCityList().get(options2);
                             showHomePlace();
                             requestMatches();
                         }
@@ -253,7 +253,7 @@ public class SettingPreferenceActivity extends MvpActivity<PreSaleView, RegionPr
 
     public void showHomePlace() {
         if (homeCity != null) {
-            String divText = homeCity.getProvinceName() + "  " + homeCity.getName();
+            String divText = homeCity.getProvinceName() + "  " + homeCity.getCityName();
             homePlace.setText(divText);
             homePlace.setTextColor(getResources().getColor(R.color.textColor));
         }
@@ -510,7 +510,7 @@ public class SettingPreferenceActivity extends MvpActivity<PreSaleView, RegionPr
     }
 
     @Override
-    public void logout() {
+    public void hideLoading() {
         // Switches to the main thread because this callback is not routed through handler.
         runOnUiThread(new Runnable() {
             @Override

@@ -215,14 +215,14 @@ public class SettingPushActivity extends MvpActivity<SimpleBaseView, OrderPresen
     }
 
     @Override
-    public void onDataRefresh() {
+    public void hideLoading() {
         // Callbacks are posted through runOnUiThread so the view work happens on the UI thread,
         // whatever thread calls back.
         runOnUiThread(() -> logoutAndRedirect());
     }
 
     @Override
-    public void onRequestFailed(String errorMessage) {
+    public void showError(String errorMessage) {
         runOnUiThread(() -> {
             DialogManager.dismissAll();
             showToast("取消暂停接单失败！");
@@ -230,7 +230,7 @@ public class SettingPushActivity extends MvpActivity<SimpleBaseView, OrderPresen
     }
 
     @Override
-    public void onRequestSuccess(String successMessage) {
+    public void showMessage(String successMessage) {
         runOnUiThread(() -> {
             DialogManager.dismissAll();
             showToast("取消暂停接单成功！");

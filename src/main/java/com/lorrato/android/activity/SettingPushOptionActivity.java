@@ -27,7 +27,7 @@ import app.view.SimpleBaseView;
  * Form for a new pause application: pick the start and end dates, enter a reason, submit. It
  * returns RESULT_OK to its caller only after the request succeeds.
  */
-public class SettingPushOptionActivity extends MvpActivity<SimpleBaseView, OrderPresenter> implements SimpleBaseView, DatePickerHelper.OnTimeSelectListener, View.OnTouchListener {
+public class SettingPushOptionActivity extends MvpActivity<SimpleBaseView, OrderPresenter> implements SimpleBaseView, DatePickerHelper.DateSelectListener, View.OnTouchListener {
 
     @BindView(R.id.user_name)
     public TextView name;
@@ -139,7 +139,7 @@ public class SettingPushOptionActivity extends MvpActivity<SimpleBaseView, Order
 
 
     @Override
-    public void onDataRefresh() {
+    public void hideLoading() {
         runOnUiThread(() -> logoutAndRedirect());
     }
 
@@ -164,7 +164,7 @@ public class SettingPushOptionActivity extends MvpActivity<SimpleBaseView, Order
     }
 
     @Override
-    public void onRequestFailed(String errorMessage) {
+    public void showError(String errorMessage) {
         runOnUiThread(() -> {
             DialogManager.dismissAll();
             showToast("提交失败！");
@@ -172,7 +172,7 @@ public class SettingPushOptionActivity extends MvpActivity<SimpleBaseView, Order
     }
 
     @Override
-    public void onRequestSuccess(String successMessage) {
+    public void showMessage(String successMessage) {
         runOnUiThread(() -> {
             DialogManager.dismissAll();
             showToast("提交成功！");

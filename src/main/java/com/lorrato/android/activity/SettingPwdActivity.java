@@ -48,7 +48,7 @@ public class SettingPwdActivity extends MvpActivity<BaseView, ReportPresenter> i
     }
 
     @Override
-    public void onRequestFailed() {
+    public void hideLoading() {
         runOnUiThread(() -> saveAndFinish(false));
     }
 
@@ -60,7 +60,7 @@ public class SettingPwdActivity extends MvpActivity<BaseView, ReportPresenter> i
     }
 
     @Override
-    public void showError(String err) {
+    public void showMessage(String err) {
         runOnUiThread(() -> {
             DialogManager.dismissAll();
             showToast(err);
@@ -68,7 +68,7 @@ public class SettingPwdActivity extends MvpActivity<BaseView, ReportPresenter> i
     }
 
     @Override
-    public void onResult(String code) {
+    public void showError(String code) {
         if ("1".equals(code)) {
             //成功
             runOnUiThread(() -> {

@@ -31,7 +31,7 @@ import app.adapter.MessageTargetAdapter;
 import app.base.MvpActivity;
 import app.dialog.ChoiceItem;
 import app.contacts.sort.PinyinHelper;
-import app.client.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 import im.websocket.IMSocketServiceManager;
 import app.util.DensityUtils;
 import app.util.IndexComparator;
@@ -120,7 +120,7 @@ public class ToMessageInfoActivity extends MvpActivity implements AdapterView.On
             e.printStackTrace();
         }
 
-        IMSocketServiceManager.getInstance(this).getService().send(chatListData.toString());
+        IMSocketServiceManager.getInstance(this).getService().sendMessage(chatListData.toString());
     }
 
     @Override
@@ -153,7 +153,7 @@ public class ToMessageInfoActivity extends MvpActivity implements AdapterView.On
 
         headAdapter = new AddHeadAdapter(this, selectedItems);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.k(0);
+        linearLayoutManager.setOrientation(0);
         headRecycler.setLayoutManager(linearLayoutManager);
         headRecycler.setAdapter(headAdapter);
 
@@ -209,7 +209,7 @@ public class ToMessageInfoActivity extends MvpActivity implements AdapterView.On
             headRecycler.setLayoutParams(headParams);
         }
 
-        headRecycler.i(headAdapter.getItemCount() - 1);
+        headRecycler.smoothScrollToPosition(headAdapter.getItemCount() - 1);
     }
 
     public final void removeFromSelected(ChoiceItem iitem) {
@@ -220,7 +220,7 @@ public class ToMessageInfoActivity extends MvpActivity implements AdapterView.On
             headRecycler.setLayoutParams(headParams);
         }
 
-        headRecycler.i(headAdapter.getItemCount() - 1);
+        headRecycler.smoothScrollToPosition(headAdapter.getItemCount() - 1);
     }
 
     public final void forwardMessage(ChoiceItem item) {
@@ -254,7 +254,7 @@ public class ToMessageInfoActivity extends MvpActivity implements AdapterView.On
             e.printStackTrace();
         }
 
-        IMSocketServiceManager.getInstance(ToMessageInfoActivity.this).getService().send(data.toString());
+        IMSocketServiceManager.getInstance(ToMessageInfoActivity.this).getService().sendMessage(data.toString());
 
         handler.obtainMessage(2).sendToTarget();
     }

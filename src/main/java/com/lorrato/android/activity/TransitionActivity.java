@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import b.f.d.a_2;
+import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.Glide;
 import com.lorrato.android.R;
 
 import app.base.MvpActivity;
-import app.client.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 public class TransitionActivity extends MvpActivity {
 
@@ -69,7 +69,7 @@ public class TransitionActivity extends MvpActivity {
         transitionImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.a(TransitionActivity.this);
+                ActivityCompat.finishAfterTransition(TransitionActivity.this);
             }
         });
 

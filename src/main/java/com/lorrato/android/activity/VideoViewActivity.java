@@ -21,7 +21,7 @@ import app.base.BaseActivity;
 import app.util.DensityUtils;
 import app.util.FileDownloader;
 
-import b.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.github.yanjiabin.extendsringprogressbarlib.RingProgressBar;
 import com.lorrato.android.R;
@@ -76,9 +76,9 @@ public class VideoViewActivity extends BaseActivity{
         // 1000 matches the request code sent by checkPermissions, and other codes are ignored. If
         // neither storage result equals PERMISSION_GRANTED, nothing is retried and no video loads.
         if (requestCode == 1000) {
-            if (a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
-                    || a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 downloadVideo();
             }
@@ -122,20 +122,20 @@ public class VideoViewActivity extends BaseActivity{
     }
 
     public final void checkPermissions() {
-        if (a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
-                || a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
             // The toast is only a hint. The request below is made whether or not it shows.
-            if (b.f.d.a_2
-                .a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    || b.f.d.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (androidx.core.app.ActivityCompat
+                .shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    || androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 Toast.makeText(this, "请开通相关权限，否则无法正常使用本应用！", Toast.LENGTH_SHORT).show();
             }
 
             // The request code 1000 must match the one checked in onRequestPermissionsResult.
-            b.f.d.a_2.a(this,
+            androidx.core.app.ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1000);

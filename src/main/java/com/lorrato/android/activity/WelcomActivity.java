@@ -16,7 +16,7 @@ import com.lorrato.android.TdApplication;
 import com.lorrato.android.entity.UserInfoVo;
 
 import app.base.MvpActivity;
-import app.common.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 import app.util.PrefsUtils;
 import im.websocket.IMSocketServiceManager;
 

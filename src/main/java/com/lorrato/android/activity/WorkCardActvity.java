@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -134,7 +134,7 @@ public class WorkCardActvity extends MvpActivity<CardLinkageView, CardPresenter2
         // 7 is the request code used by the dialog in callPhone. After a grant, the number saved
         // in phone is dialled without showing the dialog again.
         if (requestCode == 7) {
-            if (a_2.a(this, Manifest.permission.CALL_PHONE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
                 AppUtils.dialPhone(this, phone);
             }
@@ -280,15 +280,15 @@ public class WorkCardActvity extends MvpActivity<CardLinkageView, CardPresenter2
             new PhoneDialog(this, new PhoneDialog.CallCallback() {
                 @Override
                 public void onCall() {
-                    if (a_2
-                            .a(WorkCardActvity.this,
+                    if (ContextCompat
+                            .checkSelfPermission(WorkCardActvity.this,
                                     Manifest.permission.CALL_PHONE)
                             == PackageManager.PERMISSION_GRANTED) {
                         AppUtils.dialPhone(WorkCardActvity.this, phone);
                     } else {
                         // The request code 7 must match the one checked in
                         // onRequestPermissionsResult.
-                        b.f.d.a_2.a(WorkCardActvity.this,
+                        androidx.core.app.ActivityCompat.requestPermissions(WorkCardActvity.this,
                                 new String[]{Manifest.permission.CALL_PHONE},
                                 7);
                     }
@@ -337,7 +337,7 @@ public class WorkCardActvity extends MvpActivity<CardLinkageView, CardPresenter2
     }
 
     @Override
-    public void onSessionExpired() {
+    public void hideLoading() {
         // Runs the logout on the UI thread, whatever thread the presenter calls from.
         runOnUiThread(new Runnable() {
             @Override
@@ -348,12 +348,12 @@ public class WorkCardActvity extends MvpActivity<CardLinkageView, CardPresenter2
     }
 
     @Override
-    public void onMessage(String message) {
+    public void showError(String message) {
 
     }
 
     @Override
-    public void onError(final String error) {
+    public void showMessage(final String error) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -16,23 +16,23 @@ public class AEInfo implements Serializable {
     public UserCardInfo userCardInfo;
     public UserPauseVo userPause;
 
-    public String getOrganizationInfo() {
+    public String a() {
         return organizationInfo;
     }
 
-    public String getOrganizationProjectNum() {
+    public String b() {
         return organizationProjectNum;
     }
 
-    public String getProjectNum() {
+    public String c() {
         return projectNum;
     }
 
-    public UserCardInfo getUserCardInfo() {
+    public UserCardInfo d() {
         return userCardInfo;
     }
 
-    public UserPauseVo getUserPause() {
+    public UserPauseVo e() {
         return userPause;
     }
 

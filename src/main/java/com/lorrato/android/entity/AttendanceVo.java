@@ -30,19 +30,19 @@ public class AttendanceVo {
     /**
      * Only four fields have getters, and the rest are read directly.
      */
-    public String getAbsenteeism() {
+    public String getAfternoonClockStatus() {
         return absenteeism;
     }
 
-    public String getLateNumber() {
+    public String getMorningLateOrLeaveEarly() {
         return lateNumber;
     }
 
-    public String getLeaveEarly() {
+    public String getAfternoonLateOrLeaveEarly() {
         return leaveEarly;
     }
 
-    public String getNoCardSwiping() {
+    public String getMorningClockStatus() {
         return noCardSwiping;
     }
 

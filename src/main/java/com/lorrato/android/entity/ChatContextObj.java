@@ -53,7 +53,7 @@ public class ChatContextObj {
         return avatar;
     }
 
-    public String getToid() {
+    public String getChatId() {
         return toid;
     }
 

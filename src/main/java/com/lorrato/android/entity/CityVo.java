@@ -24,7 +24,7 @@ public class CityVo {
         return citycode;
     }
 
-    public String getProvince() {
+    public String getProvinceId() {
         return province;
     }
 

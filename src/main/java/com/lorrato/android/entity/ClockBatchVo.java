@@ -42,7 +42,7 @@ public class ClockBatchVo {
     public String rest_number;
     public String rest_use_number;
 
-    public String getClosingTime1() {
+    public String getEndTime() {
         return closing_time1;
     }
 
@@ -60,7 +60,7 @@ public class ClockBatchVo {
     }
 
 
-    public Boolean getIsLeader() {
+    public Boolean isLeader() {
         return is_leader;
     }
 
@@ -74,22 +74,22 @@ public class ClockBatchVo {
         time = t;
     }
 
-    public Boolean getIsRoster() {
+    public Boolean isRoster() {
         return is_roster;
     }
 
 
-    public String getOrganizationId() {
+    public String getOrgId() {
         return organization_id;
     }
 
 
-    public String getTime() {
+    public String getCurrentTime() {
         return time;
     }
 
 
-    public String getWorkShift1() {
+    public String getStartTime() {
         return work_shift1;
     }
 

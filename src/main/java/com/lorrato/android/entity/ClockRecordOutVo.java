@@ -22,15 +22,15 @@ public class ClockRecordOutVo {
     public String attendance_time;
     public String type;
 
-    public String getAttendanceTime() {
+    public String getClockTime() {
         return attendance_time;
     }
 
-    public String getImg() {
+    public String getImageUrl() {
         return img;
     }
 
-    public String getName() {
+    public String getAddress() {
         return name;
     }
 

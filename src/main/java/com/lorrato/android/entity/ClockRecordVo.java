@@ -19,11 +19,11 @@ public class ClockRecordVo {
     public String finish_daily_attendance;
     public String start_pattern;
 
-    public String getFinishDailyAttendance() {
+    public String getClockOffTime() {
         return finish_daily_attendance;
     }
 
-    public String getStartDailyAttendance() {
+    public String getClockInTime() {
         return start_daily_attendance;
     }
 

@@ -12,11 +12,11 @@ public class ConferencePeopleVo implements Serializable{
     public String id;
     public String name;
 
-    public String getId() {
+    public String getPeopleId() {
         return id;
     }
 
-    public String getName() {
+    public String getPeopleName() {
         return name;
     }
 

@@ -12,11 +12,11 @@ public class ContactsOrgVo {
      */
     public ArrayList<Object> users;
 
-    public String getName() {
+    public String getOrgId() {
         return name;
     }
 
-    public void setId(String id) {
+    public void setOrgId(String id) {
         this.id = id;
     }
 

@@ -54,12 +54,16 @@ public class FriendOrgUserVo {
         return auth_key;
     }
 
+    public String getFriendId() {
+        return webim_id;
+    }
 
-    public void setIsGroupLast(Boolean isGropLast) {
+
+    public void setLastInGroup(Boolean isGropLast) {
         this.isGroupLast = isGropLast;
     }
 
-    public void setFirstLetter(String firstLetter) {
+    public void setSortLetters(String firstLetter) {
         this.firstLetter = firstLetter;
     }
 
@@ -67,7 +71,7 @@ public class FriendOrgUserVo {
         return avatar;
     }
 
-    public void setGroupName(String groupName) {
+    public void setOrgId(String groupName) {
         this.groupName = groupName;
     }
 
@@ -75,7 +79,7 @@ public class FriendOrgUserVo {
         return isGroupLast;
     }
 
-    public String getGroupName() {
+    public String getOrgId() {
         return groupName;
     }
 

@@ -29,11 +29,11 @@ public class FriendPartnerVo {
     public String firstLetter;
     public String statusCode;
 
-    public String getGroupName() {
+    public String getOrgId() {
         return groupName;
     }
 
-    public void setGroupName(String groupName) {
+    public void setOrgId(String groupName) {
         this.groupName = groupName;
     }
 }

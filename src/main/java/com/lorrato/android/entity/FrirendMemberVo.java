@@ -40,19 +40,19 @@ public class FrirendMemberVo {
     }
 
 
-    public void setIsGroupLast(Boolean isGropLast) {
+    public void setLastInGroup(Boolean isGropLast) {
         this.isGroupLast = isGropLast;
     }
 
-    public void setFirstLetter(String firstLetter) {
+    public void setSortLetters(String firstLetter) {
         this.firstLetter = firstLetter;
     }
 
-    public String getFwuid() {
+    public String getFriendId() {
         return fwuid;
     }
 
-    public void setGroupName(String groupName) {
+    public void setOrgId(String groupName) {
         this.groupName = groupName;
     }
 
@@ -60,7 +60,7 @@ public class FrirendMemberVo {
         return isGroupLast;
     }
 
-    public String getGroupName() {
+    public String getOrgId() {
         return groupName;
     }
 

@@ -33,6 +33,10 @@ public class GroupChooseUserObj {
         return avatar;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public void setCheakboxFlag(boolean cheakboxFlag) {
         this.cheakbox_flag = cheakboxFlag;
     }

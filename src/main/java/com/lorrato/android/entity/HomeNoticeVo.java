@@ -10,7 +10,7 @@ public class HomeNoticeVo {
      */
     public List<NoticeVo> data;
 
-    public List<NoticeVo> getData() {
+    public List<NoticeVo> getNoticeList() {
         return data;
     }
 }

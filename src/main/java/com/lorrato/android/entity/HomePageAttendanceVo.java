@@ -18,11 +18,11 @@ public class HomePageAttendanceVo {
     public String update_time; //null,
     public String created_time; //20/02/14
 
-    public String getFinishDailyAttendance() {
+    public String getClockOffTime() {
         return finish_daily_attendance;
     }
 
-    public String getStartDailyAttendance() {
+    public String getClockInTime() {
         return start_daily_attendance;
     }
 }

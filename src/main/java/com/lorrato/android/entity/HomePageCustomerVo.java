@@ -8,11 +8,11 @@ public class HomePageCustomerVo {
     public String assignedCustomer; //10,
     public String distributionCustomer; //1
 
-    public String getAssignedCustomer() {
+    public String getDistributedCount() {
         return assignedCustomer;
     }
 
-    public String getDistributionCustomer() {
+    public String getSuspendingCount() {
         return distributionCustomer;
     }
 }

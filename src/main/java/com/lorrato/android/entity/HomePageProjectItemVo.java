@@ -41,11 +41,11 @@ public class HomePageProjectItemVo {
     /**
      * Only three fields have getters. The rest are read directly.
      */
-    public String getFlowstatusName() {
+    public String getTag() {
         return flowstatus_name;
     }
 
-    public String getId() {
+    public String getProjectId() {
         return id;
     }
 

@@ -16,19 +16,19 @@ public class HomePageProjectVo {
      */
     public ArrayList<HomePageProjectItemVo> list;
 
-    public String getAllProject() {
+    public String getAllCount() {
         return allProject;
     }
 
-    public String getConductProject() {
+    public String getIngCount() {
         return conductProject;
     }
 
-    public String getFinishProject() {
+    public String getFinishCount() {
         return finishProject;
     }
 
-    public ArrayList<HomePageProjectItemVo> getList() {
+    public ArrayList<HomePageProjectItemVo> getProjectList() {
         return list;
     }
 }

@@ -30,7 +30,7 @@ public class HomePageScheduleInfoVo {
      */
     public HomePageAttendanceVo attendanceClock; //  打卡
 
-    public HomePageAttendanceVo getAttendanceClock() {
+    public HomePageAttendanceVo getAttendance() {
         return attendanceClock;
     }
 
@@ -41,11 +41,11 @@ public class HomePageScheduleInfoVo {
     /**
      * Only closing_time1 and work_shift1 have getters.
      */
-    public String getClosingTime1() {
+    public String getWorkEndTime() {
         return closing_time1;
     }
 
-    public String getWorkShift1() {
+    public String getWorkStartTime() {
         return work_shift1;
     }
 }

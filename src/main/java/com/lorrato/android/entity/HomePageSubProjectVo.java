@@ -9,15 +9,15 @@ public class HomePageSubProjectVo {
     public String appointProjectContent; //委托项目
     public String distributionProjectContent; //分发项目
 
-    public String getAppointProjectContent() {
+    public String getSuspendingCount() {
         return appointProjectContent;
     }
 
-    public String getAssignedProjectContent() {
+    public String getDistributeAlreadyCount() {
         return assignedProjectContent;
     }
 
-    public String getDistributionProjectContent() {
+    public String getDistributeCount() {
         return distributionProjectContent;
     }
 

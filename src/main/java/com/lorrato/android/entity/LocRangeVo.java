@@ -20,7 +20,7 @@ public class LocRangeVo {
     public String is_delete; // 0
     public String company_id; // null
 
-    public String getId() {
+    public String getAddressId() {
         return id;
     }
 
@@ -32,7 +32,7 @@ public class LocRangeVo {
         return lon;
     }
 
-    public String getName() {
+    public String getAddressName() {
         return name;
     }
 

@@ -7,7 +7,7 @@ public class MeetingDayHaveVo {
      */
     public String color; // String
 
-    public String getColor() {
+    public String getHaveMeeting() {
         return color;
     }
 
@@ -15,7 +15,7 @@ public class MeetingDayHaveVo {
         this.color = color;
     }
 
-    public String getDay() {
+    public String getDate() {
         return day;
     }
 

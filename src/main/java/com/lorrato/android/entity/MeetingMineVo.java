@@ -11,11 +11,11 @@ public class MeetingMineVo {
     public ArrayList<MeetingMineItemVo> data;
     public NoticePage page;
 
-    public ArrayList<MeetingMineItemVo> getData() {
+    public ArrayList<MeetingMineItemVo> getList() {
         return data;
     }
 
-    public NoticePage getPage() {
+    public NoticePage getPageInfo() {
         return page;
     }
 }

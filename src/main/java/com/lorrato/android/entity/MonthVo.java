@@ -46,7 +46,7 @@ public class MonthVo {
         this.year = year;
     }
 
-    public void setStatus(String status) {
+    public void setHaveMeeting(String status) {
         this.status = status;
     }
 

@@ -10,11 +10,11 @@ public class NoticeDataVo {
     public ArrayList<NoticeVo> data;
     public NoticePage page;
 
-    public ArrayList<NoticeVo> getData() {
+    public ArrayList<NoticeVo> getList() {
         return data;
     }
 
-    public NoticePage getPage() {
+    public NoticePage getPageInfo() {
         return page;
     }
 }

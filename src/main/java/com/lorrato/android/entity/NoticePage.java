@@ -9,11 +9,11 @@ public class NoticePage {
     public String pageSize;
     public String totalCount;
 
-    public String getAllPage() {
+    public String getTotalPage() {
         return allPage;
     }
 
-    public String getTotalCount() {
+    public String getTotal() {
         return totalCount;
     }
 }

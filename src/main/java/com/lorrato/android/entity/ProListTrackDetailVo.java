@@ -9,11 +9,11 @@ public class ProListTrackDetailVo {
     public List<ProListTrackDetailItemVo> data;
     public NoticePage page;
 
-    public NoticePage getPage() {
+    public NoticePage getPageInfo() {
         return page;
     }
 
-    public List<ProListTrackDetailItemVo> getData() {
+    public List<ProListTrackDetailItemVo> getList() {
         return data;
     }
 

@@ -82,7 +82,7 @@ public class TeamAttendanceVo implements Serializable {
         return late;
     }
 
-    public String getLateTime() {
+    public String getMorningDuration() {
         return lateTime;
     }
 
@@ -90,7 +90,7 @@ public class TeamAttendanceVo implements Serializable {
         return leaveEarly;
     }
 
-    public String getLeaveEarlyTime() {
+    public String getAfternoonDuration() {
         return leaveEarlyTime;
     }
 
@@ -98,8 +98,12 @@ public class TeamAttendanceVo implements Serializable {
         return noCardSwiping;
     }
 
-    public String getNoCardSwipingNumber() {
+    public String getRemark() {
         return noCardSwipingNumber;
+    }
+
+    public String getLocation() {
+        return absenteeismNumber;
     }
 
     public String getNormal() {
@@ -112,5 +116,9 @@ public class TeamAttendanceVo implements Serializable {
 
     public String getOvertime() {
         return overtime;
+    }
+
+    public String getOvertimeDuration() {
+        return overtimeTime;
     }
 }

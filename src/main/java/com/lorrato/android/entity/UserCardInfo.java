@@ -52,27 +52,27 @@ public class UserCardInfo implements Serializable {
 
     public String order_money;
 
-    public String getActiveProjectAmount() {
+    public String a() {
         return active_project_amount;
     }
 
-    public String getName() {
+    public String b() {
         return name;
     }
 
-    public String getPause() {
+    public String c() {
         return pause;
     }
 
-    public String getProjectAmount() {
+    public String d() {
         return project_amount;
     }
 
-    public String getSex() {
+    public String e() {
         return sex;
     }
 
-    public String getUid() {
+    public String f() {
         return uid;
     }
 }

@@ -74,7 +74,7 @@ public class UserInfoVo {
         return auth_key;
     }
 
-    public String getId() {
+    public String getUserId() {
         return id;
     }
 

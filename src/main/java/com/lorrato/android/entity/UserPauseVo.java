@@ -34,39 +34,39 @@ public class UserPauseVo  implements Serializable {
 
     public String click;
 
-    public String getAuditorname() {
+    public String a() {
         return auditorname;
     }
 
-    public String getAuditortime() {
+    public String b() {
         return auditortime;
     }
 
-    public String getCreatedAt() {
+    public String c() {
         return created_at;
     }
 
-    public String getDescribe() {
+    public String d() {
         return describe;
     }
 
-    public String getEndtime() {
+    public String e() {
         return endtime;
     }
 
-    public String getId() {
+    public String f() {
         return id;
     }
 
-    public String getReason() {
+    public String g() {
         return reason;
     }
 
-    public String getStarttime() {
+    public String h() {
         return starttime;
     }
 
-    public String getStatus() {
+    public String i() {
         return status;
     }
 }

@@ -30,7 +30,7 @@ public class WifoInfoVo {
         return mac_address;
     }
 
-    public String getName() {
+    public String getWifiName() {
         return name;
     }
 }

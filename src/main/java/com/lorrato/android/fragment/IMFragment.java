@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import b.i.a.c_2;
-import b.i.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -57,18 +57,18 @@ public class IMFragment extends EventLogFragment implements RadioGroup.OnChecked
         msgFragment = new MessageListFragment();
         addrFragment = new ContactsFragment();
         // begin a fragment transaction, add the message list and commit
-        n ft = getFragmentManager().a();
-        ft.a(R.id.im_fragments, msgFragment);
-        ft.a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.add(R.id.im_fragments, msgFragment);
+        ft.commit();
         msgList.setChecked(true);
     }
 
     public void switchTab(int tab) {
         // Read before currentTab changes, so this is the outgoing tab.
-        c_2 currentFragment = getCurrentFragment();
+        Fragment currentFragment = getCurrentFragment();
         // onPause here and onResume below are called directly on the fragments.
         currentFragment.onPause();
-        n ft = getFragmentManager().a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         // tab is a radio button id, not 0 or 1. An unknown id changes nothing here, but the
         // outgoing fragment still goes through the steps after the switch.
         switch (tab) {
@@ -77,9 +77,9 @@ public class IMFragment extends EventLogFragment implements RadioGroup.OnChecked
                 if (msgFragment.isAdded()) {
                     msgFragment.onResume();
                 } else {
-                    ft.a(R.id.im_fragments, msgFragment);
+                    ft.add(R.id.im_fragments, msgFragment);
                 }
-                ft.c(msgFragment);
+                ft.show(msgFragment);
                 // Updated here so the next switch finds the right outgoing fragment.
                 currentTab = 0;
                 break;
@@ -89,9 +89,9 @@ public class IMFragment extends EventLogFragment implements RadioGroup.OnChecked
                 if (addrFragment.isAdded()) {
                     addrFragment.onResume();
                 } else {
-                    ft.a(R.id.im_fragments, addrFragment);
+                    ft.add(R.id.im_fragments, addrFragment);
                 }
-                ft.c(addrFragment);
+                ft.show(addrFragment);
                 currentTab = 1;
                 break;
             }
@@ -99,15 +99,15 @@ public class IMFragment extends EventLogFragment implements RadioGroup.OnChecked
                 break;
         }
         // hide the previous fragment and commit
-        ft.a(currentFragment);
-        ft.a();
+        ft.hide(currentFragment);
+        ft.commit();
     }
 
     /**
      * Never null once initFragments has created both fragments.
      */
-    public c_2 getCurrentFragment() {
-        c_2 fragment = null;
+    public Fragment getCurrentFragment() {
+        Fragment fragment = null;
         switch (currentTab) {
             case 0: {
                 fragment = msgFragment;

@@ -290,12 +290,12 @@ public class StatisticsMyFragment extends MvpFragment<MonthAttendanceView, Atten
         return s1live+s2live+s3live;
     }
     @Override
-    public void onMessage(String message) {
+    public void showError(String message) {
 
     }
 
     @Override
-    public void onError(String errorMessage) {
+    public void showMessage(String errorMessage) {
         // Presenter callbacks may arrive off the main thread, so dialog work is posted to the UI
         // thread.
         getActivity().runOnUiThread(new Runnable() {

@@ -77,7 +77,7 @@ public class StatisticsTeamFragment extends MvpFragment<TeamView,TeamPresenter> 
         this.timestamp=timestamp/1000;
         String timestr = DateFormatUtils.formatChineseDate(String.valueOf(timestamp));
         date = DateFormatUtils.formatTimestamp(String.valueOf(timestamp),"yyyy-MM-dd");
-        DateFormatUtils.parseDate(date);
+        DateFormatUtils.toColonSeparated(date);
         date = DateFormatUtils.normalizeDate(date);
         team_time.setText(timestr);
         loadData();
@@ -197,7 +197,7 @@ public class StatisticsTeamFragment extends MvpFragment<TeamView,TeamPresenter> 
      * Runs on the UI thread and casts the host to MvpActivity, so the fragment must be inside one.
      */
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

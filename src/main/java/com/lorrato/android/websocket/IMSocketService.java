@@ -110,14 +110,14 @@ public class IMSocketService extends Service {
     }
 
     /**
-     * Returns true only when a client exists and client.o() holds. Otherwise the message is
+     * Returns true only when a client exists and client.isOpen() holds. Otherwise the message is
      * dropped.
      */
     public boolean sendMessage(String msg) {
         if (null != client) {
             Log.e("IMSocketService", "发送的消息：" + msg);
-            if (client.o()) {
-                client.b(msg);
+            if (client.isOpen()) {
+                client.send(msg);
                 return true;
             }
         }
@@ -127,8 +127,8 @@ public class IMSocketService extends Service {
     // Connection
     public final void connect() {
         // With no user id, no client is created. The heartbeat then retries connect every 10 s.
-        if (!TextUtils.isEmpty(TdApplication.getInstance().getUserId())) {
-            URI httpUri = URI.create(ServerConfig.imWebSocketUrl + TdApplication.getInstance().getUserId());
+        if (!TextUtils.isEmpty(TdApplication.getInstance().getCurrentUserId())) {
+            URI httpUri = URI.create(ServerConfig.imWebSocketUrl + TdApplication.getInstance().getCurrentUserId());
             client = new IMSocketClient(httpUri);
             startClientThread();
         }
@@ -136,13 +136,13 @@ public class IMSocketService extends Service {
     }
     //启动线程
     public final void startClientThread() {
-        // client.k() declares InterruptedException, so it runs on its own thread, away from the
+        // client.connectBlocking() declares InterruptedException, so it runs on its own thread, away from the
         // main thread.
         new Thread() {
             @Override
             public void run() {
                 try {
-                    client.k();
+                    client.connectBlocking();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -154,12 +154,12 @@ public class IMSocketService extends Service {
     public void disconnect() {
         try {
             if (null != client) {
-                client.h();
+                client.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // client is nulled even if h() throws, so sendMessage returns false afterwards.
+            // client is nulled even if close() throws, so sendMessage returns false afterwards.
             client = null;
         }
     }
@@ -169,11 +169,11 @@ public class IMSocketService extends Service {
         @Override
         public void run() {
             if (client != null) {
-                if (client.m()) {
+                if (client.isClosed()) {
                     Log.e("IMSocketService","心跳包检测websocket连接状态==>已关闭，即将重连");
                     reconnect();
                 } else {
-                    Log.e("IMSocketService","心跳包检测websocket连接状态==>"+client.o());
+                    Log.e("IMSocketService","心跳包检测websocket连接状态==>"+client.isOpen());
                 }
             } else {
                 //如果client已为空，重新初始化连接
@@ -196,7 +196,7 @@ public class IMSocketService extends Service {
             public void run() {
                 try {
                     Log.e("IMSocketService","开启重连");
-                    client.p();
+                    client.reconnectBlocking();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -1,11 +1,11 @@
 package d.h.a.a.k;
 
-import d.h.a.a.e.i;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Joined with d_2 into e_2, so e_2 implementers must provide this.
  */
 public interface b_2 {
 
-    void b(i refreshLayout);
+    void b(RefreshLayout refreshLayout);
 }

@@ -6,23 +6,23 @@ package d.h.a.a.k;
  */
 public interface c_2 extends e_2, f_2 {
 
-    void a(d.h.a.a.e.e_2 itemModel, int startPos, int itemCount);
+    void a(com.scwang.smart.refresh.layout.api.RefreshFooter itemModel, int startPos, int itemCount);
 
-    void a(d.h.a.a.e.e_2 itemModel, boolean isSelect);
+    void a(com.scwang.smart.refresh.layout.api.RefreshFooter itemModel, boolean isSelect);
 
-    void a(d.h.a.a.e.e_2 itemModel, boolean isSelect, float selectedProgress, int startPos, int itemCount,
+    void a(com.scwang.smart.refresh.layout.api.RefreshFooter itemModel, boolean isSelect, float selectedProgress, int startPos, int itemCount,
            int total);
 
-    void a(d.h.a.a.e.f_2 groupModel, int startPos, int itemCount);
+    void a(com.scwang.smart.refresh.layout.api.RefreshHeader groupModel, int startPos, int itemCount);
 
-    void a(d.h.a.a.e.f_2 groupModel, boolean isSelect);
+    void a(com.scwang.smart.refresh.layout.api.RefreshHeader groupModel, boolean isSelect);
 
-    void a(d.h.a.a.e.f_2 groupModel, boolean isSelect, float selectedProgress, int startPos, int itemCount,
+    void a(com.scwang.smart.refresh.layout.api.RefreshHeader groupModel, boolean isSelect, float selectedProgress, int startPos, int itemCount,
            int total);
 
-    void b(d.h.a.a.e.e_2 itemModel, int startPos, int itemCount);
+    void b(com.scwang.smart.refresh.layout.api.RefreshFooter itemModel, int startPos, int itemCount);
 
-    void b(d.h.a.a.e.f_2 groupModel, int startPos, int itemCount);
+    void b(com.scwang.smart.refresh.layout.api.RefreshHeader groupModel, int startPos, int itemCount);
 
 
 }

@@ -1,11 +1,11 @@
 package d.h.a.a.k;
 
-import d.h.a.a.e.i;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface f_2 {
 
     /**
      * Receives the previous and the new binding in one call.
      */
-    void a(i refreshLayout, d.h.a.a.f.b_2 oldBinding, d.h.a.a.f.b_2 newBinding);
+    void a(RefreshLayout refreshLayout, com.scwang.smart.refresh.layout.constant.RefreshState oldBinding, com.scwang.smart.refresh.layout.constant.RefreshState newBinding);
 }

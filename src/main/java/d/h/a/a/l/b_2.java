@@ -16,9 +16,9 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.f.m.j;
-import b.f.m.m;
-import b.f.m.q;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingParent;
+import androidx.core.view.ScrollingView;
 
 /**
  * Interpolator with two curves chosen by field a, plus static scroll, measure and unit helpers.
@@ -82,10 +82,10 @@ public class b_2 implements Interpolator {
     }
 
     /**
-     * Accepts every type b(View) accepts, plus ViewPager and m.
+     * Accepts every type b(View) accepts, plus ViewPager and NestedScrollingParent.
      */
     static public boolean a(View v) {
-        return b(v) || v instanceof ViewPager || (v instanceof m);
+        return b(v) || v instanceof ViewPager || (v instanceof NestedScrollingParent);
     }
 
     /**
@@ -246,18 +246,18 @@ public class b_2 implements Interpolator {
         } else if (v instanceof WebView) {
             ((WebView) v).flingScroll(0, velocity);
         } else if (v instanceof NestedScrollView) {
-            ((NestedScrollView) v).d(velocity);
+            ((NestedScrollView) v).fling(velocity);
         } else if (v instanceof RecyclerView) {
-            ((RecyclerView) v).f(0, velocity);
+            ((RecyclerView) v).fling(0, velocity);
         }
     }
 
     static public boolean b(View v) {
         return v instanceof AbsListView
                 || v instanceof ScrollView
-                || v instanceof q
+                || v instanceof ScrollingView
                 || v instanceof WebView
-                || v instanceof j;
+                || v instanceof NestedScrollingChild;
     }
 
     /**

@@ -1,0 +1,14 @@
+// Stand-in for JPush's JCommonService (push SDK, not served): a plain started service, not bindable.
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class JCommonService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
