@@ -50,7 +50,7 @@ final class HomeRoutes {
                     "customer", jo("assignedCustomer", String.valueOf(s.filter("customers", c -> str(c, "ae_status").equals("1")).size()),
                             "distributionCustomer", String.valueOf(s.filter("customers", c -> str(c, "ae_status").equals("0")).size())),
                     "proclamation", jo("number", String.valueOf(notices.stream().filter(n -> str(n, "is_read").equals("0")).count()), "data", notices),
-                    "project", jo("conductProject", String.valueOf(projects.stream().filter(ProjectRoutes::active).count()),
+                    "project", jo("name", "我的项目", "conductProject", String.valueOf(projects.stream().filter(ProjectRoutes::active).count()),
                             "finishProject", String.valueOf(projects.stream().filter(p -> !ProjectRoutes.active(p)).count()),
                             "allProject", String.valueOf(projects.size()),
                             "list", projects.stream().filter(ProjectRoutes::active).map(p -> ProjectRoutes.project(s, p)).toList()),

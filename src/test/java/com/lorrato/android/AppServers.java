@@ -1,16 +1,32 @@
 package com.lorrato.android;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
-import org.robolectric.Shadows;
+import com.lorrato.android.websocket.IMSocketService;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
 
-/** Starts the replacement servers once and points ServerConfig at them (before it is first read). */
+/**
+ * The host's part: starts the replacement servers once and points ServerConfig at them (before it
+ * is first read), and runs the services the app starts or binds, as Android would.
+ */
 public final class AppServers {
     private static ReplacementServer server;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     public static synchronized ReplacementServer start() {
         if (server == null) {
@@ -19,14 +35,32 @@ public final class AppServers {
             System.setProperty("app.im.port", String.valueOf(server.imPort()));
             System.setProperty("app.rsaPublicKey", server.publicKeyBase64());
         }
+        services.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName im = new ComponentName(app, IMSocketService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(im, service(IMSocketService.class).get().onBind(null));
         return server;
     }
 
-    /** Idles the main looper until the condition holds, at most 10 s. */
-    public static boolean await(BooleanSupplier done) throws InterruptedException {
+    static ServiceController<? extends Service> service(Class<? extends Service> type) {
+        return services.computeIfAbsent(type.getName(), n -> Robolectric.buildService(type).create());
+    }
+
+    /** Runs the onStartCommand of each service started since the last call. */
+    public static void runStartedServices() throws ClassNotFoundException {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            service(type).withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /** Idles the main looper and runs started services until the condition holds, at most 10 s. */
+    public static boolean await(BooleanSupplier done) throws Exception {
         long end = System.nanoTime() + 10_000_000_000L;
         while (!done.getAsBoolean() && System.nanoTime() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
             Thread.sleep(20);
         }
         return done.getAsBoolean();

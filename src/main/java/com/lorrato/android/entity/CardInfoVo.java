@@ -53,6 +53,10 @@ public class CardInfoVo implements Serializable {
      * The getters use camelCase names over snake_case fields. For example, getCompanyName returns
      * company_name.
      */
+    public String getPro() {
+        return project_amount;
+    }
+
     public String getCompanyName() {
         return company_name;
     }

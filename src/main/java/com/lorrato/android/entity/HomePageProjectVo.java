@@ -16,6 +16,12 @@ public class HomePageProjectVo {
      */
     public ArrayList<HomePageProjectItemVo> list;
 
+    public String name;
+
+    public String getName() {
+        return name;
+    }
+
     public String getAllCount() {
         return allProject;
     }
