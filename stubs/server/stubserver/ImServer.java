@@ -267,8 +267,9 @@ public class ImServer extends WebSocketServer {
             String type = e.getKey().substring(0, 1), id = e.getKey().substring(2);
             JsonObject m = e.getValue(), g = "2".equals(type) ? groups.get(id) : null, peer = g == null ? byWebim.get(id) : null;
             JsonObject c = new JsonObject();
-            put(c, "id", e.getKey(), "wuid", w, "fwuid", id, "ftype", type,
-                    "fname", !st.remark.isEmpty() ? st.remark : s(g != null ? g : peer, "name"), "avatar", s(g != null ? g : peer, "avatar"),
+            String name = !st.remark.isEmpty() ? st.remark : s(g != null ? g : peer, "name"), avatar = s(g != null ? g : peer, "avatar");
+            // id/label/hint/code: the forward screen reads the same rows as ChoiceItem (target id, type, name, avatar)
+            put(c, "id", id, "label", type, "hint", name, "code", avatar, "wuid", w, "fwuid", id, "ftype", type, "fname", name, "avatar", avatar,
                     "uid", s(peer, "id"), "uid_type", s(peer, "uid_type"), "messageId", s(m, "message_id"), "message", s(m, "message_content"),
                     "message_type", s(m, "message_type"), "message_time", m == null ? s(g, "created_at") : s(m, "created_at"),
                     "from_remark", s(m, "name"), "status", "0", "order_num", st.top,

@@ -125,12 +125,13 @@ final class MeetingRoutes {
             s.arr("conferences").remove(m);
             return ok("取消成功", null);
         });
+        // "color" is the dot code MonthAdapter draws: "1" gray (ended), "2" blue (not started), "3" red (in progress).
         s.route("conference/dayhave", r -> {
             JsonObject out = new JsonObject();
             for (LocalDate d : days(r))
                 for (JsonObject m : s.filter("conferences", m -> concerns(m, r.uid()) && str(m, "conference_day").equals(d.toString())))
                     if (!out.has(d.toString()) || !str(view(s, m, r.uid()), "status").equals("2"))
-                        put(out, d.toString(), jo("color", str(view(s, m, r.uid()), "status").equals("2") ? "#999999" : "#3B7CFF"));
+                        put(out, d.toString(), jo("color", Map.of("1", "3", "2", "1", "3", "2").get(str(view(s, m, r.uid()), "status"))));
             return ok(out);
         });
         s.route("conference/participant", r -> {

@@ -15,7 +15,13 @@ final class ProjectRoutes {
 
     static boolean member(JsonObject p, String uid) { return str(p, "uid").equals(uid) || has(p.get("members"), uid); }
 
-    static boolean active(JsonObject p) { return !List.of("50", "100").contains(str(p, "project_status")); }
+    static boolean active(JsonObject p) { return !str(p, "project_status").equals("50"); }
+
+    /** The 217 progress a project is at: its flow stage, "5" once finished. */
+    static String timeline(JsonObject p) { return active(p) ? str(p, "flow_stage") : "5"; }
+
+    /** An empty or "0" (全部) list parameter matches everything. */
+    static boolean any(String values, String value) { return values.isEmpty() || values.equals("0") || List.of(values.split(",")).contains(value); }
 
     static List<JsonObject> projectsOf(ReplacementServer s, String uid) {
         return s.filter("projects", p -> member(p, uid)).stream().sorted(Comparator.comparingLong(p -> -num(str(p, "created_at"), 0))).toList();
@@ -72,6 +78,7 @@ final class ProjectRoutes {
         for (String k : List.of("company_name", "project_number", "plevel", "clevel", "mid", "member_company_info_id", "project_status"))
             if (p != null) put(o, k, str(p, k));
         put(o, "pclname", str(p, "name"));
+        put(o, "level", str(p, "clevel"));
         put(o, "pro_level_name", s.linkageName("102", str(p, "plevel")));
         put(o, "company_level_name", s.linkageName("102", str(p, "clevel")));
         put(o, "demand_industry_name", s.linkageName("67", str(c, "demand_industry")));
@@ -113,12 +120,9 @@ final class ProjectRoutes {
                         && (r.p("city").isEmpty() || str(c, "city").equals(r.p("city"))))
                 .sorted(Comparator.comparingLong(c -> -num(str(c, "created_at"), 0))).map(c -> customerView(s, c)).toList(), r)));
         s.route("project/getcitylist", r -> ok(s.arr("cities")));
-        s.route("project/projectlist", r -> {
-            List<String> statuses = List.of(r.p("project_status").split(","));
-            return ok(page(projectsOf(s, r.uid()).stream().filter(p -> (r.p("project_status").isEmpty() || statuses.contains(str(p, "project_status")))
+        s.route("project/projectlist", r -> ok(page(projectsOf(s, r.uid()).stream().filter(p -> any(r.p("project_status"), str(p, "project_status")) && any(r.p("timeline"), timeline(p))
                     && (contains(str(p, "name"), r.p("keyword")) || contains(str(p, "company_name"), r.p("keyword")) || contains(str(p, "project_number"), r.p("keyword"))))
-                    .map(p -> project(s, p)).toList(), r));
-        });
+                    .map(p -> project(s, p)).toList(), r)));
         s.route("project/abnormalprojectlist", r -> {
             List<JsonObject> late = overdue(s, r.uid());
             return ok(page(projectsOf(s, r.uid()).stream().filter(p -> late.stream().anyMatch(o -> str(o, "project_id").equals(str(p, "id")))
@@ -135,6 +139,7 @@ final class ProjectRoutes {
         s.route("projectcontent/list", r -> {
             String stage = r.p("worker_leader").equals("2") ? "3" : r.p("contain").equals("1") ? "2" : "1";
             return ok(page(s.filter("subprojects", c -> str(c, "stage").equals(stage)
+                    && (any(r.p("timeline"), "") || s.linkageName("218", r.p("timeline")).equals(str(c, "work_name")))
                     && (r.p("organization_id").isEmpty() || str(c, "organization_id").equals(r.p("organization_id")))).stream().map(c -> sub(s, c))
                     .filter(c -> contains(str(c, "name"), r.p("keyword")) || contains(str(c, "company_name"), r.p("keyword")) || contains(str(c, "content_no"), r.p("keyword")))
                     .toList(), r));

@@ -267,7 +267,7 @@ public class ReplacementServer {
         return db.getAsJsonArray(name);
     }
 
-    JsonObject obj(String name) {
+    public JsonObject obj(String name) {
         if (!(db.get(name) instanceof JsonObject)) db.add(name, new JsonObject());
         return db.getAsJsonObject(name);
     }
@@ -280,7 +280,8 @@ public class ReplacementServer {
         return out;
     }
 
-    JsonObject find(String name, String key, String value) {
+    /** The first stored record of a table whose key has the value (tests read what the app stored). */
+    public JsonObject find(String name, String key, String value) {
         List<JsonObject> l = filter(name, o -> str(o, key).equals(value));
         return l.isEmpty() ? null : l.get(0);
     }

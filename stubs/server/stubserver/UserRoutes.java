@@ -27,7 +27,7 @@ final class UserRoutes {
     /** The user with the card's c* fields, as SettingInfoVo. */
     static JsonObject settingInfo(ReplacementServer s, JsonObject u) {
         JsonObject o = userInfo(s, u);
-        String[][] same = {{"uid", "id"}, {"token", "auth_key"}, {"cuid", "id"}, {"ccompany", "company"}, {"cphone", "phone"}, {"cemail", "email"},
+        String[][] same = {{"uid", "id"}, {"token", "auth_key"}, {"cuid", "id"}, {"ccompany", "filiale"}, {"cphone", "phone"}, {"cemail", "email"},
                 {"cenglish_name", "english_name"}, {"cavatar", "avatar"}, {"title", "cposition"}, {"ccreated_at", "created_at"}, {"businessid", "job_number"}};
         for (String[] p : same) if (!o.has(p[0])) o.add(p[0], o.get(p[1]));
         put(o, "ceducationName", s.linkageName("6", str(u, "ceducation")));

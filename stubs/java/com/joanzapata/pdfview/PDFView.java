@@ -1,5 +1,6 @@
 // Stand-in for com.joanzapata.pdfview.PDFView (PDF viewer library, not served): shows one page at a time,
-// rendered with android.graphics.pdf.PdfRenderer; a fling turns the page.
+// rendered with pdfbox-android (android.graphics.pdf.PdfRenderer needs a native library the host lacks); a fling
+// turns the page.
 package com.joanzapata.pdfview;
 
 import android.content.Context;
@@ -8,13 +9,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,8 +29,8 @@ public class PDFView extends View {
     private final GestureDetector gestures;
     private final Paint framePaint = new Paint();
     private final RectF dst = new RectF();
-    private PdfRenderer renderer;
-    private ParcelFileDescriptor descriptor;
+    private PDDocument document;
+    private PDFRenderer renderer;
     private Bitmap bitmap;
     private int page;
     private c_2 config;
@@ -87,14 +90,15 @@ public class PDFView extends View {
             close();
             config = this;
             try {
-                descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                renderer = new PdfRenderer(descriptor);
+                PDFBoxResourceLoader.init(getContext());
+                document = PDDocument.load(file);
+                renderer = new PDFRenderer(document);
             } catch (IOException e) {
                 Log.e("PDFView", "cannot open " + file, e);
                 close();
                 return;
             }
-            if (loadComplete != null) loadComplete.l(renderer.getPageCount());
+            if (loadComplete != null) loadComplete.l(document.getNumberOfPages());
             page = -1;
             showPage(defaultPage - 1);
         }
@@ -102,22 +106,21 @@ public class PDFView extends View {
 
     private void showPage(int index) {
         if (renderer == null) return;
-        index = Math.max(0, Math.min(index, renderer.getPageCount() - 1));
+        index = Math.max(0, Math.min(index, document.getNumberOfPages() - 1));
         if (index == page) return;
         page = index;
         bitmap = null;
         invalidate();
-        if (config.pageChange != null) config.pageChange.b(page + 1, renderer.getPageCount());
+        if (config.pageChange != null) config.pageChange.b(page + 1, document.getNumberOfPages());
     }
 
     private Bitmap render(int width) {
-        PdfRenderer.Page p = renderer.openPage(page);
-        if (width <= 0) width = p.getWidth();
-        Bitmap b = Bitmap.createBitmap(width, Math.max(1, width * p.getHeight() / p.getWidth()), Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.WHITE);
-        p.render(b, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-        p.close();
-        return b;
+        try {
+            return renderer.renderImage(page, width > 0 ? width / document.getPage(page).getCropBox().getWidth() : 1f);
+        } catch (IOException e) {
+            Log.e("PDFView", "cannot render page " + (page + 1), e);
+            return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        }
     }
 
     @Override
@@ -161,12 +164,11 @@ public class PDFView extends View {
 
     private void close() {
         try {
-            if (renderer != null) renderer.close();
-            if (descriptor != null) descriptor.close();
+            if (document != null) document.close();
         } catch (IOException ignored) {
         }
+        document = null;
         renderer = null;
-        descriptor = null;
         bitmap = null;
     }
 }

@@ -27,8 +27,8 @@ import app.adapter.ProjectSubList3Adapter;
 import app.callback.CountCallback;
 import app.listener.FailCallback;
 import app.network.ServerConfig;
-import app.presenter.SubListAltPresenter;
-import app.view.ProSubList2LinkageAltView;
+import app.presenter.SubList2Presenter;
+import app.view.ProSubList2LinkageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  * Paged list screen: each accepted response appends one page to items, and items ends with one
  * placeholder object while it holds rows.
  */
-public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageAltView, SubListAltPresenter> implements ProSubList2LinkageAltView, ProjectSubList3Adapter.ProjectSubList3ItemListener {
+public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageView, SubList2Presenter> implements ProSubList2LinkageView, ProjectSubList3Adapter.ProjectSubList3ItemListener {
 
     public ImageView emptyView;
     public ImageView loadingView;
@@ -71,8 +71,8 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageAltView, 
     public CountCallback countListener;
 
     @Override
-    public SubListAltPresenter createPresenter() {
-        return new SubListAltPresenter();
+    public SubList2Presenter createPresenter() {
+        return new SubList2Presenter();
     }
 
     public void setCountListener(CountCallback countListener) {
@@ -109,12 +109,12 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageAltView, 
 
 
     public final void requestPage() {
-        getPresenter().loadSubListAlt(pageSize, page, categoryId, subType, flagType, keyword, homePlace, homePlace2, branchFilter);
+        getPresenter().loadSubList2(pageSize, page, categoryId, subType, flagType, keyword, homePlace, homePlace2, branchFilter);
     }
 
 
     @Override
-    public void showProSubList2Alt(ProSubList2Vo response, String keyword) {
+    public void showProSubList2(ProSubList2Vo response, String keyword) {
         // View work runs inside runOnUiThread whatever thread delivers the response.
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -209,7 +209,7 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageAltView, 
     }
 
     @Override
-    public void showLinkageAltOptions(List<LinkageVo> response) {
+    public void showLinkageOptions(List<LinkageVo> response) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -224,7 +224,7 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageAltView, 
     }
 
     @Override
-    public void showLinkageAltList(List<LinkageVo> response) {
+    public void showLinkages(List<LinkageVo> response) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -342,6 +342,6 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageAltView, 
 
         // Both ids travel as one bracketed string.
         String linkageIds = "[102,208]";
-        getPresenter().loadLinkageAlt(linkageIds);
+        getPresenter().loadLinkage2(linkageIds);
     }
 }

@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.lorrato.android.websocket.IMSocketService;
 
+import im.websocket.IMSocketServiceManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -26,6 +28,7 @@ import stubserver.ReplacementServer;
  */
 public final class AppServers {
     private static ReplacementServer server;
+    private static Application hosted;
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     public static synchronized ReplacementServer start() {
@@ -35,10 +38,25 @@ public final class AppServers {
             System.setProperty("app.im.port", String.valueOf(server.imPort()));
             System.setProperty("app.rsaPublicKey", server.publicKeyBase64());
         }
-        services.clear();
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName im = new ComponentName(app, IMSocketService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(im, service(IMSocketService.class).get().onBind(null));
+        if (app != hosted) {
+            // a new test is a new process: the last one's services stop and the app's singletons go (EventBus's
+            // default bus too: its old subscribers and a poster whose message went with the last looper would
+            // swallow this test's events)
+            hosted = app;
+            services.values().forEach(ServiceController::destroy);
+            services.clear();
+            IMSocketServiceManager.instance = null;
+            try {
+                java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            ComponentName im = new ComponentName(app, IMSocketService.class);
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindService(im, service(IMSocketService.class).get().onBind(null));
+        }
         return server;
     }
 

@@ -784,16 +784,18 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
 
     @Override
     public void onDetail(int position) {
-        String meetingId = meetings.get(position).getId();
+        // 搜索结果的按钮按搜索列表的位置取会议
+        ArrayList<MeetingMineItemVo> list = meeting_search_linear.getVisibility() == View.VISIBLE ? searchResults : meetings;
+        String meetingId = list.get(position).getId();
         Intent intent = new Intent(this, ConferenceDetailActivity.class);
         intent.putExtra("id", meetingId);
-        intent.putExtra("info", meetings.get(position)); // 카드에서 가져온 데이터
+        intent.putExtra("info", list.get(position)); // 카드에서 가져온 데이터
         startActivity(intent);
     }
 
     @Override
     public void onCancel(int position) {
-        String meetingId = meetings.get(position).getId();
+        String meetingId = (meeting_search_linear.getVisibility() == View.VISIBLE ? searchResults : meetings).get(position).getId();
 
         new CommonAlertDialog(this, "取消预定", "是否取消已预订的会议室", new CommonAlertDialog.ButtonListener() {
             @Override

@@ -110,14 +110,14 @@ public class SettingPushActivity extends MvpActivity<SimpleBaseView, OrderPresen
      * 用户信息
      */
     public final void bindUserInfo() {
-        if (aeInfo != null && aeInfo.d() != null) {
-            UserCardInfo userCardInfo = aeInfo.d();
-            if (!TextUtils.isEmpty(userCardInfo.b())) {
-                name.setText(userCardInfo.b());
+        if (aeInfo != null && aeInfo.getUserCardInfo() != null) {
+            UserCardInfo userCardInfo = aeInfo.getUserCardInfo();
+            if (!TextUtils.isEmpty(userCardInfo.getName())) {
+                name.setText(userCardInfo.getName());
             } else {
                 name.setText("");
             }
-            if ("1".equals(aeInfo.d().e())) {
+            if ("1".equals(aeInfo.getUserCardInfo().getSex())) {
                 //男
                 gender.setBackgroundResource(R.drawable.male);
             } else {
@@ -125,24 +125,24 @@ public class SettingPushActivity extends MvpActivity<SimpleBaseView, OrderPresen
                 gender.setBackgroundResource(R.drawable.female);
             }
 
-            if (!TextUtils.isEmpty(aeInfo.a())) {
-                departmentName.setText("部门：" + aeInfo.a());
+            if (!TextUtils.isEmpty(aeInfo.getOrganizationInfo())) {
+                departmentName.setText("部门：" + aeInfo.getOrganizationInfo());
             } else {
                 departmentName.setText("");
             }
 
-            if (!TextUtils.isEmpty(userCardInfo.a())) {
-                activeProject.setText("进行项目：" + aeInfo.c());
+            if (!TextUtils.isEmpty(userCardInfo.getActiveProjectAmount())) {
+                activeProject.setText("进行项目：" + aeInfo.getProjectNum());
             } else {
                 activeProject.setText("");
             }
-            if (!TextUtils.isEmpty(userCardInfo.d())) {
-                departmentProject.setText("部门项目：" + aeInfo.b());
+            if (!TextUtils.isEmpty(userCardInfo.getProjectAmount())) {
+                departmentProject.setText("部门项目：" + aeInfo.getOrganizationProjectNum());
             } else {
                 departmentProject.setText("");
             }
             //是否接受推送
-            if ("1".equals(userCardInfo.c())) {
+            if ("1".equals(userCardInfo.getPause())) {
                 //接受
                 pushStatus.setText("当前客户推送状态：接受推送");
             } else {
@@ -156,52 +156,52 @@ public class SettingPushActivity extends MvpActivity<SimpleBaseView, OrderPresen
      */
     public final void bindPauseInfo() {
         // With no pause application, the button keeps its layout text and pushState stays 3.
-        if (aeInfo.e() != null) {
-            // h() and e() hold seconds as strings and are multiplied by 1000 to get milliseconds
+        if (aeInfo.getUserPause() != null) {
+            // Start and end times hold seconds as strings and are multiplied by 1000 to get milliseconds
             // for formatTimestamp, e.g. "1700000000" becomes 1700000000000. A non-numeric value
             // throws NumberFormatException.
-            pauseTime.setText(DateFormatUtils.formatTimestamp(String.valueOf(Long.valueOf(aeInfo.e().h()) * 1000L), "yyyy.MM.dd") + "-" + DateFormatUtils.formatTimestamp(String.valueOf(Long.valueOf(aeInfo.e().e()) * 1000L), "yyyy.MM.dd"));
-            pauseReason.setText(aeInfo.e().g());
-            pauseName.setText(aeInfo.d().b() + "[" + aeInfo.a() + "]");
-            pauseSendTime.setText(DateFormatUtils.formatTimestampSeconds(aeInfo.e().c(), "yyyy.MM.dd HH:mm:ss"));
+            pauseTime.setText(DateFormatUtils.formatTimestamp(String.valueOf(Long.valueOf(aeInfo.getUserPause().getStarttime()) * 1000L), "yyyy.MM.dd") + "-" + DateFormatUtils.formatTimestamp(String.valueOf(Long.valueOf(aeInfo.getUserPause().getEndtime()) * 1000L), "yyyy.MM.dd"));
+            pauseReason.setText(aeInfo.getUserPause().getReason());
+            pauseName.setText(aeInfo.getUserCardInfo().getName() + "[" + aeInfo.getOrganizationInfo() + "]");
+            pauseSendTime.setText(DateFormatUtils.formatTimestampSeconds(aeInfo.getUserPause().getCreatedAt(), "yyyy.MM.dd HH:mm:ss"));
             String pauseStatusStr = "";
             // Codes "1" and "4" both show 已同意. Any other code leaves the status text empty.
-            if ("1".equals(aeInfo.e().i())) {
+            if ("1".equals(aeInfo.getUserPause().getStatus())) {
                 pauseStatusStr = "已同意";
             }
-            if ("2".equals(aeInfo.e().i())) {
+            if ("2".equals(aeInfo.getUserPause().getStatus())) {
                 pauseStatusStr = "审核中";
             }
-            if ("3".equals(aeInfo.e().i())) {
+            if ("3".equals(aeInfo.getUserPause().getStatus())) {
                 pauseStatusStr = "已拒绝";
             }
-            if ("4".equals(aeInfo.e().i())) {
+            if ("4".equals(aeInfo.getUserPause().getStatus())) {
                 pauseStatusStr = "已同意";
             }
-            if ("5".equals(aeInfo.e().i())) {
+            if ("5".equals(aeInfo.getUserPause().getStatus())) {
                 pauseStatusStr = "主动取消";
             }
 
             pauseStatus.setText(pauseStatusStr);
             // For codes "2" and "5" the audit rows are hidden. The else branch only fills the
             // texts and never sets visibility back, so the rows rely on the layout default.
-            if ("2".equals(aeInfo.e().i())||"5".equals(aeInfo.e().i())) {
+            if ("2".equals(aeInfo.getUserPause().getStatus())||"5".equals(aeInfo.getUserPause().getStatus())) {
                 auditRemarkWhole.setVisibility(View.GONE);
                 auditNameWhole.setVisibility(View.GONE);
                 auditTimeWhole.setVisibility(View.GONE);
             } else {
-                auditRemark.setText(aeInfo.e().d());
-                auditName.setText(aeInfo.e().a());
-                auditTime.setText(DateFormatUtils.formatTimestampSeconds(aeInfo.e().b(), "yyyy.MM.dd HH:mm:ss"));
+                auditRemark.setText(aeInfo.getUserPause().getDescribe());
+                auditName.setText(aeInfo.getUserPause().getAuditorname());
+                auditTime.setText(DateFormatUtils.formatTimestampSeconds(aeInfo.getUserPause().getAuditortime(), "yyyy.MM.dd HH:mm:ss"));
             }
 
             //如果是审核通过，并且是当前的暂停时间内的，可以立即恢复推送
-            if (DateFormatUtils.isInRange(aeInfo.e().h(), aeInfo.e().e()) && "1".equals(aeInfo.e().i())) {
+            if (DateFormatUtils.isInRange(aeInfo.getUserPause().getStarttime(), aeInfo.getUserPause().getEndtime()) && "1".equals(aeInfo.getUserPause().getStatus())) {
                 pushCommit.setText("立即恢复客户推送");
                 pushState = 1;
                 //如果暂停申请审核中，或已同意但暂停尚未开始，可以取消申请
-            } else if ("2".equals(aeInfo.e().i()) ||
-                    ("1".equals(aeInfo.e().i()) && (System.currentTimeMillis() < (Long.valueOf(aeInfo.e().h()) * 1000L)))) {
+            } else if ("2".equals(aeInfo.getUserPause().getStatus()) ||
+                    ("1".equals(aeInfo.getUserPause().getStatus()) && (System.currentTimeMillis() < (Long.valueOf(aeInfo.getUserPause().getStarttime()) * 1000L)))) {
                 pushCommit.setText("取消申请");
                 pushCommit.setBackgroundResource(R.drawable.pause_bg);
                 pushState = 2;
@@ -239,7 +239,7 @@ public class SettingPushActivity extends MvpActivity<SimpleBaseView, OrderPresen
     }
 
     /**
-     * pushState 1 and 2 send the same cancelPause call with d().f() and e().f(). Only the button
+     * pushState 1 and 2 send the same cancelPause call with the card uid and pause id. Only the button
      * label differs, and both get the same toasts.
      */
     public void onClick(View view) {
@@ -252,12 +252,12 @@ public class SettingPushActivity extends MvpActivity<SimpleBaseView, OrderPresen
                 //立即恢复客户推送
                 if (pushState == 1) {
                     DialogManager.showLoading(SettingPushActivity.this);
-                    getPresenter().cancelPause(aeInfo.d().f(), aeInfo.e().f());
+                    getPresenter().cancelPause(aeInfo.getUserCardInfo().getUid(), aeInfo.getUserPause().getId());
                 }
                 //取消申请
                 if (pushState == 2) {
                     DialogManager.showLoading(SettingPushActivity.this);
-                    getPresenter().cancelPause(aeInfo.d().f(), aeInfo.e().f());
+                    getPresenter().cancelPause(aeInfo.getUserCardInfo().getUid(), aeInfo.getUserPause().getId());
                 }
                 //再次申请
                 if (pushState == 3) {

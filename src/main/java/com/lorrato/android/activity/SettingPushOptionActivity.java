@@ -97,13 +97,13 @@ public class SettingPushOptionActivity extends MvpActivity<SimpleBaseView, Order
      */
     public final void bindUserInfo() {
         // initData calls this only when aeInfo is not null.
-        if (aeInfo.d() != null) {
-            if (!TextUtils.isEmpty(aeInfo.d().b())) {
-                name.setText(aeInfo.d().b());
+        if (aeInfo.getUserCardInfo() != null) {
+            if (!TextUtils.isEmpty(aeInfo.getUserCardInfo().getName())) {
+                name.setText(aeInfo.getUserCardInfo().getName());
             } else {
                 name.setText("");
             }
-            if ("1".equals(aeInfo.d().e())) {
+            if ("1".equals(aeInfo.getUserCardInfo().getSex())) {
                 //男
                 gender.setBackgroundResource(R.drawable.male);
             } else {
@@ -111,24 +111,24 @@ public class SettingPushOptionActivity extends MvpActivity<SimpleBaseView, Order
                 gender.setBackgroundResource(R.drawable.female);
             }
 
-            if (!TextUtils.isEmpty(aeInfo.a())) {
-                departmentName.setText("部门：" + aeInfo.a());
+            if (!TextUtils.isEmpty(aeInfo.getOrganizationInfo())) {
+                departmentName.setText("部门：" + aeInfo.getOrganizationInfo());
             } else {
                 departmentName.setText("");
             }
 
-            if (!TextUtils.isEmpty(aeInfo.d().a())) {
-                activeProject.setText("进行项目：" + aeInfo.c());
+            if (!TextUtils.isEmpty(aeInfo.getUserCardInfo().getActiveProjectAmount())) {
+                activeProject.setText("进行项目：" + aeInfo.getProjectNum());
             } else {
                 activeProject.setText("");
             }
-            if (!TextUtils.isEmpty(aeInfo.d().d())) {
-                departmentProject.setText("部门项目：" + aeInfo.b());
+            if (!TextUtils.isEmpty(aeInfo.getUserCardInfo().getProjectAmount())) {
+                departmentProject.setText("部门项目：" + aeInfo.getOrganizationProjectNum());
             } else {
                 departmentProject.setText("");
             }
             //是否接受推送
-            if ("1".equals(aeInfo.d().c())) {
+            if ("1".equals(aeInfo.getUserCardInfo().getPause())) {
                 //接受
                 pushStatus.setText("当前客户推送状态：接受推送");
             } else {
@@ -248,7 +248,7 @@ public class SettingPushOptionActivity extends MvpActivity<SimpleBaseView, Order
                     DialogManager.showLoading(SettingPushOptionActivity.this);
                     // Both tags hold second strings. validateInput has already made sure neither
                     // is null.
-                    getPresenter().submitOrder(aeInfo.d().f(), (String) startTime.getTag(), (String) endTime.getTag(), pauseReson.getText().toString());
+                    getPresenter().submitOrder(aeInfo.getUserCardInfo().getUid(), (String) startTime.getTag(), (String) endTime.getTag(), pauseReson.getText().toString());
                 }
                 break;
             case R.id.start_time_select:

@@ -401,7 +401,7 @@ public class WorkCardActvity extends MvpActivity<CardLinkageView, CardPresenter2
                 // With no nested linkages, fillCardLinkages is not called and the card is shown as
                 // received.
                 if (mNestedLinkages != null && !mNestedLinkages.isEmpty()) {
-                    getPresenter().fillCardLinkages(cardInfo, mNestedLinkages, mLinkages);
+                    getPresenter().fillCardLinkages(cardInfo, mLinkages, mNestedLinkages);
                 }
 
                 updateCardInfo(cardInfo);

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.lorrato.android.entity.DisabledRoomVo;
 import com.lorrato.android.entity.MeetingApplyVo;
 import com.lorrato.android.entity.MeetingMineItemVo;
 import com.lorrato.android.entity.MeetingRoomBookVo;
@@ -24,8 +23,7 @@ import java.util.Locale;
 /**
  * Booking grid of one day: a 98dp column per room, in the order of the rooms handed to
  * setMeetings (the room header uses the same order and width), and a row per half hour from 00:00
- * to 24:00. A half hour is booked when one of the room's conferences overlaps it, and disabled
- * outside the room's opening hours. Tapping a free
+ * to 24:00. A half hour is booked when one of the room's conferences overlaps it. Tapping a free
  * half hour selects it; tapping another free half hour of the same room stretches the selection
  * over it when every half hour in between is free, otherwise the tapped one alone is selected.
  * Tapping a booked half hour opens one's own meeting, or offers to call whoever booked it. The
@@ -66,16 +64,6 @@ public class MeetingRoomApplyView extends View {
         return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
     }
 
-    /** Minutes of a clock time "HH:mm" or "HH:mm:ss"; -1 when it is not one. */
-    public static int clockMinutes(String time) {
-        try {
-            String[] parts = time.split(":");
-            return Integer.parseInt(parts[0].trim()) * 60 + Integer.parseInt(parts[1].trim());
-        } catch (RuntimeException e) {
-            return -1;
-        }
-    }
-
     /** Start and end of a conference in minutes of its day, from its unix-second times; null if they are not numbers. */
     public static int[] minutesOf(MeetingMineItemVo item) {
         try {
@@ -101,8 +89,7 @@ public class MeetingRoomApplyView extends View {
 
     /**
      * Shows the rooms of a day and drops the selection. A conference holds every half hour it
-     * overlaps (10:15-11:00 holds slots 20 and 21). When a room's start_time and finish_time are
-     * clock times, the half hours not wholly inside them are disabled.
+     * overlaps (10:15-11:00 holds slots 20 and 21).
      */
     public void setMeetings(ArrayList<MeetingApplyVo> list) {
         books = new ArrayList<>();
@@ -113,11 +100,6 @@ public class MeetingRoomApplyView extends View {
             book.setRoomId(room.getId());
             book.setRoomName(room.getName());
             book.setRectF(area(r, 0, SLOTS));
-            int open = clockMinutes(room.getStartTime()), close = clockMinutes(room.getFinishTime());
-            if (open >= 0 && close > open) {
-                addDisabled(book, 0, (open + SLOT_MINUTES - 1) / SLOT_MINUTES);
-                addDisabled(book, close / SLOT_MINUTES, SLOTS);
-            }
             if (room.getConference() != null) {
                 for (MeetingMineItemVo item : room.getConference()) {
                     int[] range = minutesOf(item);
@@ -143,17 +125,6 @@ public class MeetingRoomApplyView extends View {
         scrollTo(getScrollX(), getScrollY());
         invalidate();
         if (listener != null) listener.onRequestEnd();
-    }
-
-    public void addDisabled(MeetingRoomBookVo book, int start, int end) {
-        if (start >= end) return;
-        DisabledRoomVo disabled = new DisabledRoomVo();
-        disabled.setStart(start);
-        disabled.setEnd(end);
-        disabled.setStartTime(timeText(start * SLOT_MINUTES));
-        disabled.setEndTime(timeText(end * SLOT_MINUTES));
-        disabled.setDisabledAreas(area(book.getPos(), start, end));
-        book.addDisabledRoom(disabled);
     }
 
     /** Content y of a time of day: 9:00 is the top of row 18. */
@@ -189,12 +160,6 @@ public class MeetingRoomApplyView extends View {
             float left = book.getPos() * colWidth;
             for (int s = 0; s < SLOTS; s++) {
                 canvas.drawRect(left + 1, s * rowHeight + 1, left + colWidth - 1, (s + 1) * rowHeight - 1, paint);
-            }
-        }
-        paint.setColor(Color.parseColor("#F2F2F2"));
-        for (MeetingRoomBookVo book : books) {
-            for (DisabledRoomVo disabled : book.getDisabledRoom()) {
-                fill(canvas, disabled.getDisabledAreas());
             }
         }
         for (MeetingRoomBookVo book : books) {
@@ -263,8 +228,7 @@ public class MeetingRoomApplyView extends View {
 
     /**
      * Handles a tap at content coordinates x, y. A booked half hour opens one's own meeting or
-     * offers to call its booker; a disabled one does nothing; a free one is selected as described
-     * above and reported.
+     * offers to call its booker; a free one is selected as described above and reported.
      */
     public void tap(float x, float y) {
         int room = (int) (x / colWidth), slot = (int) (y / rowHeight);
@@ -283,7 +247,6 @@ public class MeetingRoomApplyView extends View {
                 return;
             }
         }
-        if (!isFree(book, slot, slot + 1)) return;
         int start = Math.min(selStart, slot), end = Math.max(selEnd, slot + 1);
         if (room == selRoom && (slot < selStart || slot >= selEnd) && isFree(book, start, end)) {
             selStart = start;
@@ -300,13 +263,10 @@ public class MeetingRoomApplyView extends View {
         }
     }
 
-    /** True when no booking or disabled span of the room overlaps slots start to end (exclusive). */
+    /** True when no booking of the room overlaps slots start to end (exclusive). */
     public boolean isFree(MeetingRoomBookVo book, int start, int end) {
         for (MeetingRoomUsedVo used : book.getUsedRoom()) {
             if (used.getStart() < end && start < used.getEnd()) return false;
-        }
-        for (DisabledRoomVo disabled : book.getDisabledRoom()) {
-            if (disabled.getStart() < end && start < disabled.getEnd()) return false;
         }
         return true;
     }

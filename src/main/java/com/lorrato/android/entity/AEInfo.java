@@ -16,23 +16,23 @@ public class AEInfo implements Serializable {
     public UserCardInfo userCardInfo;
     public UserPauseVo userPause;
 
-    public String a() {
+    public String getOrganizationInfo() {
         return organizationInfo;
     }
 
-    public String b() {
+    public String getOrganizationProjectNum() {
         return organizationProjectNum;
     }
 
-    public String c() {
+    public String getProjectNum() {
         return projectNum;
     }
 
-    public UserCardInfo d() {
+    public UserCardInfo getUserCardInfo() {
         return userCardInfo;
     }
 
-    public UserPauseVo e() {
+    public UserPauseVo getUserPause() {
         return userPause;
     }
 

@@ -1,5 +1,7 @@
 package com.lorrato.android.entity;
 
+import com.lorrato.android.TdApplication;
+
 import java.util.List;
 
 public class ChatContextObj {
@@ -53,8 +55,9 @@ public class ChatContextObj {
         return avatar;
     }
 
+    /** The conversation's id: a one-to-one message sent to this user belongs to its sender's chat. */
     public String getChatId() {
-        return toid;
+        return "1".equals(to_type) && TdApplication.getInstance().getCompanyId().equals(toid) ? fromid : toid;
     }
 
     public String getMessageContent() {

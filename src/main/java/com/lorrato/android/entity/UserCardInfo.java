@@ -52,27 +52,27 @@ public class UserCardInfo implements Serializable {
 
     public String order_money;
 
-    public String a() {
+    public String getActiveProjectAmount() {
         return active_project_amount;
     }
 
-    public String b() {
+    public String getName() {
         return name;
     }
 
-    public String c() {
+    public String getPause() {
         return pause;
     }
 
-    public String d() {
+    public String getProjectAmount() {
         return project_amount;
     }
 
-    public String e() {
+    public String getSex() {
         return sex;
     }
 
-    public String f() {
+    public String getUid() {
         return uid;
     }
 }

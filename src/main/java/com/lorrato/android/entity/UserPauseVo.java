@@ -34,39 +34,39 @@ public class UserPauseVo  implements Serializable {
 
     public String click;
 
-    public String a() {
+    public String getAuditorname() {
         return auditorname;
     }
 
-    public String b() {
+    public String getAuditortime() {
         return auditortime;
     }
 
-    public String c() {
+    public String getCreatedAt() {
         return created_at;
     }
 
-    public String d() {
+    public String getDescribe() {
         return describe;
     }
 
-    public String e() {
+    public String getEndtime() {
         return endtime;
     }
 
-    public String f() {
+    public String getId() {
         return id;
     }
 
-    public String g() {
+    public String getReason() {
         return reason;
     }
 
-    public String h() {
+    public String getStarttime() {
         return starttime;
     }
 
-    public String i() {
+    public String getStatus() {
         return status;
     }
 }

@@ -113,7 +113,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver{
         }else if(type==2){//overdue
             intent = new Intent(context, ProListTrackActivity.class);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels are required from Android O. Creating an existing id again is allowed and does
         // not change a channel the user has edited.

@@ -127,7 +127,8 @@ public class IMSocketService extends Service {
     // Connection
     public final void connect() {
         // With no user id, no client is created. The heartbeat then retries connect every 10 s.
-        if (!TextUtils.isEmpty(TdApplication.getInstance().getCurrentUserId())) {
+        // A start while the client is live keeps it: a second client of the same user gets the older one kicked out.
+        if (!TextUtils.isEmpty(TdApplication.getInstance().getCurrentUserId()) && (client == null || client.isClosed())) {
             URI httpUri = URI.create(ServerConfig.imWebSocketUrl + TdApplication.getInstance().getCurrentUserId());
             client = new IMSocketClient(httpUri);
             startClientThread();
