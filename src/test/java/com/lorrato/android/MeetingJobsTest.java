@@ -194,6 +194,7 @@ public class MeetingJobsTest {
         ConferenceMineActivity mine = StartJobsTest.open(ConferenceMineActivity.class, null);
         assertTrue(AppServers.await(() -> "2".equals(mine.months.get(3).getStatus())));
         assertNull(mine.months.get(5).getStatus());
+        assertTrue(AppServers.await(() -> mine.meetingPage > 1)); // today's list has arrived
 
         row(mine.month_recycler, 3).findViewById(R.id.root_view).performClick();
         assertTrue(AppServers.await(() -> mine.meetings.size() == 3));
