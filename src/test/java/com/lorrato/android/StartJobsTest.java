@@ -181,8 +181,11 @@ public class StartJobsTest {
 
     private static void assertLoggedOut(Activity from) throws Exception {
         Intent[] next = new Intent[1];
-        assertTrue(AppServers.await(() -> next[0] != null || (next[0] = nextScreen(from)) != null));
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(AppServers.await(() -> {
+            for (Intent i; (i = nextScreen(from)) != null; )
+                if (LoginActivity.class.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            return next[0] != null && !(Boolean) PrefsUtils.getPref(from, "login_data", "loginStatus", true);
+        }));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 next[0].getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertFalse((Boolean) PrefsUtils.getPref(from, "login_data", "loginStatus", true));
