@@ -44,7 +44,18 @@ public final class AppServers {
             // default bus too: its old subscribers and a poster whose message went with the last looper would
             // swallow this test's events)
             hosted = app;
-            services.values().forEach(ServiceController::destroy);
+            for (ServiceController<? extends Service> last : services.values()) {
+                // its socket closes before this test connects the same user again (or the server would kick it,
+                // and the notice would reach this test's screens)
+                if (last.get() instanceof IMSocketService && ((IMSocketService) last.get()).client != null) {
+                    try {
+                        ((IMSocketService) last.get()).client.closeBlocking();
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                last.destroy();
+            }
             services.clear();
             IMSocketServiceManager.instance = null;
             try {

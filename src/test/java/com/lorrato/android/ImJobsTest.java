@@ -82,8 +82,8 @@ public class ImJobsTest {
     }
 
     @After
-    public void closePeers() {
-        for (Peer p : peers) p.close();
+    public void closePeers() throws InterruptedException {
+        for (Peer p : peers) p.closeBlocking();
     }
 
     /** Another user, driven with the app's socket client; keeps what the server sends it. */

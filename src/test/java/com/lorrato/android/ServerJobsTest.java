@@ -88,7 +88,7 @@ public class ServerJobsTest {
             client.send(new JSONObject().put("event", "chatList").put("accessToken", TdApplication.getInstance().getAccessToken()).toString());
             assertTrue(shown.toString(), AppServers.await(() -> shown.stream().anyMatch(m -> m.contains("\"chatList\""))));
         } finally {
-            client.close();
+            client.closeBlocking();
             EventBus.getDefault().unregister(this);
         }
     }

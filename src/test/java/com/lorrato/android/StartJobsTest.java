@@ -175,7 +175,7 @@ public class StartJobsTest {
         try {
             assertLoggedOut(main);
         } finally {
-            otherDevice.close();
+            otherDevice.closeBlocking();
         }
     }
 
