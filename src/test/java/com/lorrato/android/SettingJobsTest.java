@@ -326,9 +326,9 @@ public class SettingJobsTest {
     public void theBusinessPreferenceLoadsAndSavesEachChange() throws Exception {
         MainActivity main = settingsTab("13800000001", "Leader#2024");
         SettingPreferenceActivity pref = StartJobsTest.open(SettingPreferenceActivity.class, tap(main, R.id.setting_preference));
-        assertTrue(AppServers.await(() -> text(pref, R.id.indus_goodat0).equals("制造业") && text(pref, R.id.pro_goodat0).equals("财务顾问")));
+        assertTrue(AppServers.await(() -> text(pref, R.id.indus_goodat0).equals("制造业") && text(pref, R.id.pro_goodat0).equals("财务顾问")
+                && text(pref, R.id.sub_company).equals("北京分公司")));
         assertEquals("北京  北京市", text(pref, R.id.homeplace));
-        assertEquals("北京分公司", text(pref, R.id.sub_company));
         assertEquals("2019年01月01日", text(pref, R.id.entry_time));
 
         pref.findViewById(R.id.pro_goodat1_re).performClick();
@@ -352,8 +352,8 @@ public class SettingJobsTest {
         main.settingFragment.onResume();
         assertTrue(AppServers.await(() -> "2".equals(main.settingFragment.settingInfo.getCcompany())));
         SettingPreferenceActivity again = StartJobsTest.open(SettingPreferenceActivity.class, tap(main, R.id.setting_preference));
-        assertTrue(AppServers.await(() -> text(again, R.id.indus_goodat1).equals("金融") && text(again, R.id.sub_company).equals("上海分公司")));
-        assertEquals("广东  深圳市", text(again, R.id.homeplace));
+        assertTrue(AppServers.await(() -> text(again, R.id.indus_goodat1).equals("金融") && text(again, R.id.sub_company).equals("上海分公司")
+                && text(again, R.id.homeplace).equals("广东  深圳市")));
         assertTrue(text(again, R.id.entry_time).startsWith("2020年"));
         assertEquals("法律服务", text(again, R.id.pro_goodat1));
 
