@@ -168,8 +168,10 @@ public class StartJobsTest {
         main = open(MainActivity.class, logIn("13800000001", "Leader#2024"));
         IMSocketService service = IMSocketServiceManager.getInstance(main).getService();
         // the service's 10 s check connects the new session
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(AppServers.await(() -> service.client != null && service.client.isOpen()));
+        assertTrue(AppServers.await(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            return service.client != null && service.client.isOpen();
+        }));
         IMSocketClient otherDevice = new IMSocketClient(URI.create(ServerConfig.imWebSocketUrl + "1001"));
         assertTrue(otherDevice.connectBlocking());
         try {
