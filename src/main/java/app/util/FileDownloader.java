@@ -30,7 +30,7 @@ public class FileDownloader {
     }
 
     public static volatile FileDownloader instance;
-    public final OkHttpClient client = new OkHttpClient();
+    public final OkHttpClient client = HttpClientHolder.getInstance().getClient();
 
     public static FileDownloader getInstance() {
         if (instance == null) {

@@ -111,14 +111,17 @@ public class SettingJobsTest {
 
     /** Taps the view showing the text in the dialog on top. */
     static void choose(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        for (View v : views(dialog.getWindow().getDecorView()))
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                v.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (!shown.get(i).isShowing()) continue;
+            for (View v : views(shown.get(i).getWindow().getDecorView()))
+                if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                    v.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+        }
         throw new AssertionError("no " + text + " in the dialog");
     }
 
@@ -327,8 +330,7 @@ public class SettingJobsTest {
         MainActivity main = settingsTab("13800000001", "Leader#2024");
         SettingPreferenceActivity pref = StartJobsTest.open(SettingPreferenceActivity.class, tap(main, R.id.setting_preference));
         assertTrue(AppServers.await(() -> text(pref, R.id.indus_goodat0).equals("制造业") && text(pref, R.id.pro_goodat0).equals("财务顾问")
-                && text(pref, R.id.sub_company).equals("北京分公司")));
-        assertEquals("北京  北京市", text(pref, R.id.homeplace));
+                && text(pref, R.id.sub_company).equals("北京分公司") && text(pref, R.id.homeplace).equals("北京  北京市")));
         assertEquals("2019年01月01日", text(pref, R.id.entry_time));
 
         pref.findViewById(R.id.pro_goodat1_re).performClick();

@@ -155,7 +155,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void exitInSettingsAndAKickOutEachEndTheSession() throws Exception {
+    public void exitInSettingsEndsTheSession() throws Exception {
         MainActivity main = open(MainActivity.class, logIn("13800000001", "Leader#2024"));
         main.findViewById(R.id.main_tab_group).findViewById(2).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -164,14 +164,13 @@ public class StartJobsTest {
         exit.findViewById(R.id.exit_login).performClick();
         assertLoggedOut(main);
         assertTrue(AppServers.await(() -> user("1001", "jpush_id") == null));
+    }
 
-        main = open(MainActivity.class, logIn("13800000001", "Leader#2024"));
+    @Test
+    public void aKickOutFromTheImServerEndsTheSession() throws Exception {
+        MainActivity main = open(MainActivity.class, logIn("13800000001", "Leader#2024"));
         IMSocketService service = IMSocketServiceManager.getInstance(main).getService();
-        // the service's 10 s check connects the new session
-        assertTrue(AppServers.await(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            return service.client != null && service.client.isOpen();
-        }));
+        assertTrue(AppServers.await(() -> service.client != null && service.client.isOpen()));
         IMSocketClient otherDevice = new IMSocketClient(URI.create(ServerConfig.imWebSocketUrl + "1001"));
         assertTrue(otherDevice.connectBlocking());
         try {
