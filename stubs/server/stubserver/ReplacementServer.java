@@ -93,6 +93,11 @@ public class ReplacementServer {
 
     public int imPort() { return im.boundPort(); }
 
+    /** Drops every IM connection, as a restart would (the tests start each test as a fresh process). */
+    public void dropImConnections() {
+        for (org.java_websocket.WebSocket c : im.getConnections()) c.closeConnection(1001, "restart");
+    }
+
     public String publicKeyBase64() { return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()); }
 
     public void stop() {

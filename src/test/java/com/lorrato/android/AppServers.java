@@ -58,6 +58,7 @@ public final class AppServers {
             }
             services.clear();
             IMSocketServiceManager.instance = null;
+            server.dropImConnections();
             try {
                 java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
                 bus.setAccessible(true);
