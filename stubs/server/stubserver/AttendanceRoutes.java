@@ -53,7 +53,8 @@ final class AttendanceRoutes {
         boolean past = d.isBefore(LocalDate.parse(attendanceDay(now())));
         boolean fieldWork = !outs(s, str(u, "id"), d.toString()).isEmpty();
         String start = str(rec, "start_daily_attendance"), finish = str(rec, "finish_daily_attendance");
-        String grace = str(sched, "late_break_time1").isEmpty() ? str(sched, "work_shift1") : str(sched, "late_break_time1");
+        // late_break_time1/2 bound the evening break (as the app reads them); lateness has its own grace time.
+        String grace = str(sched, "late_grace_time").isEmpty() ? str(sched, "work_shift1") : str(sched, "late_grace_time");
         int late = workday && !start.isEmpty() && minutes(start) > minutes(grace) ? minutes(start) - minutes(str(sched, "work_shift1")) : 0;
         int early = workday && !finish.isEmpty() && minutes(finish) < minutes(str(sched, "closing_time1")) ? minutes(str(sched, "closing_time1")) - minutes(finish) : 0;
         boolean noCard = workday && (rec == null && !fieldWork && !past || rec != null && finish.isEmpty() && past);

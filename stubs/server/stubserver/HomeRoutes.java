@@ -20,6 +20,11 @@ final class HomeRoutes {
         return false;
     }
 
+    /** How many of the projects the project list shows for a timeline, at its default status "100". */
+    static long listed(List<JsonObject> projects, String timeline) {
+        return projects.stream().filter(p -> str(p, "project_status").equals("100") && ProjectRoutes.any(timeline, ProjectRoutes.timeline(p))).count();
+    }
+
     static boolean read(ReplacementServer s, JsonObject notice, String uid) { return has(s.obj("noticeReads").get(str(notice, "id")), uid); }
 
     static JsonObject notice(ReplacementServer s, JsonObject n, String uid) {
@@ -50,9 +55,10 @@ final class HomeRoutes {
                     "customer", jo("assignedCustomer", String.valueOf(s.filter("customers", c -> str(c, "ae_status").equals("1")).size()),
                             "distributionCustomer", String.valueOf(s.filter("customers", c -> str(c, "ae_status").equals("0")).size())),
                     "proclamation", jo("number", String.valueOf(notices.stream().filter(n -> str(n, "is_read").equals("0")).count()), "data", notices),
-                    "project", jo("name", "我的项目", "conductProject", String.valueOf(projects.stream().filter(ProjectRoutes::active).count()),
-                            "finishProject", String.valueOf(projects.stream().filter(p -> !ProjectRoutes.active(p)).count()),
-                            "allProject", String.valueOf(projects.size()),
+                    // Each figure counts the list its link opens (project status "100", the list's default): timeline
+                    // "3", "5", and the list's default "1,2,3".
+                    "project", jo("name", "我的项目", "conductProject", String.valueOf(listed(projects, "3")),
+                            "finishProject", String.valueOf(listed(projects, "5")), "allProject", String.valueOf(listed(projects, "1,2,3")),
                             "list", projects.stream().filter(ProjectRoutes::active).map(p -> ProjectRoutes.project(s, p)).toList()),
                     "scheduleInfo", schedule,
                     "subProject", jo("appointProjectContent", String.valueOf(s.filter("subprojects", p -> str(p, "stage").equals("1")).size()),
@@ -61,16 +67,18 @@ final class HomeRoutes {
         });
         s.route("app/search", r -> {
             String k = r.p("keyword");
-            JsonArray projects = new JsonArray(), members = new JsonArray();
+            JsonArray projects = new JsonArray(), matters = new JsonArray(), members = new JsonArray();
             if (!k.isEmpty()) {
                 for (JsonObject p : ProjectRoutes.projectsOf(s, r.uid()))
                     if (str(p, "name").contains(k) || str(p, "project_number").contains(k)) projects.add(jo("id", str(p, "id"), "name", str(p, "name"), "proTitle", str(p, "name")));
+                for (JsonObject m : s.filter("matters", m -> str(m, "uid").equals(r.uid())))
+                    if (str(m, "title").contains(k)) matters.add(jo("id", str(m, "id"), "exaTitle", str(m, "title")));
                 for (JsonObject c : s.list("customers"))
                     if (str(c, "company_name").contains(k) || str(c, "username").contains(k))
                         members.add(jo("id", str(c, "id"), "memberid", str(c, "memberid"), "company_name", str(c, "company_name"),
                                 "member_company", str(c, "member_company"), "memberTitle", str(c, "company_name")));
             }
-            return ok(jo("project", projects, "examine", new JsonArray(), "member", members));
+            return ok(jo("project", projects, "examine", matters, "member", members));
         });
         s.route("proclamation/list", r -> {
             LocalDate from = day(r.p("send_time1")), to = day(r.p("send_time2"));

@@ -352,6 +352,11 @@ public class ImServer extends WebSocketServer {
         return "1:" + (w.equals(s(m, "fromid")) ? s(m, "toid") : s(m, "fromid"));
     }
 
+    /** The remark a user keeps for a one-to-one conversation (chatRemark), "" when none. */
+    public synchronized String remark(String w, String peer) {
+        return st(w, "1:" + peer).remark;
+    }
+
     private St st(String w, String key) {
         return states.computeIfAbsent(w + "|" + key, k -> new St());
     }

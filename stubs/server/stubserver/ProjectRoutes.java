@@ -17,8 +17,8 @@ final class ProjectRoutes {
 
     static boolean active(JsonObject p) { return !str(p, "project_status").equals("50"); }
 
-    /** The 217 progress a project is at: its flow stage, "5" once finished. */
-    static String timeline(JsonObject p) { return active(p) ? str(p, "flow_stage") : "5"; }
+    /** The 217 progress a project is at: its flow stage. */
+    static String timeline(JsonObject p) { return str(p, "flow_stage"); }
 
     /** An empty or "0" (全部) list parameter matches everything. */
     static boolean any(String values, String value) { return values.isEmpty() || values.equals("0") || List.of(values.split(",")).contains(value); }
@@ -62,7 +62,7 @@ final class ProjectRoutes {
         List<JsonObject> projects = s.filter("projects", p -> str(p, "mid").equals(str(c, "id")));
         put(o, "city_name", cityName(s, str(c, "city")));
         put(o, "province_name", cityName(s, str(c, "province")));
-        put(o, "industry_name", s.linkageName("67", str(c, "industry")));
+        put(o, "industry_name", s.linkageName("71", str(c, "industry")));
         put(o, "company_level", s.linkageName("102", str(c, "level")));
         put(o, "ae_name", str(s.find("users", "id", str(c, "ae_id")), "name"));
         put(o, "ae_organization_name", str(s.org(str(c, "ae_organization_id")), "name"));
@@ -71,7 +71,7 @@ final class ProjectRoutes {
         return o;
     }
 
-    /** A sub-project as ProSubListItemVo / ProSubList2ItemVo with its operators (kuli). */
+    /** A sub-project as ProSubListItemVo / ProSubList2ItemVo with its accepted operators (kuli) and the others (kuliUnreceived). */
     static JsonObject sub(ReplacementServer s, JsonObject c) {
         JsonObject o = c.deepCopy(), p = s.find("projects", "id", str(c, "project_id"));
         o.remove("operators");
@@ -81,7 +81,7 @@ final class ProjectRoutes {
         put(o, "level", str(p, "clevel"));
         put(o, "pro_level_name", s.linkageName("102", str(p, "plevel")));
         put(o, "company_level_name", s.linkageName("102", str(p, "clevel")));
-        put(o, "demand_industry_name", s.linkageName("67", str(c, "demand_industry")));
+        put(o, "demand_industry_name", s.linkageName("71", str(c, "demand_industry")));
         JsonObject leader = s.find("users", "id", str(c, "worker_leader"));
         put(o, "chiefname", str(leader, "name"));
         put(o, "worker_title", str(leader, "position"));
@@ -93,11 +93,10 @@ final class ProjectRoutes {
             put(k, "status", str(op, "status"));
             put(k, "pcdld_status", str(op, "status"));
             put(k, "project_content_id", str(c, "project_content_id"));
-            kuli.add(k);
             if (str(op, "user_id").equals(str(c, "worker_leader"))) master.add(k);
-            if (!str(op, "status").equals("30")) unreceived.add(k);
+            (str(op, "status").equals("30") ? kuli : unreceived).add(k);
         }
-        put(o, "delivery_list_num", String.valueOf(kuli.size()));
+        put(o, "delivery_list_num", String.valueOf(kuli.size() + unreceived.size()));
         put(o, "kuli", kuli);
         put(o, "kuli_master", master);
         put(o, "kuliUnreceived", unreceived);

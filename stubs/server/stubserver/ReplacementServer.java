@@ -98,6 +98,9 @@ public class ReplacementServer {
         for (org.java_websocket.WebSocket c : im.getConnections()) c.closeConnection(1001, "restart");
     }
 
+    /** The viewer's stored remark for a person, the one the IM server's chatRemark keeps. */
+    String remark(JsonObject viewer, String peerWebim) { return im.remark(str(viewer, "webim_id"), peerWebim); }
+
     public String publicKeyBase64() { return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()); }
 
     public void stop() {

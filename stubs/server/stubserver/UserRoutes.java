@@ -156,12 +156,12 @@ final class UserRoutes {
             JsonObject c = ProjectRoutes.customer(s, r.p("userId")), f = s.find("friends", "id", r.p("userId"));
             if (c == null && f != null)
                 return ok(jo("id", str(f, "id"), "uid", str(f, "id"), "mid", str(f, "id"), "name", str(f, "name"), "avatar", str(f, "avatar"),
-                        "webim_id", str(f, "webim_id"), "remark", str(f, "remark"), "is_customer", "1", "is_partner", str(f, "ftype").equals("3") ? "1" : "0", "status", "1"));
+                        "webim_id", str(f, "webim_id"), "remark", s.remark(r.user, str(f, "webim_id")), "is_customer", "1", "is_partner", str(f, "ftype").equals("3") ? "1" : "0", "status", "1"));
             if (c == null) return fail("名片不存在");
             return ok(jo("id", str(c, "id"), "uid", str(c, "uid"), "mid", str(c, "memberid"), "name", str(c, "username"), "uname", str(c, "nickname"),
                     "company_name", str(c, "company_name"), "company", str(c, "company_name"), "company_url", str(c, "company_url"), "tel", str(c, "tel"),
-                    "phone", str(c, "tel"), "industry", s.linkageName("67", str(c, "industry")), "webim_id", str(c, "webim_id"), "avatar", str(c, "avatar"),
-                    "remark", str(c, "remark"), "project_amount", String.valueOf(s.filter("projects", p -> str(p, "mid").equals(str(c, "id"))).size()),
+                    "phone", str(c, "tel"), "industry", s.linkageName("71", str(c, "industry")), "webim_id", str(c, "webim_id"), "avatar", str(c, "avatar"),
+                    "remark", s.remark(r.user, str(c, "webim_id")), "project_amount", String.valueOf(s.filter("projects", p -> str(p, "mid").equals(str(c, "id"))).size()),
                     "is_customer", "1", "is_partner", "0", "status", str(c, "status"), "created_at", str(c, "created_at")));
         });
         s.route("user/getuserlistfromlabel", r -> {

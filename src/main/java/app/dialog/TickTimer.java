@@ -21,12 +21,11 @@ public class TickTimer extends CountDownTimer {
         }
     }
 
-    /**
-     * The listener gets no final call when the countdown ends.
-     */
     @Override
     public void onFinish() {
-        // do nothing
+        if (this.listener != null) {
+            this.listener.onTick2(0);
+        }
     }
 
     public interface TickListener {

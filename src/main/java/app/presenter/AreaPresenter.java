@@ -92,9 +92,9 @@ public class AreaPresenter extends BasePresenter<ProvinceView> {
             public void onSuccess(String response) {
                 if (isAttached()) {
                     if (isAttached()) {
-                        // This is the same request as loadAreas, but it reads group "67" and feeds
+                        // This is the same request as loadAreas, but it reads group "71" and feeds
                         // showProvinceOptions.
-                        List<LinkageVo> list = parseLinkageList(response, "67");
+                        List<LinkageVo> list = parseLinkageList(response, "71");
                         getView().showProvinceOptions(list);
                     }
                 }

@@ -149,7 +149,7 @@ public class RegionPresenter extends BasePresenter<PreSaleView> {
     }
 
     public void loadPreInds() {
-        regionApi.getLabelLinkages(new HttpCallback() {
+        regionApi.getIndustryLinkages(new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (isAttached()) {
@@ -174,8 +174,8 @@ public class RegionPresenter extends BasePresenter<PreSaleView> {
     }
 
     /**
-     * Industries are id-to-name pairs in the object under key "67" inside data. Example:
-     * {"67":{"12":"A"}} gives one item with id "12" and name "A". Item order follows sons.keys().
+     * Industries are id-to-name pairs in the object under key "71" inside data. Example:
+     * {"71":{"12":"A"}} gives one item with id "12" and name "A". Item order follows sons.keys().
      */
     public ArrayList<PreIndVo> parsePreInds(String result) {
         ArrayList<PreIndVo> preInds = new ArrayList<>();
@@ -184,10 +184,10 @@ public class RegionPresenter extends BasePresenter<PreSaleView> {
             if (json.optInt("code") == 1) {
                 JSONObject obj = json.optJSONObject("data");
                 if (obj != null) {
-                    if (obj.has("67")) {
-                        // If "67" exists but is not an object, sons is null and the list stays
+                    if (obj.has("71")) {
+                        // If "71" exists but is not an object, sons is null and the list stays
                         // empty.
-                        JSONObject sons = obj.optJSONObject("67");
+                        JSONObject sons = obj.optJSONObject("71");
                         if (sons != null) {
                             Iterator<String> keys = sons.keys();
                             while (keys.hasNext()) {
@@ -210,7 +210,7 @@ public class RegionPresenter extends BasePresenter<PreSaleView> {
     }
 
     public void loadLinkages() {
-        regionApi.getIndustryLinkages(new HttpCallback() {
+        regionApi.getLabelLinkages(new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (isAttached()) {
@@ -235,7 +235,7 @@ public class RegionPresenter extends BasePresenter<PreSaleView> {
     }
 
     /**
-     * Same shape as parsePreInds, but the pairs are read from key "71". A missing key yields an
+     * Same shape as parsePreInds, but the pairs are read from key "67". A missing key yields an
      * empty list.
      */
     public ArrayList<LinkageVo> parseLinkages(String result) {
@@ -245,7 +245,7 @@ public class RegionPresenter extends BasePresenter<PreSaleView> {
             if (json.optInt("code") == 1) {
                 JSONObject obj = json.optJSONObject("data");
                 if (obj != null) {
-                    JSONObject sons = obj.optJSONObject("71");
+                    JSONObject sons = obj.optJSONObject("67");
                     if (sons != null) {
                         Iterator<String> keys = sons.keys();
                         while (keys.hasNext()) {

@@ -27,6 +27,7 @@ public class TdApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        init(this);
     }
 
     public static TdApplication getInstance() {

@@ -79,6 +79,14 @@ public final class AppServers {
     /** Runs the onStartCommand of each service started since the last call. */
     public static void runStartedServices() throws ClassNotFoundException {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        // a service that stopped itself is destroyed, as Android does, and the next start makes a new one
+        for (java.util.Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
+            ServiceController<? extends Service> running = it.next();
+            if (Shadows.shadowOf(running.get()).isStoppedBySelf()) {
+                running.destroy();
+                it.remove();
+            }
+        }
         for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
             Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             service(type).withIntent(intent).startCommand(0, 1);
@@ -92,6 +100,13 @@ public final class AppServers {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             runStartedServices();
             Thread.sleep(20);
+        }
+        if (!done.getAsBoolean()) {
+            // a diagnostic for a wait that ran out: the app's REST calls still open, and where the other threads stand
+            okhttp3.Dispatcher calls = app.network.ApiManager.getInstance().getDefaultClient().httpClient.dispatcher();
+            System.out.println("await ran out: running " + calls.runningCalls().stream().map(c -> c.request().url().encodedPath()).toList()
+                    + ", queued " + calls.queuedCalls().stream().map(c -> c.request().url().encodedPath()).toList());
+            Thread.getAllStackTraces().forEach((t, stack) -> System.out.println("  " + t.getName() + " " + t.getState() + (stack.length > 0 ? " at " + stack[0] : "")));
         }
         return done.getAsBoolean();
     }

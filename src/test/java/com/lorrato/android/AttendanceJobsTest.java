@@ -40,7 +40,6 @@ import com.lorrato.android.activity.AttendanceActivity;
 import com.lorrato.android.activity.AttendanceMapActivity;
 import com.lorrato.android.activity.AttendancePhotoActivity;
 import com.lorrato.android.activity.AttendanceWifiCheckActivity;
-import com.lorrato.android.activity.MainActivity;
 import com.lorrato.android.entity.ClockRecordVo;
 import com.lorrato.android.service.AttendanceRecordService;
 import com.lorrato.android.entity.HomePageScheduleInfoVo;
@@ -69,12 +68,10 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
 
-import app.adapter.HomePageAdapter;
 import app.dialog.CommonAlertDialog;
 import app.dialog.HeadSelectDialog;
 import app.dialog.SingleDialog;
 import app.network.ServerConfig;
-import app.project.sublist.HomePageFragment;
 import app.util.AppUtils;
 import stubserver.ReplacementServer;
 
@@ -121,20 +118,13 @@ public class AttendanceJobsTest {
 
     /** Logs in, taps the home page's attendance card and waits until the screen has loaded. */
     AttendanceActivity openFromHome(String phone, String password) throws Exception {
-        MainActivity main = StartJobsTest.open(MainActivity.class, StartJobsTest.logIn(phone, password));
-        HomePageFragment home = main.homeFragment;
-        int[] pos = {-1};
-        AppServers.await(() -> {
-            for (int i = 0; i < home.adapter.items.size(); i++) if (home.adapter.items.get(i) instanceof HomePageScheduleInfoVo) pos[0] = i;
-            return pos[0] >= 0 && home.list.findViewHolderForAdapterPosition(pos[0]) != null;
-        });
-        ((HomePageAdapter.ScheduleHolder) home.list.findViewHolderForAdapterPosition(pos[0])).root.performClick();
-        Intent next = StartJobsTest.nextScreen(main);
+        Intent next = ProjectJobsTest.fromHomeCard(phone, password, HomePageScheduleInfoVo.class, R.id.root_view);
         assertEquals(AttendanceActivity.class.getName(), next.getComponent().getClassName());
         attendance = Robolectric.buildActivity(AttendanceActivity.class, next).setup();
         AttendanceActivity screen = attendance.get();
         assertTrue(AppServers.await(() -> screen.wifiLoaded && screen.locationLoaded && screen.clockBatch != null
                 && screen.mClockinStatusTag.getText().length() > 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // the clock batch's roster check, posted with it
         return screen;
     }
 

@@ -211,14 +211,14 @@ public class HomeJobsTest {
         home.searchEdit.setText("金融");
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(0, home.resultList.getAdapter().getItemCount());
-        assertTrue(until(() -> home.searchResults.size() == 4));
-        assertEquals(List.of("项目", "供应链金融系统", "客户", "东方金融集团"), rows(home.resultList));
+        assertTrue(until(() -> home.searchResults.size() == 6));
+        assertEquals(List.of("项目", "供应链金融系统", "事项", "供应链金融系统合同付款审批", "客户", "东方金融集团"), rows(home.resultList));
 
         Intent project = clicked(main, row(home.resultList, 1).findViewById(R.id.homepage_result_item_text));
         assertEquals("GroupWebProActivity", screen(project));
         assertEquals(1, project.getIntExtra("type", 0));
         assertEquals(AppServers.start().find("projects", "name", "供应链金融系统").get("id").getAsString(), project.getStringExtra("project_id"));
-        Intent customer = clicked(main, row(home.resultList, 3).findViewById(R.id.homepage_result_item_text));
+        Intent customer = clicked(main, row(home.resultList, 5).findViewById(R.id.homepage_result_item_text));
         JsonObject c = AppServers.start().find("customers", "company_name", "东方金融集团");
         assertEquals(ServerConfig.wapBaseUrl + "customerdetails?mid=" + c.get("memberid").getAsString() + "&id=" + c.get("id").getAsString()
                 + "&member_company=" + (c.has("member_company") ? c.get("member_company").getAsString() : "") + "&native=1&token="

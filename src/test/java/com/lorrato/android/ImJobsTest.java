@@ -536,6 +536,7 @@ public class ImJobsTest {
         for (String s : List.of("王磊", "李娜", "陈静", "周海川", "赵建国", "云端数据平台项目群", "海川科技有限公司", "信息技术", "企业数据服务", "http://example.com"))
             assertTrue(s + " in " + shown, shown.contains(s));
         assertEquals(View.GONE, info.moreLayout.getVisibility());
+        assertTrue(info.headView.isShown());
         info.headView.getChildAt(1).performClick();
         assertEquals("1002", next(info, WorkCardActvity.class).getStringExtra("userId"));
 

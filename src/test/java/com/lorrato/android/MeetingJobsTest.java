@@ -182,6 +182,7 @@ public class MeetingJobsTest {
         assertEquals(View.GONE, grid.commitView.getVisibility());
         grid.findViewById(R.id.attendance_right).performClick();
         ConferenceMineActivity mine = StartJobsTest.open(ConferenceMineActivity.class, StartJobsTest.nextScreen(grid));
+        assertTrue(AppServers.await(() -> mine.meetingPage > 1)); // today's list has arrived
         row(mine.month_recycler, 2).findViewById(R.id.root_view).performClick();
         assertTrue(AppServers.await(() -> mine.meetings.size() == 2 && "架构评审".equals(mine.meetings.get(0).getTheme())));
     }

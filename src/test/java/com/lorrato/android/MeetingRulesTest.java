@@ -131,6 +131,7 @@ public class MeetingRulesTest {
                 List.of(mine.commit_btn.getVisibility(), mine.meetingTitle.getVisibility(), mine.meeting_apply_linear.getVisibility(),
                         mine.meeting_reminder_re.getVisibility(), mine.select_peopel_arrow.getVisibility()));
         assertEquals("15分钟前提醒", mine.meeting_remind_time.getText().toString());
+        assertTrue(mine.meeting_remind_time.isShown());
 
         ConferenceDetailActivity ended = detail("1", "2", "0");
         assertEquals(List.of(View.GONE, View.VISIBLE), List.of(ended.commit_btn.getVisibility(), ended.meetingTitleEdit.getVisibility()));

@@ -183,6 +183,10 @@ public class ProjectJobsTest {
         assertTrue(AppServers.await(() -> screen.myProjectFragment.items.isEmpty() && screen.pro_list1_count.getText().toString().equals("0")));
         screen.findViewById(R.id.pro_track_img).performClick();
         opened(screen, ProListTrackActivity.class, null);
+
+        ProjectListActivity finished = StartJobsTest.open(ProjectListActivity.class,
+                fromHomeCard("13800000001", "Leader#2024", HomePageProjectVo.class, R.id.pro_finish_linear));
+        assertTrue(showsOnly(list(finished, R.id.pull_list), "客服热线升级", "智慧园区平台", "门店数字化改造"));
     }
 
     static boolean ignored(String overdueId) {
@@ -238,7 +242,7 @@ public class ProjectJobsTest {
 
         screen.pro_sublist_tab.getTabAt(1).select();
         View design = row(list(screen, R.id.pull_list2), "系统设计");
-        assertTrue(shown(design).contains("2/3人"));
+        assertTrue(shown(design).contains("1/2人"));
         design.findViewById(R.id.pro_sublist2_dispatch).performClick();
         assertEquals(wap("distributed?project_content_id=12&native=1&project_label_id=2&project_id=1&token=") + TdApplication.getInstance().getToken(),
                 opened(screen, GroupWebProActivity.class, "url"));

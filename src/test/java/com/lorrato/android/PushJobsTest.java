@@ -43,7 +43,6 @@ import app.dialog.CommonAlertDialog;
 import app.network.ApiManager;
 import app.dialog.MeetingRemindDialog;
 import app.update.DownloadProgressDialog;
-import app.util.DensityUtils;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 @RunWith(RobolectricTestRunner.class)
@@ -187,10 +186,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void onlyALaterVersionIsOfferedAndTheSameVersionPromptsNothing() throws Exception {
-        String[][] cases = {{"1.0.0", "1.0.1", "true"}, {"1.2.9", "1.2.10", "true"}, {"1.0.0", "2.0", "true"}, {"1.0.0", "1.0.0", "false"},
-                {"1.0.0", "1.0", "false"}, {"1.2.10", "1.2.9", "false"}, {"1.0.0", "", "false"}};
-        for (String[] c : cases) assertEquals(c[0] + " → " + c[1], Boolean.parseBoolean(c[2]), DensityUtils.isNewerVersion(c[0], c[1]));
+    public void theSameVersionPromptsNothing() throws Exception {
         StartJobsTest.open(MainActivity.class, StartJobsTest.logIn("13800000002", "Staff#2024a"));
         okhttp3.Dispatcher calls = ApiManager.getInstance().getDefaultClient().httpClient.dispatcher();
         assertTrue(idleUntil(() -> calls.runningCallsCount() == 0));

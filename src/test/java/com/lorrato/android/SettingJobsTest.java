@@ -181,7 +181,7 @@ public class SettingJobsTest {
         SettingCardActivity card = StartJobsTest.open(SettingCardActivity.class, tap(main, R.id.setting_card));
         assertTrue(AppServers.await(() -> card.settingInfo != null));
         SettingCardEditActivity edit = StartJobsTest.open(SettingCardEditActivity.class, tap(card, R.id.card_edit));
-        assertTrue(AppServers.await(() -> text(edit, R.id.card_female).equals("女")));
+        assertTrue(AppServers.await(() -> text(edit, R.id.card_female).equals("女") && !edit.educationOptions.isEmpty()));
         edit.findViewById(R.id.card_female).performClick();
         edit.findViewById(R.id.card_edit_education).performClick();
         choose("博士");
@@ -287,6 +287,9 @@ public class SettingJobsTest {
         assertFalse(phone.findViewById(R.id.phone_send).isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
         assertEquals("30 s", text(phone, R.id.phone_send));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        assertEquals("获取验证码", text(phone, R.id.phone_send));
+        assertTrue(phone.findViewById(R.id.phone_send).isClickable());
         code.setText("000000");
         assertTrue(shows(phone, R.id.phone_bind, "验证码错误"));
         try {
@@ -355,18 +358,16 @@ public class SettingJobsTest {
         assertTrue(AppServers.await(() -> "2".equals(main.settingFragment.settingInfo.getCcompany())));
         SettingPreferenceActivity again = StartJobsTest.open(SettingPreferenceActivity.class, tap(main, R.id.setting_preference));
         assertTrue(AppServers.await(() -> text(again, R.id.indus_goodat1).equals("金融") && text(again, R.id.sub_company).equals("上海分公司")
-                && text(again, R.id.homeplace).equals("广东  深圳市")));
-        assertTrue(text(again, R.id.entry_time).startsWith("2020年"));
-        assertEquals("法律服务", text(again, R.id.pro_goodat1));
+                && text(again, R.id.homeplace).equals("广东  深圳市") && text(again, R.id.entry_time).startsWith("2020年") && text(again, R.id.pro_goodat1).equals("法律服务")));
 
         JsonObject linkage = AppServers.start().obj("linkage");
-        com.google.gson.JsonElement industries = linkage.remove("67");
+        com.google.gson.JsonElement industries = linkage.remove("71");
         try {
             SettingPreferenceActivity empty = StartJobsTest.open(SettingPreferenceActivity.class, tap(main, R.id.setting_preference));
             assertTrue(AppServers.await(() -> empty.indLoaded));
             assertTrue(shows(empty, R.id.ind2_select, "没有可选项"));
         } finally {
-            linkage.add("67", industries);
+            linkage.add("71", industries);
         }
     }
 
@@ -490,7 +491,7 @@ public class SettingJobsTest {
 
     @Test
     public void aClientsCardShowsItsDataAndOpensChatRemarkAndComplaint() throws Exception {
-        StartJobsTest.logIn("13800000001", "Leader#2024");
+        ImJobsTest.loggedIn("13800000001", "Leader#2024");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientCardActivity.class).putExtra("userId", "301").putExtra("userType", "1");
         ClientCardActivity card = StartJobsTest.open(ClientCardActivity.class, intent);
         assertTrue(AppServers.await(() -> text(card, R.id.client_company).equals("华北制造有限公司")));
@@ -499,6 +500,12 @@ public class SettingJobsTest {
         Intent remark = tap(card, R.id.client_remake_whole);
         assertEquals(RemarkEditActivity.class.getName(), remark.getComponent().getClassName());
         assertEquals("6301", remark.getStringExtra("toid"));
+        RemarkEditActivity edit = StartJobsTest.open(RemarkEditActivity.class, remark);
+        edit.et_input.setText("林总-华东渠道");
+        edit.findViewById(R.id.tv_save).performClick();
+        assertTrue(AppServers.await(edit::isFinishing));
+        ClientCardActivity again = StartJobsTest.open(ClientCardActivity.class, intent);
+        assertTrue(AppServers.await(() -> text(again, R.id.client_remake).equals("林总-华东渠道")));
         assertEquals("301", tap(card, R.id.client_complain).getStringExtra("uid"));
         Intent chat = tap(card, R.id.client_send);
         assertEquals("6301", chat.getStringExtra("fwuid"));

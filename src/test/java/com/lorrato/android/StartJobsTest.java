@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 
@@ -134,6 +135,8 @@ public class StartJobsTest {
 
     @Test
     public void theMainShellSwitchesTabsRegistersThePushIdAndBindsTheImService() throws Exception {
+        WelcomActivity splash = open(WelcomActivity.class, null);
+        assertTrue(AppServers.await(() -> IMSocketServiceManager.getInstance(splash).getService() != null));
         Intent next = logIn("13800000002", "Staff#2024a");
         MainActivity main = open(MainActivity.class, next);
         RadioGroup tabs = main.findViewById(R.id.main_tab_group);
@@ -209,5 +212,13 @@ public class StartJobsTest {
         assertEquals(0, app.getUnreadCount());
         open(LoginActivity.class, null);
         assertEquals(deviceId, app.getSavedDeviceId());
+
+        // A cold start: a new application object over the saved state
+        TdApplication restarted = new TdApplication();
+        ReflectionHelpers.callInstanceMethod(android.content.ContextWrapper.class, restarted, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(android.content.Context.class, app.getBaseContext()));
+        restarted.onCreate();
+        open(LoginActivity.class, null);
+        assertEquals(deviceId, restarted.getSavedDeviceId());
     }
 }

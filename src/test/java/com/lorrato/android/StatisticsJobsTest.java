@@ -150,7 +150,7 @@ public class StatisticsJobsTest {
         CalendarView page = mine.monthPages[mine.viewPager.getCurrentItem() % mine.monthPages.length];
         tap(page, DAYS.get(0));
         assertEquals(DAYS.get(0).toString(), mine.myTime.getText().toString());
-        assertEquals("工时：7小时30分钟", mine.workTime.getText().toString());
+        assertEquals("工时：7小时20分钟", mine.workTime.getText().toString());
         idle();
         assertEquals(List.of("上班", "09:40:00", "迟到"), texts(mine.myDetail.getChildAt(0), new ArrayList<>()));
         assertEquals(List.of("下班", "18:20:00"), texts(mine.myDetail.getChildAt(1), new ArrayList<>()));

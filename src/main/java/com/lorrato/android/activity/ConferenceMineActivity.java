@@ -784,7 +784,6 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
 
     @Override
     public void onDetail(int position) {
-        // 搜索结果的按钮按搜索列表的位置取会议
         ArrayList<MeetingMineItemVo> list = meeting_search_linear.getVisibility() == View.VISIBLE ? searchResults : meetings;
         String meetingId = list.get(position).getId();
         Intent intent = new Intent(this, ConferenceDetailActivity.class);

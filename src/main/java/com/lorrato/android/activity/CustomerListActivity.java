@@ -251,7 +251,7 @@ public class CustomerListActivity extends MvpActivity<ProvinceView, AreaPresente
 
   public void loadData() {
     getPresenter().loadAreas("[102]");
-    getPresenter().loadCities("[67]");
+    getPresenter().loadCities("[71]");
     getPresenter().loadProvinces();
   }
 

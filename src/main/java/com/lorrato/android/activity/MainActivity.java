@@ -342,10 +342,12 @@ public class MainActivity extends MvpActivity<CommandView, VersionPresenter2> im
 
         initViews();
         uploadPushRegistration();
-        // The socket connects only when no service exists yet, so a repeated onCreate does not
-        // connect again.
+        // The service is started only when none is bound yet; one bound before login (the splash's)
+        // connects its client now, and keeps a live one.
         if(IMSocketServiceManager.getInstance(getApplicationContext()).getService() == null){
             IMSocketServiceManager.getInstance(getApplicationContext()).connect();
+        } else {
+            IMSocketServiceManager.getInstance(getApplicationContext()).getService().connect();
         }
     }
 

@@ -97,14 +97,17 @@ public class ProjectListActivity extends MvpActivity<LinkageListView, LinkagePre
     public final void initData() {
         statusFilter = "1,2,3";
         Intent intent = getIntent();
+        if (intent.hasExtra("timeline")) {
+            statusFilter = intent.getStringExtra("timeline");
+        }
         // Without the "myPro" extra no tab is added and fragments stays empty. Every lookup by
         // currentTab below is guarded for that case.
         if (intent.getBooleanExtra("myPro", false)) {
             tabTitles.add("我的项目");
             myProjectFragment = new ProjectSubList1Fragment();
             myProjectFragment.setCallback(this);
-            // statusFilter was just set to "1,2,3", so this branch always runs and the first tab
-            // starts with its filter icon selected.
+            // statusFilter was just set to "1,2,3" or the link's timeline, so this branch always runs
+            // and the first tab starts with its filter icon selected.
             if (!TextUtils.isEmpty(statusFilter)) {
                 myFilterActive = true;
                 myProjectFragment.setProjectId(statusFilter);
