@@ -16,10 +16,16 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.network.AbstractApiClient;
+import app.network.ApiManager;
+import app.util.HttpClientHolder;
+import okhttp3.OkHttpClient;
 import stubserver.ReplacementServer;
 
 /**
@@ -44,6 +50,23 @@ public final class AppServers {
             // default bus too: its old subscribers and a poster whose message went with the last looper would
             // swallow this test's events)
             hosted = app;
+            // the last test's REST calls end with it, as a process's do: a late answer would reach this test through
+            // the last test's screens (one that asks again with no session yet gets a 401, and the 401 logs out);
+            // what their callbacks posted runs now, and what that asks for ends too
+            List<OkHttpClient> clients = new ArrayList<>(List.of(HttpClientHolder.getInstance().getClient()));
+            for (AbstractApiClient c : List.of(ApiManager.getInstance().getDefaultClient(), ApiManager.getInstance().getTimeoutClient()))
+                if (c.httpClient != null) clients.add(c.httpClient);
+            for (int round = 0; round < 2; round++) {
+                for (OkHttpClient c : clients) c.dispatcher().cancelAll();
+                for (int i = 0; i < 250 && clients.stream().anyMatch(c -> c.dispatcher().runningCallsCount() > 0); i++) {
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
             for (ServiceController<? extends Service> last : services.values()) {
                 // its socket closes before this test connects the same user again (or the server would kick it,
                 // and the notice would reach this test's screens)
@@ -103,7 +126,7 @@ public final class AppServers {
         }
         if (!done.getAsBoolean()) {
             // a diagnostic for a wait that ran out: the app's REST calls still open, and where the other threads stand
-            okhttp3.Dispatcher calls = app.network.ApiManager.getInstance().getDefaultClient().httpClient.dispatcher();
+            okhttp3.Dispatcher calls = ApiManager.getInstance().getDefaultClient().httpClient.dispatcher();
             System.out.println("await ran out: running " + calls.runningCalls().stream().map(c -> c.request().url().encodedPath()).toList()
                     + ", queued " + calls.queuedCalls().stream().map(c -> c.request().url().encodedPath()).toList());
             Thread.getAllStackTraces().forEach((t, stack) -> System.out.println("  " + t.getName() + " " + t.getState() + (stack.length > 0 ? " at " + stack[0] : "")));
