@@ -89,6 +89,14 @@ public class MeetingJobsTest {
 
     static String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }
 
+    /** Waits until every list of today the screen asked for on opening (onCreate and onResume both ask) has been shown. */
+    static void todaysListsIn(ConferenceMineActivity mine) throws Exception {
+        for (int i = 0; i < 3; i++) {
+            assertTrue(AppServers.await(() -> mine.meetingPage > 1 && app.network.ApiManager.getInstance().getDefaultClient().httpClient.dispatcher().runningCallsCount() == 0));
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     static List<MeetingRoomUsedVo> used(ConferenceApplyActivity grid, int room) { return grid.room_apply_view.books.get(room).getUsedRoom(); }
 
     static void collect(View v, List<NumberPicker> out) {
@@ -182,7 +190,7 @@ public class MeetingJobsTest {
         assertEquals(View.GONE, grid.commitView.getVisibility());
         grid.findViewById(R.id.attendance_right).performClick();
         ConferenceMineActivity mine = StartJobsTest.open(ConferenceMineActivity.class, StartJobsTest.nextScreen(grid));
-        assertTrue(AppServers.await(() -> mine.meetingPage > 1)); // today's list has arrived
+        todaysListsIn(mine);
         row(mine.month_recycler, 2).findViewById(R.id.root_view).performClick();
         assertTrue(AppServers.await(() -> mine.meetings.size() == 2 && "架构评审".equals(mine.meetings.get(0).getTheme())));
     }
@@ -195,7 +203,7 @@ public class MeetingJobsTest {
         ConferenceMineActivity mine = StartJobsTest.open(ConferenceMineActivity.class, null);
         assertTrue(AppServers.await(() -> "2".equals(mine.months.get(3).getStatus())));
         assertNull(mine.months.get(5).getStatus());
-        assertTrue(AppServers.await(() -> mine.meetingPage > 1)); // today's list has arrived
+        todaysListsIn(mine);
 
         row(mine.month_recycler, 3).findViewById(R.id.root_view).performClick();
         assertTrue(AppServers.await(() -> mine.meetings.size() == 3));
