@@ -288,10 +288,12 @@ public class ReplacementServer {
         return out;
     }
 
-    /** The first stored record of a table whose key has the value (tests read what the app stored). */
+    /** The first stored record of a table whose key has the value (tests read what the app stored, while a request may write). */
     public JsonObject find(String name, String key, String value) {
-        List<JsonObject> l = filter(name, o -> str(o, key).equals(value));
-        return l.isEmpty() ? null : l.get(0);
+        synchronized (db) {
+            List<JsonObject> l = filter(name, o -> str(o, key).equals(value));
+            return l.isEmpty() ? null : l.get(0);
+        }
     }
 
     JsonObject org(String id) { return find("organizations", "organization_id", id); }
