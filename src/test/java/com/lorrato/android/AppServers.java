@@ -126,9 +126,10 @@ public final class AppServers {
         }
         if (!done.getAsBoolean()) {
             // a diagnostic for a wait that ran out: the app's REST calls still open, and where the other threads stand
-            okhttp3.Dispatcher calls = ApiManager.getInstance().getDefaultClient().httpClient.dispatcher();
-            System.out.println("await ran out: running " + calls.runningCalls().stream().map(c -> c.request().url().encodedPath()).toList()
-                    + ", queued " + calls.queuedCalls().stream().map(c -> c.request().url().encodedPath()).toList());
+            OkHttpClient client = ApiManager.getInstance().getDefaultClient().httpClient;
+            if (client != null)
+                System.out.println("await ran out: running " + client.dispatcher().runningCalls().stream().map(c -> c.request().url().encodedPath()).toList()
+                        + ", queued " + client.dispatcher().queuedCalls().stream().map(c -> c.request().url().encodedPath()).toList());
             Thread.getAllStackTraces().forEach((t, stack) -> System.out.println("  " + t.getName() + " " + t.getState() + (stack.length > 0 ? " at " + stack[0] : "")));
         }
         return done.getAsBoolean();
