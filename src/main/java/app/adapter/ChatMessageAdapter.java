@@ -232,7 +232,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         public boolean onLongClick(View v) {
                             Log.e("ChatRecyclerAdapter", "onLongClick:长按点击");
                             showOptionsMenu(v, message, 1, "2");
-                            return false;
+                            return true;
                         }
                     });
                     break;
@@ -243,9 +243,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case "4":
                     ((MyViewHolder) holder_old).getMeetingLayout().setVisibility(View.VISIBLE);
                     ((MyViewHolder) holder_old).getMeetingTime().setText(
-                            DateFormatUtils.formatTimestamp(Long.parseLong(message.getMeetingStart().toString()) * 1000 + "", "MM月dd日 hh:mm")
+                            DateFormatUtils.formatTimestamp(Long.parseLong(message.getMeetingStart().toString()) * 1000 + "", "MM月dd日 HH:mm")
                                     + "-" +
-                                    DateFormatUtils.formatTimestamp(Long.parseLong(message.getMeetingEnd().toString()) * 1000 + "", "hh:mm"));
+                                    DateFormatUtils.formatTimestamp(Long.parseLong(message.getMeetingEnd().toString()) * 1000 + "", "HH:mm"));
                     ((MyViewHolder) holder_old).getMeetingType().setText(message.getMeetingType().toString());
                     ((MyViewHolder) holder_old).getMeetingTitle().setText(message.getTitle().toString());
                     ((MyViewHolder) holder_old).getMeetingContent().setText(message.getMeetingContent() == null ? "" : message.getMeetingContent().toString());
@@ -385,6 +385,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (!TextUtils.isEmpty(message.getName())) {
                 ((OtherViewHolder) holder_old).getChatName().setText(message.getName());
+            } else {
+                ((OtherViewHolder) holder_old).getChatName().setText("");
             }
 
             final String messageContent = message.getMessageContent();
@@ -499,9 +501,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // The same seconds-to-milliseconds conversion is used as for the user's own
                     // meeting rows; for example 60 becomes "60000".
                     otherHolder.getMeetingTime().setText(
-                            DateFormatUtils.formatTimestamp(Long.parseLong(message.getMeetingStart().toString()) * 1000 + "", "MM月dd日 hh:mm")
+                            DateFormatUtils.formatTimestamp(Long.parseLong(message.getMeetingStart().toString()) * 1000 + "", "MM月dd日 HH:mm")
                                     + "-" +
-                                    DateFormatUtils.formatTimestamp(Long.parseLong(message.getMeetingEnd().toString()) * 1000 + "", "hh:mm"));
+                                    DateFormatUtils.formatTimestamp(Long.parseLong(message.getMeetingEnd().toString()) * 1000 + "", "HH:mm"));
                     otherHolder.getMeetingType().setText(message.getMeetingType().toString());
                     otherHolder.getMeetingTitle().setText(message.getTitle().toString());
                     otherHolder.getMeetingContent().setText(message.getMeetingContent() == null ? "" : message.getMeetingContent().toString());
