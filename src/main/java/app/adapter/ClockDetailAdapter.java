@@ -197,7 +197,7 @@ public class ClockDetailAdapter extends RecyclerView.Adapter {
 
                     resultHolder.timeView.setVisibility(View.VISIBLE);
 
-                    if (!TextUtils.isEmpty(item.getAttendance().getLocation())) {
+                    if (item.getAttendance() != null && !TextUtils.isEmpty(item.getAttendance().getLocation())) {
                         resultHolder.timeView.setText(item.getAttendance().getLocation());
                     } else {
                         resultHolder.timeView.setText("");
@@ -208,7 +208,7 @@ public class ClockDetailAdapter extends RecyclerView.Adapter {
 
                     resultHolder.timeView.setVisibility(View.VISIBLE);
 
-                    if (!TextUtils.isEmpty(item.getAttendance().getOvertimeDuration())) {
+                    if (item.getAttendance() != null && !TextUtils.isEmpty(item.getAttendance().getOvertimeDuration())) {
                         resultHolder.timeView.setText(formatDuration(item.getAttendance().getOvertimeDuration()));
                     } else {
                         resultHolder.timeView.setText("");
@@ -224,7 +224,7 @@ public class ClockDetailAdapter extends RecyclerView.Adapter {
 
                     resultHolder.timeView.setVisibility(View.VISIBLE);
 
-                    if (!TextUtils.isEmpty(item.getAttendance().getRemark())) {
+                    if (item.getAttendance() != null && !TextUtils.isEmpty(item.getAttendance().getRemark())) {
                         resultHolder.timeView.setText(item.getAttendance().getRemark());
                     } else {
                         resultHolder.timeView.setText("");
