@@ -120,7 +120,7 @@ public class CustomerListAdapter2 extends RecyclerView.Adapter{
 
                 customerViewHolder.company.setText(item.getCompanyName());
                 customerViewHolder.industry.setText(item.getIndustryName());
-                customerViewHolder.city.setText(item.getProvinceName() + "" + item.getCityName());
+                customerViewHolder.city.setText((item.getProvinceName() == null ? "" : item.getProvinceName()) + "" + (item.getCityName() == null ? "" : item.getCityName()));
 
                 // The amount is shown in units of 10000 (万). Dividing by 10000 always terminates,
                 // so divide without a scale does not throw. For example, 150000 shows "15" and
