@@ -63,6 +63,7 @@ public class HeaderAvatarAdapter extends RecyclerView.Adapter<HeaderAvatarAdapte
             // server-relative path and prefixed with the base URL. "https" also passes the check.
             if (TextUtils.isEmpty(item.getAvatar().toString()) || !(item.getAvatar().toString().toLowerCase()).startsWith("http")) {
                 requestBuilder = Glide.with(context).load(ServerConfig.wapBaseUrl + item.getAvatar());
+                requestBuilder = requestBuilder.apply(options);
             } else {
                 requestBuilder = Glide.with(context).load(item.getAvatar() + "");
                 requestBuilder = requestBuilder.apply(options);
