@@ -102,7 +102,7 @@ public class MessageTargetAdapter extends BaseAdapter implements SectionIndexer 
 
     @Override
     public int getSectionForPosition(int position) {
-        return items.get(position).getExtra().charAt(0);
+        return items.get(position).getExtra().toUpperCase().charAt(0);
     }
 
     @Override
