@@ -127,7 +127,7 @@ public class OperatorAdapter extends RecyclerView.Adapter {
                     // or non-numeric value throws NumberFormatException.
                     long time = Long.valueOf(operator.getUpdatedAt()) * 1000;
 
-                    String receiveTime = DateFormatUtils.formatTimestamp(String.valueOf(time), "yyyy-MM-dd HH:mm:SS");
+                    String receiveTime = DateFormatUtils.formatTimestamp(String.valueOf(time), "yyyy-MM-dd HH:mm:ss");
 
                     resultHolder.timeView.setText(receiveTime);
                 } else {
