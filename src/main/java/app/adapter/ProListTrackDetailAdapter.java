@@ -74,9 +74,10 @@ public class ProListTrackDetailAdapter extends FooterAdapter {
         detailViewHolder.companyLevel.setBackgroundResource(R.drawable.button_gray_bg);
       }
       detailViewHolder.companyLevel.setText(item.getCompanyLevel());
-      // Reuses the project level text width, so both badges come out the same width whatever the
-      // company level text is.
-      detailViewHolder.companyLevel.setWidth((int) levelTextWidth + levelPx);
+      // Sized from its own measured text width, with the same padding as the level badge.
+      float companyLevelTextWidth = detailViewHolder.companyLevel.getPaint()
+          .measureText(detailViewHolder.companyLevel.getText().toString());
+      detailViewHolder.companyLevel.setWidth((int) companyLevelTextWidth + levelPx);
 
       detailViewHolder.companyName.setText(item.getCompanyName());
 
