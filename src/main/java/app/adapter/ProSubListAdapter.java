@@ -93,9 +93,9 @@ public class ProSubListAdapter extends RecyclerView.Adapter {
             proViewHolder.titleView.setText(item.getName());
             proViewHolder.companyView.setText(item.getCompanyName());
 
-            String titleTag = item.getProLevelName();
+            String titleTag = item.getProLevelName() == null ? "" : item.getProLevelName();
             proViewHolder.titleTagView.setText(titleTag);
-            // The title tag text is measured, so getProLevelName must not be null.
+            // The title tag text is measured; a null level name is measured as empty text.
             float textLength = proViewHolder.titleTagView.getPaint().measureText(titleTag);
             int extraWidth = 14;
             // setWidth takes pixels. A tag measuring 40.7 px gets (int)40.7 + 14 = 54 px.
