@@ -221,6 +221,8 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
                     holder.resultView.setText("落");
                     holder.resultView.setBackgroundResource(R.drawable.protag_black_bg);
                 }
+            } else {
+                holder.resultView.setVisibility(View.GONE);
             }
 
             // Listeners are reattached on every bind so they capture this row's item. Clicks do
