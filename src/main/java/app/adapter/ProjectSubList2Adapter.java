@@ -128,7 +128,7 @@ public class ProjectSubList2Adapter extends RecyclerView.Adapter {
 
                 item.companyTagText.setText(itemVo.getCompanyLevelName());
                 // This is an exact, case-sensitive match on the level name. Any other value,
-                // including null, leaves the current background as it is.
+                // including null, clears the background.
                 if ("A+".equals(itemVo.getCompanyLevelName())) {
                     item.companyTagText.setBackgroundResource(R.drawable.protag_red_bg);
                 } else if ("A".equals(itemVo.getCompanyLevelName())) {
@@ -140,6 +140,8 @@ public class ProjectSubList2Adapter extends RecyclerView.Adapter {
                 } else if ("D".equals(itemVo.getCompanyLevelName())) {
                     item.companyTagText.setText("D");
                     item.companyTagText.setBackgroundResource(R.drawable.d_bg);
+                } else {
+                    item.companyTagText.setBackgroundResource(0);
                 }
                 // The company tag reuses the title tag's measurement, so both tags end up the same
                 // width.
