@@ -229,6 +229,12 @@ public class ProjectSubList3Adapter extends RecyclerView.Adapter {
                             context.startActivity(intent);
                         }
                     });
+                } else {
+                    item.countText.setVisibility(View.INVISIBLE);
+                    item.avatarOne.setVisibility(View.INVISIBLE);
+                    item.avatarTwo.setVisibility(View.INVISIBLE);
+                    item.avatarThree.setVisibility(View.INVISIBLE);
+                    item.kuliLayout.setOnClickListener(null);
                 }
             }
         }
