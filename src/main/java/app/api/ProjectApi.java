@@ -131,6 +131,11 @@ public class ProjectApi {
 
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callback.onFailure("HTTP " + response.code());
+                    return;
+                }
                 callback.onSuccess(response.body().string());
             }
         });
