@@ -261,15 +261,16 @@ public class CalendarView extends View {
     // 选择指定日期
     public final void selectCell(int column, int row) {
 
-        // The previous selection is put back first. Its snapshot replaces the grid cell, its type
-        // becomes CURRENT_MONTH_DAY, or TODAY if it is today in the current month, and its dot is
-        // kept.
+        // The previous selection is put back first. Its snapshot replaces the grid cell with the
+        // type it had (CURRENT_MONTH_DAY for a snapshot taken as CLICK_DAY), or TODAY if it is
+        // today in the current month, and its dot is kept.
         if (column < 7 && row < 6) {
 
             if (selectedCell != null) {
 
                 weekRows[selectedCell.row].cells[selectedCell.column] = selectedCell;
-                weekRows[selectedCell.row].cells[selectedCell.column].type = DayType.CURRENT_MONTH_DAY;
+                weekRows[selectedCell.row].cells[selectedCell.column].type =
+                        selectedCell.type == DayType.CLICK_DAY ? DayType.CURRENT_MONTH_DAY : selectedCell.type;
 
                 if (CalendarUtil.isCurrentMonth(new YearMonth(weekRows[selectedCell.row].cells[selectedCell.column].day.getYear(),
                         weekRows[selectedCell.row].cells[selectedCell.column].day.getMonth(),
