@@ -195,6 +195,6 @@ public class MeetingRemindDialog extends Dialog implements View.OnClickListener 
         }   //switch()
 
         // Both buttons notify the listener and then dismiss.
-        dismiss();
+        dismissReminder();
     }
 }
