@@ -49,7 +49,7 @@ public class PullRefreshLayout extends LinearLayout {
     public int mTouchSlop;
     /**
      * At most one of these is set per gesture, because interception requires the other to be
-     * false. Only finishRefresh clears them.
+     * false. finishRefresh clears them, as does a release that ends in DONE.
      */
     public Boolean pullingDown = false;
     public Boolean pullingUp = false;
@@ -142,7 +142,7 @@ public class PullRefreshLayout extends LinearLayout {
 
     /**
      * Any running animation is cancelled first, so only one ScrollRunnable moves the view. If the
-     * view already sits at y, nothing is posted and the callback never fires. duration must be
+     * view already sits at y, nothing is posted and the callback runs at once. duration must be
      * positive because each frame divides elapsed time by it.
      */
     public final void smoothScrollTo(int y, long duration, long delay, FinishCallback callback) {
@@ -159,6 +159,8 @@ public class PullRefreshLayout extends LinearLayout {
                 postDelayed(scrollRunnable, delay);
             else
                 post(scrollRunnable);
+        } else if (callback != null) {
+            callback.onFinish();
         }
     }
 
@@ -356,7 +358,7 @@ public class PullRefreshLayout extends LinearLayout {
                 scrollTo(0, Math.min(-headerHeight + Math.round((downY - moveY) / 2.0F), 0));
             }
             if (pullingUp && loadMoreEnabled) {
-                scrollTo(0, Math.min(headerHeight + Math.round((downY - moveY) / 2.0F), 0));
+                scrollTo(0, Math.max(headerHeight + Math.round((downY - moveY) / 2.0F), 0));
             }
         }
     }
@@ -421,7 +423,8 @@ public class PullRefreshLayout extends LinearLayout {
 
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // Only interception resets here; the pull flags stay set until finishRefresh.
+                // Only interception resets here; the pull flags are cleared by onTouchEvent or
+                // finishRefresh.
                 intercepting = false;
                 return false;
             case MotionEvent.ACTION_DOWN:
@@ -452,12 +455,12 @@ public class PullRefreshLayout extends LinearLayout {
     }
 
     /**
-     * Handles events only while getFirstVisiblePosition is true, and otherwise reports them
-     * unhandled.
+     * Handles events only while getFirstVisiblePosition or getLastVisiblePosition is true, and
+     * otherwise reports them unhandled.
      */
     public boolean onTouchEvent(MotionEvent paramMotionEvent) {
 
-        if (getFirstVisiblePosition())
+        if (getFirstVisiblePosition() || getLastVisiblePosition())
             switch (paramMotionEvent.getAction()) {
                 case MotionEvent.ACTION_UP:
                     if (this.state != REFRESH) {
@@ -475,6 +478,10 @@ public class PullRefreshLayout extends LinearLayout {
                             updateHeaderState();
                         if (this.pullingUp && this.loadMoreEnabled)
                             updateFooterState();
+                        if (this.state == DONE) {
+                            this.pullingDown = false;
+                            this.pullingUp = false;
+                        }
                     }
                     // If a refresh gesture ends with the finger back past its start, RESET drops
                     // the view to 0.
