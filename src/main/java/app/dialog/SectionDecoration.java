@@ -81,6 +81,9 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
             currBean = (SectionBean) currChild.getTag();
             nextBean = (SectionBean)nextChild.getTag();
             position = parent.getChildAdapterPosition(currChild);
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (currBean.isGroupEnd && nextBean.isGroupStart && currChild.getBottom() <= headerHeight) {
                 bottomBorder = currChild.getBottom();
                 topBorder = bottomBorder - headerHeight;
@@ -114,7 +117,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
         int leftBorder = parent.getPaddingLeft();
         int rightBorder = parent.getWidth() - parent.getPaddingRight();
-        int bottomBorder = view.getTop() - lp.topMargin - Math.round(androidx.core.view.ViewCompat.getTranslationY(view));
+        int bottomBorder = view.getTop() - lp.topMargin + Math.round(androidx.core.view.ViewCompat.getTranslationY(view));
         int topBorder = bottomBorder - headerHeight;
         Rect sectionRect = new Rect(leftBorder, topBorder, rightBorder, bottomBorder);
         Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
