@@ -6,8 +6,6 @@ import app.network.ServerConfig;
 
 import com.lorrato.android.TdApplication;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,15 +19,6 @@ public class ConferenceManageApi {
      */
     public void listConferences(String conference_room_id, String status, String create_time1, String create_time2, String conference_time1, String conference_time2, String keyword, int pageIndex, int pageSize, HttpCallback callback) {
         String url = ServerConfig.apiBaseUrl + "conference/list";
-
-        // keyword must not be null. URLEncoder.encode throws NullPointerException for null, and
-        // the catch below does not handle it. UTF-8 is supported on every Java platform, so the
-        // catch is not reached in practice. Example: "a b" becomes "a+b".
-        try {
-            keyword = URLEncoder.encode(keyword, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
 
         Map<String, String> params = new HashMap<>();
         params.put("conference_room_id", conference_room_id);

@@ -1,5 +1,6 @@
 package app.network;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lorrato.android.TdApplication;
@@ -58,7 +59,7 @@ public abstract class AbstractApiClient implements ApiClient {
         if (params != null) {
             StringBuffer sb = new StringBuffer();
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                sb.append(entry.getKey() + "=" + (entry.getValue() == null ? "" : entry.getValue()));
+                sb.append(Uri.encode(entry.getKey()) + "=" + (entry.getValue() == null ? "" : Uri.encode(entry.getValue())));
                 sb.append("&");
             }
             sb.append("Accept-Version="+TdApplication.getInstance().getVersionName());
@@ -105,6 +106,9 @@ public abstract class AbstractApiClient implements ApiClient {
                             }
                         }
                     } catch (JSONException e) {
+                        if(callback != null) {
+                            callback.onSuccess(responseStr);
+                        }
                         e.printStackTrace();
                     }
                 }
