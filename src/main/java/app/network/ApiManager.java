@@ -4,7 +4,7 @@ package app.network;
 //DefaultApiClient默认的网络请求
 //TimeoutApiClient超时网络请求
 public class ApiManager {
-    public static ApiManager instance;
+    public static volatile ApiManager instance;
     //默认的webclient网络请求
     public AbstractApiClient defaultClient;
     //超时的webclient网络请求
