@@ -120,7 +120,7 @@ public class OssUploader {
     public void uploadBitmap(Bitmap bitmap) {
         String stamp = System.currentTimeMillis() + "";
 
-        String objectName = ServerConfig.ossObjectPrefix + DateFormatUtils.formatTimestamp(stamp, "yyyyMMddHHmmssSSS") + ".png";
+        String objectName = ServerConfig.ossObjectPrefix + DateFormatUtils.formatTimestamp(stamp, "yyyyMMddHHmmssSSS") + ".jpg";
         PutObjectRequest put1 = new PutObjectRequest(ServerConfig.ossBucketName, objectName, bitmapToJpegBytes(bitmap));
         // 异步上传
         ossClient.asyncPutObject(put1, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
