@@ -10,7 +10,7 @@ public class ServerConfig {
     public static String imPort = "";
     public static String imWebSocketUrl = "";
     public static String ossBucketUrl = "https://oss-bucket.example/";
-    public static String ossEndpoint = "http://oss-cn-beijing.aliyuncs.com";
+    public static String ossEndpoint = "https://oss-cn-beijing.aliyuncs.com";
     public static String ossAccessKeyId = "YOUR_OSS_ACCESS_KEY_ID";
     public static String ossAccessKeySecret = "YOUR_OSS_ACCESS_KEY_SECRET";
     public static String ossSecurityToken = "";
