@@ -29,6 +29,10 @@ public class CardPresenter extends BasePresenter<CardInfoView> {
                         int code = jsonObject.optInt("code");
                         if (code == 1) {
                             JSONObject data = jsonObject.optJSONObject("data");
+                            if (data == null) {
+                                onFailure(jsonObject.optString("message"));
+                                return;
+                            }
                             Gson gson = new Gson();
                             CardInfoVo cardInfoVo = gson.fromJson(data.toString(), CardInfoVo.class);
                             getView().showCardInfo(cardInfoVo);
