@@ -108,9 +108,11 @@ public class CardPresenter2 extends BasePresenter<CardLinkageView> {
                         int code = jsonObject.optInt("code");
                         if (code == 1) {
                             JSONObject data = jsonObject.optJSONObject("data");
-                            Gson gson = new Gson();
-                            CardInfoVo vo = gson.fromJson(data.toString(), CardInfoVo.class);
-                            getView().bindCardInfo(vo);//展示详情信息
+                            if (data != null) {
+                                Gson gson = new Gson();
+                                CardInfoVo vo = gson.fromJson(data.toString(), CardInfoVo.class);
+                                getView().bindCardInfo(vo);//展示详情信息
+                            }
                         } else {
                             // Routes the server message through the same display path as a
                             // transport failure.
