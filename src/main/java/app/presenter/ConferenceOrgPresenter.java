@@ -32,7 +32,7 @@ public class ConferenceOrgPresenter extends BasePresenter<ConferenceOrgView> {
             @Override
             public void onFailure(String message) {
                 if (isAttached()) {
-                    getView().showError("");
+                    getView().showError(message);
                 }
             }
 
