@@ -49,7 +49,9 @@ public class MeetingMinePresenter extends BasePresenter<MeetingMineItemView> {
             JSONObject json = new JSONObject(result);
             if (json.optInt("code") == 1) {
                 JSONObject data = json.optJSONObject("data");
-                vo = new Gson().fromJson(data.toString(), MeetingMineItemVo.class);
+                if (data != null) {
+                    vo = new Gson().fromJson(data.toString(), MeetingMineItemVo.class);
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
