@@ -371,6 +371,7 @@ public class RegionPresenter extends BasePresenter<PreSaleView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showError("修改失败！");
                             }
                         }
                     }
