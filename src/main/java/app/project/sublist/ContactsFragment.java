@@ -93,7 +93,7 @@ public class ContactsFragment extends EventLogFragment implements View.OnClickLi
      */
     public Boolean searchExpanded = false;
     /**
-     * True until the first MOVE of a gesture records startY; UP sets it back.
+     * True until the first MOVE of a gesture records startY; UP or CANCEL sets it back.
      */
     public Boolean touchFlag = true;
 
@@ -464,7 +464,7 @@ public class ContactsFragment extends EventLogFragment implements View.OnClickLi
         }
         // Recomputes lastInGroup over the filtered rows: a row is last when the next row's orgId
         // differs or no row follows. OrgIds [a, a, b] give false, true, true. The flags are set on
-        // the objects orgList holds, and refreshList does not recompute them.
+        // the objects orgList holds, and refreshList restores them per group.
         for (int i = 0; i < displayList.size(); i++) {
             Object o = displayList.get(i);
             if ( i+1 < displayList.size()) {
@@ -593,7 +593,17 @@ public class ContactsFragment extends EventLogFragment implements View.OnClickLi
             if (orgList.get(i).getUsers()==null||orgList.get(i).getUsers().isEmpty()){
                 displayList.add(new FriendPartnerVo());
             }else{
-                displayList.addAll(orgList.get(i).getUsers());
+                ArrayList<Object> users = orgList.get(i).getUsers();
+                for (int j=0;j<users.size();j++){
+                    Object u = users.get(j);
+                    if (u instanceof FrirendMemberVo){
+                        ((FrirendMemberVo) u).setLastInGroup(j==users.size()-1);
+                    }
+                    if (u instanceof FriendOrgUserVo){
+                        ((FriendOrgUserVo) u).setLastInGroup(j==users.size()-1);
+                    }
+                }
+                displayList.addAll(users);
             }
         }
         fillNames(displayList);
@@ -658,6 +668,7 @@ public class ContactsFragment extends EventLogFragment implements View.OnClickLi
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         touchFlag = true;
                         break;
                     default:
