@@ -1,6 +1,7 @@
 package app.project.sublist;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -67,6 +68,8 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
      */
     public int page = 1;//加载页数
     public int pageSize = 10;
+    // True while a next-page request from the scroll listener awaits its response.
+    private volatile boolean loadingMore = false;
     public String columns = "dongid,company_name,level,ae_name,contacts,establishment_date,industry,money,implement_count,company_size,remark,recommender_name,organization_name,company_nature,project_amount,company,company_status,city_name,ae_organization_name,contract_money,area,created_name,member_created_at,access_channel";
 
     /**
@@ -129,7 +132,8 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
                 int childCount = recyclerView.getChildCount();
                 // Loads the next page only when scrolling stops on a non-empty list, lastPosition
                 // is the final adapter index and hasMore is false.
-                if ((newState == RecyclerView.SCROLL_STATE_IDLE) && ((lastPosition == (count - 1)) && (childCount > 0) && !hasMore)) {
+                if ((newState == RecyclerView.SCROLL_STATE_IDLE) && ((lastPosition == (count - 1)) && (childCount > 0) && !hasMore) && !loadingMore) {
+                    loadingMore = true;
                     adapter.setFooterState(adapter.TYPE_HEADER);
                     adapter.notifyDataSetChanged();
                     requestData(CustomerListFragment.this);
@@ -182,6 +186,7 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                loadingMore = false;
                 // A null response, or one whose keyword differs from the current one, is dropped.
                 // The refresh and loading indicators below are still cleared.
                 if (customerListVo != null && !checkKeywordChanged(CustomerListFragment.this, keyword)) {
@@ -315,7 +320,7 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
 
     @Override
     public void showError(String msg) {
-
+        loadingMore = false;
     }
 
     // 客户等级数据
@@ -399,7 +404,7 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
         String token = TdApplication.getInstance().getToken();
         Intent intent = new Intent(getActivity(), GroupWebProActivity.class);
         // detailsAction goes into mid, id into id and name into member_company.
-        intent.putExtra("url", baseUrl + "customerdetails?mid=" + detailsAction + "&id=" + id + "&member_company=" + name + "&native=1&token=" + token);
+        intent.putExtra("url", baseUrl + "customerdetails?mid=" + detailsAction + "&id=" + id + "&member_company=" + Uri.encode(name) + "&native=1&token=" + token);
         getActivity().startActivity(intent);
     }
 

@@ -1,5 +1,6 @@
 package com.lorrato.android;
 
+import android.net.Uri;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -151,14 +152,14 @@ public class ProjectJobsTest {
         energy.findViewById(R.id.costomer_dispatch).performClick();
         assertEquals(wap("changecustomermanager?id=304&mid=304" + token()), opened(screen, GroupWebProActivity.class, "url"));
         energy.performClick();
-        assertEquals(wap("customerdetails?mid=304&id=304&member_company=西部能源有限公司" + token()), opened(screen, GroupWebProActivity.class, "url"));
+        assertEquals(wap("customerdetails?mid=304&id=304&member_company=" + Uri.encode("西部能源有限公司") + token()), opened(screen, GroupWebProActivity.class, "url"));
 
         screen.customer_list_tab.getTabAt(1).select();
         assertTrue(shown(row(assigned, "东方金融集团")).containsAll(List.of("金融", "陈静", "300万")));
         screen.customer_list_search.setText("华北");
         assertTrue(showsOnly(assigned, "华北制造有限公司", "东方金融集团"));
         row(assigned, "华北制造有限公司").findViewById(R.id.costomer_modify).performClick();
-        assertEquals(wap("customerdetails?mid=301&id=301&member_company=华北制造有限公司" + token()), opened(screen, GroupWebProActivity.class, "url"));
+        assertEquals(wap("customerdetails?mid=301&id=301&member_company=" + Uri.encode("华北制造有限公司") + token()), opened(screen, GroupWebProActivity.class, "url"));
     }
 
     @Test
@@ -235,7 +236,7 @@ public class ProjectJobsTest {
         View research = row(list(screen, R.id.pull_list), "需求调研");
         assertTrue(shown(research).containsAll(List.of("P2024001-01", "智慧园区平台")));
         research.findViewById(R.id.pro_sublist1_dispatch).performClick();
-        assertEquals(wap("appointgroup?project_content_id=11&native=1&pclname=智慧园区平台&content_no=P2024001-01&company_name=华北制造有限公司&level=1&token=")
+        assertEquals(wap("appointgroup?project_content_id=11&native=1&pclname=" + Uri.encode("智慧园区平台") + "&content_no=P2024001-01&company_name=" + Uri.encode("华北制造有限公司") + "&level=1&token=")
                 + TdApplication.getInstance().getToken(), opened(screen, GroupWebProActivity.class, "url"));
         research.performClick();
         assertEquals(wap("subdetail?project_content_id=11&project_id=1" + token()), opened(screen, GroupWebProActivity.class, "url"));
