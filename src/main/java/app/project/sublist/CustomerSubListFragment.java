@@ -1,6 +1,7 @@
 package app.project.sublist;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -58,6 +59,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
     public CountCallback tabListener;
     public List<Object> items = new ArrayList<>();
     public Boolean hasMore = false;
+    private boolean loading = false;
     /**
      * Next page to request. It starts at 1 and advances only when a response is accepted.
      */
@@ -121,7 +123,8 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
                 int childCount = recyclerView.getChildCount();
                 // Loads the next page only when scrolling stops on a non-empty list, lastPosition
                 // is the final adapter index and hasMore is false.
-                if ((newState == RecyclerView.SCROLL_STATE_IDLE) && ((lastPosition == (count - 1)) && (childCount > 0) && !hasMore)) {
+                if ((newState == RecyclerView.SCROLL_STATE_IDLE) && ((lastPosition == (count - 1)) && (childCount > 0) && !hasMore) && !loading) {
+                    loading = true;
                     adapter.setFooterState(adapter.TYPE_ITEM);
                     adapter.notifyDataSetChanged();
                     requestData(CustomerSubListFragment.this);
@@ -166,7 +169,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
 
     @Override
     public void showError(String msg) {
-
+        loading = false;
     }
 
     public static Boolean checkKeywordChanged(CustomerSubListFragment fragment, String keyword) {
@@ -257,6 +260,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
                     // page to be requested next.
                     page += 1;
                 }
+                loading = false;
                 pullList.finishRefresh();
                 // Depends on items alone, so a dropped first load over an empty list still shows
                 // the empty view.
@@ -337,9 +341,9 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
         String baseUrl = ServerConfig.wapBaseUrl;
         String token = TdApplication.getInstance().getToken();
         Intent intent = new Intent(getActivity(), GroupWebProActivity.class);
-        // userId goes into mid, userType into id and keyword into member_company, all concatenated
-        // as given.
-        intent.putExtra("url", baseUrl + "customerdetails?mid=" + userId + "&id=" + userType + "&member_company=" + keyword + "&native=1&token=" + token);
+        // userId goes into mid, userType into id and keyword into member_company, each
+        // URL-encoded.
+        intent.putExtra("url", baseUrl + "customerdetails?mid=" + Uri.encode(userId) + "&id=" + Uri.encode(userType) + "&member_company=" + Uri.encode(keyword) + "&native=1&token=" + Uri.encode(token));
         getActivity().startActivity(intent);
     }
 
@@ -350,7 +354,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
         String token = TdApplication.getInstance().getToken();
         Intent intent = new Intent(getActivity(), GroupWebProActivity.class);
         // Builds the same URL as onCallAction.
-        intent.putExtra("url", baseUrl + "customerdetails?mid=" + userId + "&id=" + userType + "&member_company=" + keyword + "&native=1&token=" + token);
+        intent.putExtra("url", baseUrl + "customerdetails?mid=" + Uri.encode(userId) + "&id=" + Uri.encode(userType) + "&member_company=" + Uri.encode(keyword) + "&native=1&token=" + Uri.encode(token));
         getActivity().startActivity(intent);
     }
 
