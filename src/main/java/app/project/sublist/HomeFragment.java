@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -68,6 +69,7 @@ import org.json.JSONObject;
 public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3> implements SettingMenuView,
         OptionDialog.ItemSelectListener, DatePickerHelper.DateSelectListener, OssUploader.UploadCallback, HeadSelectDialog.HeadSelectListener {
     public WebView webView;
+    private String pageUrl;
     public FrameLayout rootLayout;
     public ImageView loadingView;
     public EditText homeEdit;       // 用于隐藏软键盘
@@ -88,6 +90,9 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
     public Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what != 21 && msg.what != 22 && !isTrustedPage()) {
+                return;
+            }
             switch (msg.what) {
                 // 获取当前手机状态栏的高度并传递给H5
                 case 0:
@@ -178,6 +183,7 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
                     sendUploadedImageUrl((String) msg.obj);
                     break;
                 case 22:
+                    DialogManager.dismissAll();
                     showToast("{\"text\":\"图片上传失败！\"}");
                     break;
                 case 23:
@@ -272,6 +278,11 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 loadingView.setVisibility(View.GONE);
                 showLoading = false;
@@ -286,6 +297,7 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
         String homeUrl;
         if (TextUtils.isEmpty(projectId)) {
             if (!TextUtils.isEmpty(url)) {
+                pageUrl = url;
                 webView.loadUrl(url);
                 return;
             }
@@ -311,6 +323,7 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
                     return;
             }
         }
+        pageUrl = homeUrl;
         webView.loadUrl(homeUrl);
     }
 
@@ -319,6 +332,14 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
      */
     public void fetchData() {
         getPresenter().requestSettingMenus();
+    }
+
+    /**
+     * The page the bridge's calls come from: the one this fragment loads, or the one the view
+     * goes on to. Only the company's pages may call it.
+     */
+    private boolean isTrustedPage() {
+        return pageUrl != null && pageUrl.startsWith(ServerConfig.H5_URL);
     }
 
     /**
@@ -673,8 +694,8 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
-                androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                 androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = new String[]{
                     android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -699,9 +720,7 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA
@@ -850,6 +869,7 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
                 url = buildProjectUrl(url, currentId);
                 break;
         }
+        pageUrl = url;
         webView.loadUrl(url);
     }
 
@@ -1024,8 +1044,8 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
                     @Override
                     public void a(int options1, int options2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
-                        String tx = firstArray.get(options1).getId() + "," +
-                                sencondArray.get(options2).getId();
+                        String tx = firstArray.get(options1).getId() +
+                                (sencondArray.isEmpty() ? "" : "," + sencondArray.get(options2).getId());
                         try {
                             JSONObject dateObject = new JSONObject();
                             dateObject.put("flag", jsFlag);
@@ -1231,9 +1251,7 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
         }
 
         if (requestCode == 2002) {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                    || androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    || androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 CameraHelper.getInstance().openCamera(getActivity());
             }
         }

@@ -41,6 +41,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -221,7 +222,7 @@ public class HomeJobsTest {
         Intent customer = clicked(main, row(home.resultList, 5).findViewById(R.id.homepage_result_item_text));
         JsonObject c = AppServers.start().find("customers", "company_name", "东方金融集团");
         assertEquals(ServerConfig.wapBaseUrl + "customerdetails?mid=" + c.get("memberid").getAsString() + "&id=" + c.get("id").getAsString()
-                + "&member_company=" + (c.has("member_company") ? c.get("member_company").getAsString() : "") + "&native=1&token="
+                + "&member_company=" + Uri.encode(c.has("member_company") ? c.get("member_company").getAsString() : "") + "&native=1&token="
                 + TdApplication.getInstance().getToken(), customer.getStringExtra("url"));
 
         home.searchEdit.setText("");
@@ -325,7 +326,13 @@ public class HomeJobsTest {
         for (String call : calls) {
             String json = "{\"callback\":\"onImage\",\"other\":\"" + call + "\",\"text\":\"0,1\"}";
             if (call.equals("camera")) js.phone_openCamera(json);
-            if (call.equals("album")) js.phone_openPhotoImage(json);
+            if (call.equals("album")) {
+                js.phone_openPhotoImage(json);
+                idle(); // the system answers at once: the storage permissions can't be granted on this SDK
+                ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+                page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        Arrays.stream(asked.requestedPermissions).mapToInt(page::checkSelfPermission).toArray());
+            }
             if (call.equals("sheet")) {
                 js.phone_showOriginalSheetAlert(json);
                 idle();
