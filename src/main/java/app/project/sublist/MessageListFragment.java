@@ -136,6 +136,7 @@ public class MessageListFragment extends EventLogFragment implements MessageInfo
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         touchFlag = true;
                         break;
                 }
