@@ -63,6 +63,7 @@ public class ProSubList2Fragment extends MvpFragment<ProSubList2LinkageView, Sub
      */
     public List<Object> items = new ArrayList();
     public Boolean isLastPage = false;
+    private boolean isLoadingMore = false;
     public ProjectSubList2Adapter adapter;
     public ImageView emptyView;
     public ImageView loadingView;
@@ -134,7 +135,7 @@ public class ProSubList2Fragment extends MvpFragment<ProSubList2LinkageView, Sub
 
     @Override
     public void showError(String hint) {
-
+        isLoadingMore = false;
     }
 
     public final void requestList() {
@@ -178,7 +179,9 @@ public class ProSubList2Fragment extends MvpFragment<ProSubList2LinkageView, Sub
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem == (totalItemCount - 1)
                         && visibleItemCount > 0
-                        && !isLastPage) {
+                        && !isLastPage
+                        && !isLoadingMore) {
+                    isLoadingMore = true;
                     adapter.setFooterState(adapter.typeItem);
                     adapter.notifyDataSetChanged();
                     requestList();
@@ -282,6 +285,7 @@ public class ProSubList2Fragment extends MvpFragment<ProSubList2LinkageView, Sub
                     // accepted.
                     page++;
                 }
+                isLoadingMore = false;
                 pullList.onRefreshComplete();
 
                 if (items.size() == 0) {
