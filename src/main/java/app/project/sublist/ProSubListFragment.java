@@ -2,6 +2,7 @@ package app.project.sublist;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,6 +53,7 @@ public class ProSubListFragment extends MvpFragment<ProSubListView, SubListPrese
      */
     public int page = 1;
     public int pageSize = 10;
+    private boolean isLoading = false;
     public String sortType = "0";
     public String categoryId = "0";
     public String statusId = "0";
@@ -105,6 +107,7 @@ public class ProSubListFragment extends MvpFragment<ProSubListView, SubListPrese
 
 
     public final void requestList() {
+        isLoading = true;
         getPresenter().loadSubList(pageSize, page, categoryId, sortType, statusId, keyword, regionId, industryId, sortOrder);
     }
 
@@ -114,7 +117,7 @@ public class ProSubListFragment extends MvpFragment<ProSubListView, SubListPrese
         String url = ServerConfig.wapBaseUrl;
         String token = TdApplication.getInstance().getToken();
         Intent intent = new Intent(getActivity(), GroupWebProActivity.class);
-        String intentUrl = url + "appointgroup?project_content_id=" + projectContentId + "&native=1" + "&pclname=" + pclname+"&content_no="+contentNo+"&company_name="+companyName+"&level="+level+ "&token=" + token;
+        String intentUrl = url + "appointgroup?project_content_id=" + projectContentId + "&native=1" + "&pclname=" + Uri.encode(pclname)+"&content_no="+Uri.encode(contentNo)+"&company_name="+Uri.encode(companyName)+"&level="+Uri.encode(level)+ "&token=" + token;
         intent.putExtra("url", intentUrl);
         startActivity(intent);
     }
@@ -177,7 +180,8 @@ public class ProSubListFragment extends MvpFragment<ProSubListView, SubListPrese
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem == (totalItemCount - 1)
                         && visibleItemCount > 0
-                        && !isLastPage) {
+                        && !isLastPage
+                        && !isLoading) {
                     // The footer state is switched before the request, so the footer shows this
                     // state while the next page loads.
                     adapter.setFooterState(adapter.typeItem);
@@ -205,6 +209,7 @@ public class ProSubListFragment extends MvpFragment<ProSubListView, SubListPrese
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                isLoading = false;
                 // A response whose keyword no longer matches the current one is dropped and page
                 // does not advance. The refresh indicator and loading view are still cleared
                 // below.
