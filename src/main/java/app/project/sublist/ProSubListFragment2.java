@@ -64,6 +64,7 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageView, Sub
      */
     public List<Object> items = new ArrayList<>();
     public Boolean isLastPage = false;
+    public Boolean isLoadingMore = false;
 
     public List<LinkageVo> labelLinkages = new ArrayList<>(); //缓存标签列表
     public List<LinkageVo> industryLinkages = new ArrayList<>(); //缓存行业列表
@@ -195,6 +196,7 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageView, Sub
 
                 // Runs for dropped responses too, so a pull refresh always ends.
                 pullList.onRefreshComplete();
+                isLoadingMore = false;
 
                 if(items.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -247,7 +249,7 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageView, Sub
 
     @Override
     public void showError(String message) {
-
+        isLoadingMore = false;
     }
 
     @Override
@@ -293,7 +295,8 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageView, Sub
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                     int childCount = recyclerView.getChildCount();
-                    if (lastVisibleItem == (totalItemCount- 1) && childCount > 0 && !isLastPage) {
+                    if (lastVisibleItem == (totalItemCount- 1) && childCount > 0 && !isLastPage && !isLoadingMore) {
+                        isLoadingMore = true;
                         adapter.setFooterState(adapter.typeItem);
                         adapter.notifyDataSetChanged();
                         requestPage();
