@@ -58,6 +58,10 @@ public class ProjectSubList1Fragment extends MvpFragment<ProjectListView, Projec
      * another page only while it is false.
      */
     public Boolean hasMore = false;
+    /**
+     * True while a page requested by scrolling to the bottom has not been answered yet.
+     */
+    private boolean loadingMore = false;
     public ImageView emptyView;
     public ImageView loadingView;
 
@@ -139,7 +143,8 @@ public class ProjectSubList1Fragment extends MvpFragment<ProjectListView, Projec
 
                 // 判断是否滚动到底部
                 if ((state == recyclerView.SCROLL_STATE_IDLE) && (lastVisiblePosition == --itemCount) && (visibleItemCount > 0) &&
-                        !hasMore) {
+                        !hasMore && !loadingMore) {
+                    loadingMore = true;
                     // The footer switches to its loading state before the request goes out.
                     adapter.setFooterState(adapter.footerStateItem);
                     adapter.notifyDataSetChanged();
@@ -184,6 +189,7 @@ public class ProjectSubList1Fragment extends MvpFragment<ProjectListView, Projec
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                loadingMore = false;
                 // 只处理与当前搜索词一致的结果
                 if (result != null && !checkFilterChanged(ProjectSubList1Fragment.this, filter)) {
                     if (result.getPage()!=null) {
@@ -374,7 +380,7 @@ public class ProjectSubList1Fragment extends MvpFragment<ProjectListView, Projec
 
     @Override
     public void showError(String message) {
-
+        loadingMore = false;
     }
 
 }
