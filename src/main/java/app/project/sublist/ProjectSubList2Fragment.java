@@ -67,6 +67,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
      */
     public int page = 1;
     public int pageSize = 10;
+    private boolean loadingMore = false;
     public String sortFields = "created_at,project_number,name,plevel,last_fellow_time,status,company_name,ae_organization_name,examine_name,examine_time";
     public String searchWord;
 
@@ -139,7 +140,8 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
 
                 // 判断是否滚动到底部
                 if ((state == recyclerView.SCROLL_STATE_IDLE) && (lastVisiblePosition == --itemCount) && (visibleItemCount > 0) &&
-                        !hasMore) {
+                        !hasMore && !loadingMore) {
+                    loadingMore = true;
                     // The footer switches to its loading state before the request goes out.
                     adapter.setFooterState(adapter.footerStateItem);
                     adapter.notifyDataSetChanged();
@@ -257,6 +259,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
                     // Page advances even when the page came back empty.
                     page++;
                 }
+                loadingMore = false;
                 pullList.onRefreshComplete();
                 if (items.size()==0){
                     emptyView.setVisibility(View.VISIBLE);
@@ -342,6 +345,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
 
     @Override
     public void showError(String message) {
+        loadingMore = false;
 
     }
 
