@@ -64,8 +64,8 @@ public class ApkDownloadTask implements Runnable {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
         boolean state = true;
-        // The loop does not sleep between queries. It stops only on FAILED or SUCCESSFUL, or when
-        // any exception breaks out. A query that finds no row posts nothing and polls again.
+        // The loop does not sleep between queries. It stops on FAILED or SUCCESSFUL, when any
+        // exception breaks out, or when a query finds no row, in which case it posts nothing.
         while (state) {
             try {
                 Cursor cur = manager.query(query);
@@ -83,9 +83,11 @@ public class ApkDownloadTask implements Runnable {
                         case DownloadManager.STATUS_RUNNING:
                             int total = cur.getInt(cur.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                             int currentProgress = cur.getInt(cur.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                            // Float division before scaling: 512 of 2048 bytes gives 25. While the
-                            // total is unknown (-1) the result is negative, and a total of 0 gives
-                            // NaN or Infinity before the int cast.
+                            // Float division before scaling: 512 of 2048 bytes gives 25. No
+                            // percentage is posted while the total is unknown (-1) or zero.
+                            if (total <= 0) {
+                                break;
+                            }
                             int pro = (int) ((float) currentProgress / total * 100);
                             // The percentage travels in msg.obj as a boxed Integer. msg.what is
                             // always the DownloadManager status constant.
@@ -103,6 +105,8 @@ public class ApkDownloadTask implements Runnable {
                             state=false;
                             break;
                     }
+                } else {
+                    state = false;
                 }
                 if (cur != null) {
                     cur.close();

@@ -149,8 +149,8 @@ public class PushJobsTest {
             assertTrue(progress.isShowing());
             ShadowDownloadManager.ShadowRequest request = download(app);
             assertEquals(main.apkUrl, request.getUri().toString());
-            request.setStatus(DownloadManager.STATUS_RUNNING); // the host's cursor reports no sizes through getInt: 0 %
-            assertTrue(idleUntil(() -> "0%".equals(progress.progressText.getText().toString())));
+            request.setStatus(DownloadManager.STATUS_RUNNING); // the host's cursor reports no sizes through getInt
+            assertFalse(idleUntil(() -> !progress.progressText.getText().toString().isEmpty())); // no percentage of an unknown size
             request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
             assertTrue(idleUntil(() -> !progress.isShowing()));
             assertEquals("100%", progress.progressText.getText().toString());
