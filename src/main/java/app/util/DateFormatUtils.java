@@ -34,9 +34,9 @@ public class DateFormatUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         String dateTime = null;
         try {
-            // Keeps the first ten digits of the millisecond value, which are the seconds for
-            // 13-digit values. A parse failure returns null.
-            dateTime = String.valueOf(sdf.parse(date).getTime()).substring(0, 10);
+            // Divides the millisecond value by 1000 to give the seconds. A parse failure returns
+            // null.
+            dateTime = String.valueOf(sdf.parse(date).getTime() / 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class DateFormatUtils {
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
         String dateTime = null;
         try {
-            dateTime = String.valueOf(sdf.parse(dateString).getTime()).substring(0, 10);
+            dateTime = String.valueOf(sdf.parse(dateString).getTime() / 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
