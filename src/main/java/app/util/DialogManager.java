@@ -94,7 +94,8 @@ public class DialogManager {
 			if (!isShowing(activity)) {
 			resolveActivity(activity);
 			if (activity != null) {
-				Dialog dialog = new Dialog(activity, R.style.ClockDialog);
+				final Dialog dialog = new Dialog(activity, R.style.ClockDialog);
+				final String key = keyFor(activity);
 				dialog.setContentView(layout);
 				final WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 				// FLAG_DIM_BEHIND is set with a dim amount of 0, so nothing behind the dialog gets
@@ -103,6 +104,12 @@ public class DialogManager {
 				dialog.getWindow().setAttributes(lp);
 				dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialogInterface) {
+						forget(key, dialog);
+					}
+				});
 				dialog.show();
 				dialogs.put(keyFor(activity), dialog);
 				scheduleDismiss(activity);
@@ -138,6 +145,12 @@ public class DialogManager {
 				dialog.setContentView(layout);
 				// isForce goes straight to setCancelable, so true is the cancelable case.
 				dialog.setCancelable(isForce);
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialogInterface) {
+						forget(keyFor(fragment), dialog);
+					}
+				});
 				dialog.show();
 				dialogs.put(keyFor(fragment), dialog);
 				scheduleDismiss(fragment);
@@ -176,9 +189,16 @@ public class DialogManager {
 		} else {
 			resolveActivity(activity);
 			if (activity != null) {
-				Dialog dialog = new Dialog(activity, R.style.Dialog);
+				final Dialog dialog = new Dialog(activity, R.style.Dialog);
+				final String key = keyFor(activity);
 				dialog.setContentView(layout);
 				dialog.setCanceledOnTouchOutside(flag);
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialogInterface) {
+						forget(key, dialog);
+					}
+				});
 				dialog.show();
 				dialogs.put(keyFor(activity), dialog);
 				scheduleDismiss(activity);
@@ -195,6 +215,12 @@ public class DialogManager {
 				d.dismiss();
 			} catch (Exception e) {
 			}
+		}
+	}
+
+	private static synchronized void forget(String key, Dialog dialog) {
+		if (dialogs.get(key) == dialog) {
+			dialogs.remove(key);
 		}
 	}
 
@@ -235,15 +261,19 @@ public class DialogManager {
 	}
 
 	public static void scheduleDismiss(Activity activity) {
+		String key = keyFor(activity).intern();
+		handler.removeMessages(0, key);
 		Message m = handler.obtainMessage();
-		m.obj = keyFor(activity);
+		m.obj = key;
 		// timeoutMillis is 200 * 1000 ms, so each dialog closes by itself after 200 seconds.
 		handler.sendMessageDelayed(m, timeoutMillis);
 	}
 
 	public static void scheduleDismiss(Fragment fragment) {
+		String key = keyFor(fragment).intern();
+		handler.removeMessages(0, key);
 		Message m = handler.obtainMessage();
-		m.obj = keyFor(fragment);
+		m.obj = key;
 		handler.sendMessageDelayed(m, timeoutMillis);
 	}
 }
