@@ -61,13 +61,21 @@ public class EmojiManager {
 			// digits.
 			String index = emojiTag.substring(2, emojiTag.indexOf(">"));
 			// More digits than an int can hold throw NumberFormatException.
-			int imageIndex = Integer.valueOf(index);
+			int imageIndex;
+			try {
+				imageIndex = Integer.valueOf(index);
+			} catch (NumberFormatException e) {
+				continue;
+			}
 			int start = matcher.start();
 			int end = start + emojiTag.length();
 
 			int size = (int) textView.getTextSize() * 13 / 10;
 			ImagePiece emojiImagePiece = emojiPieces.get("e"
 					+ String.format("%03d", imageIndex));
+			if (emojiImagePiece == null) {
+				continue;
+			}
 
 			spannableString.setSpan(
 					new ImageSpan(context, emojiImagePiece.bitmap), start, end,
