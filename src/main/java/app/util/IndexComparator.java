@@ -9,6 +9,9 @@ public class IndexComparator implements Comparator<ChoiceItem> {
     @Override
     public int compare(ChoiceItem lhs, ChoiceItem rhs) {
         // "@" always sorts first and "#" last. All other extras sort as plain strings.
+        if(lhs.getExtra().equals(rhs.getExtra())){
+            return 0;
+        }
         if(lhs.getExtra().equals("@") || rhs.getExtra().equals("#")){
             return -1;
         }
