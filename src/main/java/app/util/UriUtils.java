@@ -64,10 +64,11 @@ public class UriUtils {
         String name = null;
         try (Cursor c = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (c != null && c.moveToFirst()) name = c.getString(0);
+            if (name != null) name = new File(name).getName();
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(name)) name = System.currentTimeMillis() + ".jpg";
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) name = System.currentTimeMillis() + ".jpg";
         File dir = new File(context.getCacheDir(), "picked");
         dir.mkdirs();
         File out = new File(dir, name);
