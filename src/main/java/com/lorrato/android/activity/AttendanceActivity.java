@@ -1060,6 +1060,8 @@ public class AttendanceActivity extends MvpActivity<ClockView,ClockPresenter> im
         if (locationClient != null) {
             // This stops any fix still in progress, so the listener does not fire after destroy.
             locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
         }
     }
 
