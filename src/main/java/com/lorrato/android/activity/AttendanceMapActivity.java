@@ -266,6 +266,9 @@ public class AttendanceMapActivity extends MvpActivity<LocRangeView, LocationPre
                     search_text_x.setVisibility(View.VISIBLE);
                     // Needs currentLatLng, which is set only by the first location fix or by
                     // showLocRange.
+                    if (currentLatLng == null) {
+                        return;
+                    }
                     keyword = s.toString();
                     PoiSearch.Query query = new PoiSearch.Query(keyword, poiTypes, city);
                     // Each new keyword restarts at the first page.
@@ -359,6 +362,10 @@ public class AttendanceMapActivity extends MvpActivity<LocRangeView, LocationPre
         aMap = mapView.getMap();
 
         //定位设置
+        if (null != locationClient) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(this);
         locationOption = new AMapLocationClientOption();
         // 设置定位监听
