@@ -472,7 +472,6 @@ public class AttendancePhotoActivity extends MvpActivity<ResultView, SubmitPrese
             public void onSubmit() {
                 Intent localIntent = new Intent();
                 // 直接跳转到应用程序详情界面
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (Build.VERSION.SDK_INT >= 9) {
                     localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     // 应用程序包名
@@ -607,8 +606,8 @@ public class AttendancePhotoActivity extends MvpActivity<ResultView, SubmitPrese
                 default:
                     break;
             }
-        } else {
-            // Any non-OK result, whatever the request code, clears photoPath.
+        } else if (requestCode == 11) {
+            // A cancelled camera capture clears the photoPath that was set before the camera started.
             photoPath = "";
         }
         if (requestCode == locationRequestCode) {
@@ -676,7 +675,12 @@ public class AttendancePhotoActivity extends MvpActivity<ResultView, SubmitPrese
         } else {
             try {
                 FileInputStream fis = new FileInputStream(photoPath);
-                Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(fis);
+                } finally {
+                    fis.close();
+                }
                 if (bitmap != null) {
                     // 按拍摄角度旋转
                     int degree = ImageCompressor.readImageRotation(photoPath);
@@ -1169,7 +1173,7 @@ public class AttendancePhotoActivity extends MvpActivity<ResultView, SubmitPrese
                     geocodeSearch = new GeocodeSearch(this); //构造 GeocodeSearch 对象，并设置监听。
                     geocodeSearch.setOnGeocodeSearchListener(this);
                     // The search radius is 100 m.
-                    RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(mygl.getWgLat(), mygl.getWgLon()), 100, GeocodeSearch.AMAP);
+                    RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latitude, longitude), 100, GeocodeSearch.GPS);
                     geocodeSearch.getFromLocationAsyn(query);
                     return;
                 }

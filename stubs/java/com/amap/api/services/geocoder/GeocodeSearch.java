@@ -1,5 +1,6 @@
 // Stand-in for Amap's search SDK class com.amap.api.services.geocoder.GeocodeSearch (the jar asks Amap's servers):
 // reverse geocoding names a point after the nearest place of places.json, answered on the main thread with code 1000.
+// A point given as GPS (WGS-84) or AMAP (GCJ-02) is looked up as it is: places.json is far coarser than the datum shift.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import com.amap.api.services.core.PoiItem;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
+    public static final String GPS = "gps";
     private final Handler handler;
     private OnGeocodeSearchListener listener;
 
