@@ -655,16 +655,14 @@ public class ChatActivity extends MvpActivity implements TextWatcher,
                 break;
             case R.id.ll_project_data:
                 intent = new Intent(this, GroupWebProActivity.class);
-                TextUtils.isEmpty(projectId);
-                intent.putExtra("project_id", projectId);
+                intent.putExtra("project_id", TextUtils.isEmpty(projectId) ? fwuid : projectId);
                 intent.putExtra("type", 2);
                 startActivity(intent);
                 hideGroupMore();
                 break;
             case R.id.ll_project_log:
                 intent = new Intent(this, GroupWebProActivity.class);
-                TextUtils.isEmpty(projectId);
-                intent.putExtra("project_id", projectId);
+                intent.putExtra("project_id", TextUtils.isEmpty(projectId) ? fwuid : projectId);
                 intent.putExtra("type", 3);
                 startActivity(intent);
                 hideGroupMore();
