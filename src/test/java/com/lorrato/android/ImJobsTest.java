@@ -592,6 +592,8 @@ public class ImJobsTest {
         Intent result = Shadows.shadowOf(picker).getResultIntent();
         assertEquals(List.of("李娜", "周海川"), result.getStringArrayListExtra("name"));
         assertEquals(List.of(5002, 8001), result.getIntegerArrayListExtra("id"));
+        ChooseGroupUserActivity undone = pick(new Intent(main, ChooseGroupUserActivity.class).putExtra("groupId", "7001"), "李娜", "李娜");
+        assertTrue(undone.selectedUsers.isEmpty()); // the only chosen head is let go again
     }
 
     static String toast() {

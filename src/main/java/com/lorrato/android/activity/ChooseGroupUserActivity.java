@@ -141,7 +141,9 @@ public class ChooseGroupUserActivity extends MvpActivity implements AdapterView.
             params.topMargin = DensityUtils.dpToPx(getBaseContext(), 10);
             headRecyclerView.setLayoutParams(params);
         }
-        headRecyclerView.smoothScrollToPosition(headAdapter.getItemCount() - 1);
+        if (headAdapter.getItemCount() > 0) {
+            headRecyclerView.smoothScrollToPosition(headAdapter.getItemCount() - 1);
+        }
     }
 
     @Override
