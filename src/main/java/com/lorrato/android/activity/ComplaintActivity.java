@@ -248,9 +248,13 @@ public class ComplaintActivity extends MvpActivity<BaseView, SubmitPresenter2> i
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Retries through pickImage, which checks the permissions again instead of reading
-        // grantResults.
-        if (requestCode == 1){
+        // Retries through pickImage only when every requested permission was granted.
+        if (requestCode == 1 && grantResults.length > 0){
+            for (int result : grantResults){
+                if (result != PackageManager.PERMISSION_GRANTED){
+                    return;
+                }
+            }
             pickImage();
         }
     }
