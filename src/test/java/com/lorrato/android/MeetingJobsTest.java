@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ConferenceApi;
+import app.dialog.ConfirmDialog;
+import app.dialog.PhoneDialog;
 import app.http.callback.HttpCallback;
 import app.util.DateFormatUtils;
 
@@ -146,6 +148,29 @@ public class MeetingJobsTest {
 
         grid.findViewById(R.id.attendance_right).performClick();
         assertEquals(ConferenceMineActivity.class.getName(), StartJobsTest.nextScreen(grid).getComponent().getClassName());
+    }
+
+    @Test
+    public void someoneElsesBookingOffersToCallItsBooker() throws Exception {
+        StartJobsTest.logIn("13800000001", "Leader#2024");
+        book("产品周会", "2", 1, "14:00", "15:00", "");
+        StartJobsTest.logIn("13800000003", "Staff#2024b");
+        book("客户回访", "2", 1, "16:00", "17:00", "");
+        ConferenceApplyActivity grid = openGrid("13800000002", "Staff#2024a");
+        row(grid.month_recycler, 1).findViewById(R.id.root_view).performClick();
+        assertTrue(AppServers.await(() -> used(grid, 1).size() == 2));
+        String[] bookers = {"13800000001", "13800000003"};
+        for (int i = 0; i < 2; i++) {
+            tap(grid.room_apply_view, 1, 28 + 4 * i);
+            ConfirmDialog ask = (ConfirmDialog) ShadowDialog.getLatestDialog();
+            assertTrue(ask.isShowing());
+            assertEquals("该时段已被预约", ask.titleView.getText().toString());
+            ask.submitView.performClick();
+            PhoneDialog call = (PhoneDialog) ShadowDialog.getLatestDialog();
+            assertTrue(call.isShowing());
+            assertTrue(call.phoneView.getText().toString().contains(bookers[i]));
+            call.cancelView.performClick();
+        }
     }
 
     @Test

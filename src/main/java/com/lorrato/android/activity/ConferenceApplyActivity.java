@@ -122,14 +122,14 @@ public class ConferenceApplyActivity extends MvpActivity<MeetingDayView, Meeting
         float availableWidth = screenWidthPx - marginPx;
         float dayCountFloat = availableWidth / dayWidthPx;
 
-        // Rounds the day count up. dayCount changes here only when the division leaves a
-        // remainder, and it is never below 7. At density 3 on a 1080px-wide screen, 41dp is 123px
+        // Rounds the day count up. dayCount takes the rounded count, and it is never below 7.
+        // At density 3 on a 1080px-wide screen, 41dp is 123px
         // and 65dp is 195px; 885 / 123 = 7.2, so dayCount becomes 8.
         int count = (int) dayCountFloat;
         if(dayCountFloat>count){
             count++;
-            dayCount = count;
         }
+        dayCount = count;
         if(dayCount<7){
             dayCount = 7;
         }
@@ -338,9 +338,12 @@ public class ConferenceApplyActivity extends MvpActivity<MeetingDayView, Meeting
     public void showSelectedDayRooms(){
         for (MeetingDayVo dayVo : meetingDays) {
             if (!TextUtils.isEmpty(selectedDate) && selectedDate.equals(dayVo.getDay())) {
-                // If the day has no rooms, nothing is redrawn, and the grid keeps what it showed
-                // before.
+                // If the day has no rooms, the grid and the room header are cleared.
                 if (dayVo.getList() == null || dayVo.getList().isEmpty()) {
+                    roomApplies.clear();
+                    room_apply_view.setMeetings(roomApplies);
+                    room_apply_view.redraw();
+                    meeting_room_linear.removeAllViews();
 
                 } else {
                     roomApplies.clear();
@@ -733,11 +736,13 @@ public class ConferenceApplyActivity extends MvpActivity<MeetingDayView, Meeting
                     });
         }
         noticeDialog.setTitleAndContent(des, msg);
+        noticeDialog.show();
     }
 
     public void showCallDialog(){
+        callDialog = null;
         if(callDialog == null) {
-            // Built once with the number current at first use. The call itself uses the
+            // Built on each use with the current number. The call itself uses the
             // phoneNumber field at tap time.
             callDialog = new PhoneDialog(this,
                     new PhoneDialog.CallCallback() {
