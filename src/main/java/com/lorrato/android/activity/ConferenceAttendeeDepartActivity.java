@@ -272,15 +272,15 @@ public class ConferenceAttendeeDepartActivity
         depart_extend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // After the toggle, the list is scrolled back to the old position index. That is
-                // the same index, not necessarily the same row, once that org's staff rows have
-                // been added or removed.
+                // After the toggle, the list is scrolled to the toggled org's row. That row keeps
+                // its index, since only the org's own staff rows after it are added or removed.
                 int firstIndex = findFirstVisibleIndex();
                 if (firstIndex < displayItems.size()) {
                     Object item = displayItems.get(firstIndex);
                     if (item instanceof ConferenceStaffDetailVo) {
                         int orgIndex = indexOfOrg(findOrgOf((ConferenceStaffDetailVo) item));
                         onExpandDepart(orgIndex);
+                        firstIndex = orgIndex;
                     } else if (item instanceof ConferenceOrgVo) {
                         onExpandDepart(firstIndex);
                     }
@@ -733,8 +733,10 @@ public class ConferenceAttendeeDepartActivity
             //保留底部空白增加人员
             selectedStaffs.add(new ConferenceStaffDetailVo());
         }
+        updateOrgCheckStates();
         // 同步更新按钮和左侧列表、底部列表
         updateSubmitButton(); // 更新提交按钮文本/状态
+        updateDepartHeader();
         if (departAdapter != null) {
             departAdapter.notifyDataSetChanged(); // 刷新左侧列表
         }
