@@ -149,7 +149,7 @@ public class ConferenceDetailActivity extends MvpActivity<MeetingMineItemView,Me
                 // Entries with empty names still go into selectedStaff but are left out of the
                 // displayed text.
                 if (!TextUtils.isEmpty(item.getPeopleName())) {
-                    if (i > 0) {
+                    if (people.length() > 0) {
                         people.append(",");
                     }
                     people.append(item.getPeopleName());
@@ -238,7 +238,14 @@ public class ConferenceDetailActivity extends MvpActivity<MeetingMineItemView,Me
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void showError(final String errorMsg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogManager.dismissAll();
+                showToast(errorMsg);
+            }
+        });
     }
 
     /**
@@ -276,7 +283,7 @@ public class ConferenceDetailActivity extends MvpActivity<MeetingMineItemView,Me
                     alertStr.append("60");
                 }
             } else {
-                alertStr.append(reminderTouched ? "" : meetingInfo.getRemindTime());
+                alertStr.append(reminderTouched || meetingInfo.getRemindTime() == null ? "" : meetingInfo.getRemindTime());
             }
             // Apart from theme, attendees and reminder, every field goes back exactly as loaded.
             // conferencePeople reflects the last attendee pick from onActivityResult.
