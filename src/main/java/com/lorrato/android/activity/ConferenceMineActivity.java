@@ -174,8 +174,8 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
         // 소수점이 있으면 올림
         if (calculatedVisibleDays > roundedDays) {
             roundedDays = roundedDays + 1;
-            visibleDays = roundedDays;
         }
+        visibleDays = roundedDays;
 
         // 최소 7개 보장 (일주일)
         if (visibleDays < 7) {
@@ -296,6 +296,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
                         monthScrollPosition = months.size() - 1;
                         lastDirection = scrollDirection;
                         loadMonthsFrom(ConferenceMineActivity.this, scrollDirection);
+                        monthAdapter.notifyItemRangeInserted(months.size() - visibleDays, visibleDays);
                         requestMonthRange(scrollDirection);
                     }
                     // 첫 번째 항목 도달 (이전 날짜 추가) | scrollDirection - 1: earlier dates, 2: later dates
@@ -304,6 +305,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
                         monthScrollPosition = 0;
                         lastDirection = scrollDirection;
                         loadMonthsFrom(ConferenceMineActivity.this, scrollDirection);
+                        monthAdapter.notifyItemRangeInserted(0, visibleDays);
                         requestMonthRange(scrollDirection);
                     }
                 }
@@ -583,6 +585,9 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
                 isLoadingMeetings = false;
 
                 if (null != meetingMineVo) {
+                    if (isInitial == true) {
+                        meetingPage = 1;
+                    }
                     if (null != meetingMineVo.getPageInfo()) {
                         String endNum = meetingMineVo.getPageInfo().getTotalPage();
                         // A non-numeric total page count throws NumberFormatException.
@@ -613,7 +618,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
                         meetings.add(new MeetingMineItemVo());
                     }
 
-                    // Advances once per response; requestMeetings(true) resets it to 1.
+                    // Advances once per response; an initial response starts again from 1.
                     meetingPage++;
                 }
 
