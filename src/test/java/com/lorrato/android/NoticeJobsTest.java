@@ -236,10 +236,13 @@ public class NoticeJobsTest {
     @Test
     public void thePreviewPicksItsViewerByExtensionAndSaysWhenADownloadFails() throws Exception {
         FilePreviewActivity sheet = open(FilePreviewActivity.class, preview("/files/report.xlsx"));
-        assertEquals("https://view.officeapps.live.com/op/view.aspx?src=" + ServerConfig.apiHost + "/files/report.xlsx",
+        assertEquals("https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(ServerConfig.apiHost + "/files/report.xlsx"),
                 shadowOf(sheet.webView).getLastLoadedUrl());
         assertEquals(View.GONE, sheet.fileRelative.getVisibility());
         assertEquals(View.GONE, sheet.video_layout.getVisibility());
+        FilePreviewActivity upper = open(FilePreviewActivity.class, preview("/files/REPORT.XLSX?v=2"));
+        assertEquals("https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(ServerConfig.apiHost + "/files/REPORT.XLSX?v=2"),
+                shadowOf(upper.webView).getLastLoadedUrl());
 
         upload(ServerConfig.ossBucketUrl + "pictures/clip.mp4", "clip".getBytes());
         FilePreviewActivity video = open(FilePreviewActivity.class, preview(ServerConfig.ossBucketUrl + "pictures/clip.mp4"));

@@ -193,7 +193,7 @@ public class FilePreviewActivity extends BaseActivity implements c_2, b_2, a_2 {
 
         // The remote viewer page renders the document from its URL. The file itself is not
         // downloaded here.
-        String url = "https://view.officeapps.live.com/op/view.aspx?src=" + urlStr;
+        String url = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(urlStr);
         webView.loadUrl(url);
     }
 
@@ -244,18 +244,18 @@ public class FilePreviewActivity extends BaseActivity implements c_2, b_2, a_2 {
             try {
                 JSONObject jsonObject = new JSONObject(message);
                 String urlStr = jsonObject.getString("urlStr");
-                // urlStr must have at least 4 characters. Anything not starting with "http" in any
+                // Anything not starting with "http" in any
                 // case is treated as relative to apiHost, e.g. "/f/a.pdf" becomes apiHost +
                 // "/f/a.pdf".
-                if (!urlStr.substring(0, 4).toLowerCase().equals("http")) {
+                if (!urlStr.toLowerCase().startsWith("http")) {
                     urlStr = ServerConfig.apiHost + urlStr;
                 }
                 // The type is the text after the last '.' of the last path segment, e.g.
                 // ".../doc/report.v2.pdf" gives "pdf". A name with no dot yields the whole name.
-                // The match is case-sensitive, so "PDF" falls through to the image branch.
-                String[] strs = urlStr.split("/");
+                // Any query or fragment is dropped first, and the match ignores case.
+                String[] strs = urlStr.split("[?#]")[0].split("/");
                 String fileName = strs[strs.length - 1];
-                String[] strs2 = fileName.split("\\.");
+                String[] strs2 = fileName.toLowerCase().split("\\.");
                 if ("pdf".equals(strs2[strs2.length - 1])) {
                     fileRelative.setVisibility(View.VISIBLE);
                     video_layout.setVisibility(View.GONE);
