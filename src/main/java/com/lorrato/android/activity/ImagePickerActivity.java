@@ -86,11 +86,26 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
         imageGrid.setAdapter(adapter);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(requestCode==2001&&ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED){
+            if(pickType==0) {
+                loadImages();
+            }else{
+                loadVideos();
+            }
+        }
+    }
+
     public String formatDuration(int duration) {
         int seconds = duration / 1000;
 
         int minutes = seconds / 60;
         int hours = minutes / 60;
+        if (hours > 0) {
+            return String.format("%d:%02d:%02d", hours, minutes % 60, seconds % 60);
+        }
         return String.format("%02d:%02d", minutes % 60, seconds % 60);
     }
 
@@ -115,7 +130,7 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
             pf.setChecked(!pf.getChecked());
             int index=-1;
             for(int i=0;i<selectedPhotos.size();i+=1){
-                if(selectedPhotos.get(i).getName().equals(pf.getName())){
+                if(selectedPhotos.get(i).getPath().equals(pf.getPath())){
                     index=i;
                 }
             }
