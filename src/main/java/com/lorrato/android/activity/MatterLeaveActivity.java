@@ -77,7 +77,7 @@ public class MatterLeaveActivity extends MvpActivity implements
         emergenceTypes.add(linkageVo);
 
         linkageVo = new LinkageVo();
-        linkageVo.setId("0");
+        linkageVo.setId("3");
         linkageVo.setName("重要紧急");
         emergenceTypes.add(linkageVo);
     }
