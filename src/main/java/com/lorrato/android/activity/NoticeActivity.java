@@ -214,7 +214,7 @@ public class NoticeActivity extends MvpActivity<NoticeView, NoticePresenter> imp
                     }
                     if (NoticeActivity.this.noticeAdapter != null) {
                         NoticeAdapter noticeAdapter = NoticeActivity.this.noticeAdapter;
-                        int i = NoticeActivity.this.hasMore.booleanValue() ? noticeAdapter.viewTypeLoading : noticeAdapter.viewTypeFooter;
+                        int i = NoticeActivity.this.hasMore.booleanValue() ? noticeAdapter.viewTypeFooter : noticeAdapter.viewTypeLoading;
                         noticeAdapter.setFooterState(i);
                         NoticeActivity.this.noticeAdapter.notifyDataSetChanged();
                     }
