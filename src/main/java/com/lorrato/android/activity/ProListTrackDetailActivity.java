@@ -171,7 +171,7 @@ public class ProListTrackDetailActivity extends MvpActivity<ProListTrackDetailVi
                     page++;
                 }
 
-                if (items == null || items.isEmpty()) {
+                if (items == null || items.isEmpty() || (items.size() == 1 && !(items.get(0) instanceof ProListTrackDetailItemVo))) {
                     empty_img.setVisibility(View.VISIBLE);
                 } else {
                     empty_img.setVisibility(View.GONE);
