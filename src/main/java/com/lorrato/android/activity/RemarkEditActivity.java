@@ -136,8 +136,8 @@ public class RemarkEditActivity extends MvpActivity {
                 if (1 == newMessage.getInt("code")) {
                     showToast("修改备注名成功");
                     Intent intent = new Intent();
-                    // The caller gets the field's text, read again here, under "newRemark".
-                    intent.putExtra("newRemark", et_input.getText().toString());
+                    // The caller gets the trimmed remark that was sent, under "newRemark".
+                    intent.putExtra("newRemark", remark);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
