@@ -299,6 +299,7 @@ public class SettingCardEditActivity extends MvpActivity<StringView, SettingPres
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                DialogManager.dismissAll();
                 showToast("图片上传出错了!");
             }
         });
