@@ -190,6 +190,14 @@ public class SettingPhoneActivity extends MvpActivity<StringPairView, ShopPresen
         return new ShopPresenter();
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.setTickListener(millis -> { });
+        }
+        super.onDestroy();
+    }
+
     public final void setupTextWatchers() {
         settingAction.setText("绑定手机");
         phoneEdit.addTextChangedListener(new TextWatcher() {
