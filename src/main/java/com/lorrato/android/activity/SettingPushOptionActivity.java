@@ -244,7 +244,7 @@ public class SettingPushOptionActivity extends MvpActivity<SimpleBaseView, Order
                 break;
             case R.id.push_commit:
                 //提交申请暂停
-                if (validateInput()) {
+                if (aeInfo != null && validateInput()) {
                     DialogManager.showLoading(SettingPushOptionActivity.this);
                     // Both tags hold second strings. validateInput has already made sure neither
                     // is null.
