@@ -270,6 +270,7 @@ public class ToMessageInfoActivity extends MvpActivity implements AdapterView.On
                     multiSelectMode = 1;
                     optionText.setText("确定");
                 } else if (selectedItems.size() > 0) {
+                    optionText.setEnabled(false);
                     handler.obtainMessage(3).sendToTarget();
                 } else {
                     //多选变单选，如未选择条数为空。
