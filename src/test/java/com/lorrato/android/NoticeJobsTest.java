@@ -287,6 +287,10 @@ public class NoticeJobsTest {
         assertTrue(until(() -> cached.exists() && again.progressBar.getVisibility() == View.GONE));
         assertEquals("second cut", new String(Files.readAllBytes(cached.toPath())));
         assertEquals(ShadowVideoView.START, shadowOf(again.videoView).getCurrentVideoState());
+
+        shadowOf(again.videoView).getOnErrorListener().onError(null, 1, 0); // the new copy can't be played either
+        assertEquals("视频失效", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, again.progressBar.getVisibility());
     }
 
     /** The device's media store, as the system's media provider keeps it. */

@@ -39,6 +39,9 @@ public class VideoViewActivity extends BaseActivity{
 
     public String videoUrl;
 
+    private boolean destroyed;
+    private boolean redownloaded;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,9 +61,10 @@ public class VideoViewActivity extends BaseActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
 
-        // Drops any queued download messages so a download that finishes after the activity is
-        // destroyed does not touch its views.
+        // Drops any queued download messages, and the handler ignores later ones, so a download
+        // that finishes after the activity is destroyed does not touch its views.
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -104,7 +108,7 @@ public class VideoViewActivity extends BaseActivity{
         videoView.setOnCompletionListener(new CompletionListener());
 
         videoView.setVideoURI(uri);
-        // On a playback error, the file at url is deleted and downloadVideo runs again. With the
+        // On a playback error, the file at url is deleted and downloadVideo runs again, once. With the
         // file gone, downloadVideo takes the download branch instead of replaying the same file.
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
@@ -114,6 +118,11 @@ public class VideoViewActivity extends BaseActivity{
                     file.delete();
                 }
 
+                if (redownloaded) {
+                    showToast("视频失效");
+                    return true;
+                }
+                redownloaded = true;
                 downloadVideo();
                 return true;
             }
@@ -218,6 +227,9 @@ public class VideoViewActivity extends BaseActivity{
     public Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 1: {
                     progressBar.setVisibility(View.GONE);
