@@ -103,6 +103,12 @@ public class WelcomActivity extends MvpActivity {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public BasePresenter createPresenter() {
         return null;
     }
