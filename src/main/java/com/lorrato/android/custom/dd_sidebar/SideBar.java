@@ -127,8 +127,8 @@ public class SideBar extends View {
      */
     public void setLetters(ArrayList<String> letterArr) {
         // A new array is built each time, replacing the letters for every instance. An empty list
-        // leaves the length at zero.
-        letters = new String[letterArr.size()];
+        // gives a single blank entry, so the length stays above zero.
+        letters = letterArr.isEmpty() ? new String[]{""} : new String[letterArr.size()];
         for (int i = 0; i < letterArr.size(); i++) {
             letters[i] = letterArr.get(i);
         }
