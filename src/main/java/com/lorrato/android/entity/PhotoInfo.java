@@ -60,12 +60,22 @@ public class PhotoInfo {
      */
     @Override public boolean equals(Object obj) {
         try {
+            if (obj == null) return false;
             PhotoInfo o = (PhotoInfo) obj;
             return this.path.equalsIgnoreCase(o.path);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
         return super.equals(obj);
+    }
+
+    @Override public int hashCode() {
+        if (path == null) return 0;
+        int h = 0;
+        for (int i = 0; i < path.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(path.charAt(i)));
+        }
+        return h;
     }
 
     /**
