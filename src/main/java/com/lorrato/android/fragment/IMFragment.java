@@ -69,8 +69,10 @@ public class IMFragment extends EventLogFragment implements RadioGroup.OnChecked
         // onPause here and onResume below are called directly on the fragments.
         currentFragment.onPause();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
+        // hide the previous fragment first, so showing the same fragment again keeps it visible
+        ft.hide(currentFragment);
         // tab is a radio button id, not 0 or 1. An unknown id changes nothing here, but the
-        // outgoing fragment still goes through the steps after the switch.
+        // outgoing fragment is still hidden.
         switch (tab) {
             case R.id.msg_list: {
                 msgList.setChecked(true);
@@ -98,8 +100,7 @@ public class IMFragment extends EventLogFragment implements RadioGroup.OnChecked
             default:
                 break;
         }
-        // hide the previous fragment and commit
-        ft.hide(currentFragment);
+        // commit
         ft.commit();
     }
 
