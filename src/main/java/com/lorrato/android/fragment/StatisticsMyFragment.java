@@ -804,15 +804,21 @@ public class StatisticsMyFragment extends MvpFragment<MonthAttendanceView, Atten
         // Picking a day outside the shown month turns the pager toward that month before showing
         // the day.
         CalendarDay showDate = CalendarView.getmShowDate();
+        String day = calendarDay != null ? updateDateLabel(calendarDay.year, calendarDay.month, calendarDay.day) : null;
+        pendingDay = null;
         if (showDate != null && calendarDay != null) {
-            if (calendarDay.month > showDate.month) {
+            int picked = calendarDay.year * 12 + calendarDay.month;
+            int shown = showDate.year * 12 + showDate.month;
+            if (picked > shown) {
+                pendingDay = day;
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-            } else if (calendarDay.month < showDate.month && viewPager.getCurrentItem() - 1 >= 0) {
+            } else if (picked < shown && viewPager.getCurrentItem() - 1 >= 0) {
+                pendingDay = day;
                 viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
             }
         }
         if (calendarDay != null) {
-            showDayDetail(updateDateLabel(calendarDay.year, calendarDay.month, calendarDay.day));
+            showDayDetail(day);
         }
     }
 
@@ -830,13 +836,16 @@ public class StatisticsMyFragment extends MvpFragment<MonthAttendanceView, Atten
                 // pager uses.
                 views[viewPager.getCurrentItem() % views.length].clearSelection();
 
-                // Only the first month load selects the shown date's detail. Later loads leave the
-                // current detail as it is.
+                // Only the first month load selects the shown date's detail. Later loads refresh
+                // the detail only for a day picked from an adjacent month.
                 if (firstLoad) {
                     firstLoad = false;
                     String current = updateDateLabel(CalendarView.getmShowDate().year, CalendarView.getmShowDate().month, CalendarView.getmShowDate().day);
                     showDayDetail(current);
 
+                } else if (pendingDay != null) {
+                    showDayDetail(pendingDay);
+                    pendingDay = null;
                 }
             }
 
@@ -846,6 +855,7 @@ public class StatisticsMyFragment extends MvpFragment<MonthAttendanceView, Atten
     }
 
     public Boolean firstLoad = true;
+    private String pendingDay;
     public ImageDialog progressDialog;
 
     @Override
