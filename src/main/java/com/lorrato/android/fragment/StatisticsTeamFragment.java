@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.lorrato.android.R;
 import com.lorrato.android.activity.AttendanceClockDetailActivity;
@@ -65,6 +66,8 @@ public class StatisticsTeamFragment extends MvpFragment<TeamView,TeamPresenter> 
      * Null until the first successful load. Every detail click is ignored while it is null.
      */
     public TeamVo team=null;
+
+    private Unbinder unbinder;
 
     /**
      * Each pick works out both the label and the yyyy-MM-dd request date, then reloads the current
@@ -241,6 +244,9 @@ public class StatisticsTeamFragment extends MvpFragment<TeamView,TeamPresenter> 
      * previous counts on screen.
      */
     public void updateStatistics(TeamVo teamVo){
+        if(team_name==null){
+            return;
+        }
 
         if(teamVo!=null){
             // The literal string "null" counts as a missing name. The label is then cleared, while
@@ -324,7 +330,16 @@ public class StatisticsTeamFragment extends MvpFragment<TeamView,TeamPresenter> 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Binding must happen here, before onActivityCreated touches any view field.
         View view=inflater.inflate(R.layout.statistics_team_layout,container,false);
-        ButterKnife.bind(this,view);
+        unbinder=ButterKnife.bind(this,view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(unbinder!=null){
+            unbinder.unbind();
+            unbinder=null;
+        }
     }
 }
