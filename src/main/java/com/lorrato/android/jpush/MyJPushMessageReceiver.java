@@ -172,7 +172,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver{
                 // The dialog attaches to whichever activity is current when the message arrives.
                 Activity activity = BaseActivity.getCurrentActivity();
 
-                // minutes must parse as an int. Only JSONException is caught around this block.
+                // minutes must parse as an int. A value that does not parse drops the reminder.
                 new MeetingRemindDialog(activity,new MeetingRemindDialog.MeetingRemindListener() {
 
                     @Override
@@ -188,7 +188,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver{
                 },Integer.valueOf(minutes)).setMeetingInfo(remindTime,conferenceDay + " 周"+weekday+"   "+startTime +"-" +finishTime,theme,room);
 
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
