@@ -55,6 +55,9 @@ public class AttendanceRecordService extends Service implements HttpCallback {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A chain from an earlier start is still running; let it finish.
+        if (currentClock != null)
+            return super.onStartCommand(intent, flags, startId);
         loadClocks();
         // Builds "year:month:day 00:00" for the start of today. Stored clock times are compared
         // against it directly, so both must be in the same unit.
@@ -62,7 +65,7 @@ public class AttendanceRecordService extends Service implements HttpCallback {
                 + ":" + CalendarUtil.getToday() + " 00:00";
         long todayStart = Long.valueOf(DateFormatUtils.parseColonMinuteToSeconds(todayString, ""));
 
-        // The list is rebuilt on every start. Older records and records whose photo is gone are
+        // The list is rebuilt on every start that finds no chain running. Older records and records whose photo is gone are
         // removed from storage when it is written back below.
         pendingClocks = new ArrayList<>();
 
@@ -250,6 +253,7 @@ public class AttendanceRecordService extends Service implements HttpCallback {
                 // storage are retried on the next start.
                 case 0:
                     Log.i("todaylist", "stopSelf");
+                    currentClock = null;
                     stopSelf();
                     break;
 
