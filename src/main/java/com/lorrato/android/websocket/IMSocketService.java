@@ -105,6 +105,7 @@ public class IMSocketService extends Service {
     }
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(heartbeatRunnable);
         disconnect();
         super.onDestroy();
     }
@@ -139,11 +140,12 @@ public class IMSocketService extends Service {
     public final void startClientThread() {
         // client.connectBlocking() declares InterruptedException, so it runs on its own thread, away from the
         // main thread.
+        final IMSocketClient connectClient = client;
         new Thread() {
             @Override
             public void run() {
                 try {
-                    client.connectBlocking();
+                    connectClient.connectBlocking();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -192,12 +194,13 @@ public class IMSocketService extends Service {
         // This removes pending heartbeats. When called from the heartbeat, run() still re-posts
         // itself afterwards, so the checks continue.
         handler.removeCallbacks(heartbeatRunnable);
+        final IMSocketClient reconnectClient = client;
         new Thread() {
             @Override
             public void run() {
                 try {
                     Log.e("IMSocketService","开启重连");
-                    client.reconnectBlocking();
+                    reconnectClient.reconnectBlocking();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
