@@ -39,11 +39,13 @@ public class IMSocketSender {
             e.printStackTrace();
         }
 
-        // Requires connect() and a completed binding; otherwise getService() returns null and this
-        // call throws NullPointerException. The activity matters only on the first getInstance
+        // Requires connect() and a completed binding; otherwise getService() returns null and the
+        // ping is not sent. The activity matters only on the first getInstance
         // call.
-        IMSocketServiceManager.getInstance(activity).
-                getService().sendMessage(payload.toString());
+        IMSocketServiceManager manager = IMSocketServiceManager.getInstance(activity);
+        if (manager.getService() != null) {
+            manager.getService().sendMessage(payload.toString());
+        }
     }
 
 
