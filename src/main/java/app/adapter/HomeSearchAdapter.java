@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,7 +138,7 @@ public class HomeSearchAdapter extends RecyclerView.Adapter {
 						StringBuilder loadUrlStr = new StringBuilder(ServerConfig.wapBaseUrl + "customerdetails?");
 						loadUrlStr.append("mid=").append(((HomePageSearchMemberVo)item).getMemberid());
 						loadUrlStr.append("&id=").append(((HomePageSearchMemberVo)item).getId());
-						loadUrlStr.append("&member_company=").append(((HomePageSearchMemberVo)item).getMemberCompany());
+						loadUrlStr.append("&member_company=").append(Uri.encode(((HomePageSearchMemberVo)item).getMemberCompany()));
 						loadUrlStr.append("&native=").append("1");
 						loadUrlStr.append("&token=").append(TdApplication.getInstance().getToken());
 						if (!TextUtils.isEmpty(loadUrlStr.toString())) {
