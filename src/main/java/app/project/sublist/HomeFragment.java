@@ -1001,7 +1001,7 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
             String textJson = dateObject.optString("text");
             JSONArray singleArray = new JSONArray(textJson);
             final ArrayList<LinkageVo> firstArray = new ArrayList<>();
-            final ArrayList<LinkageVo> sencondArray = new ArrayList<>();
+            final ArrayList<LinkageVo> secondArray = new ArrayList<>();
             for (int i = 0; i < singleArray.length(); i++) {
                 JSONArray detailArray = singleArray.optJSONArray(i);
                 if (detailArray == null)
@@ -1017,12 +1017,12 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
                         firstArray.add(linkVo);
                     }
                     if (i == 1) {
-                        sencondArray.add(linkVo);
+                        secondArray.add(linkVo);
                     }
                 }
             }
 
-            if (firstArray.isEmpty() && sencondArray.isEmpty()) {
+            if (firstArray.isEmpty() && secondArray.isEmpty()) {
                 jsFlag = "";
                 jsCallback = "";
             } else {
@@ -1032,7 +1032,7 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
                 ArrayList<String> options2Items = new ArrayList<>();
                 // 对应的选项二的数据集
                 final ArrayList<ArrayList<String>> options2Array = new ArrayList<>();
-                for (LinkageVo vo : sencondArray) {
+                for (LinkageVo vo : secondArray) {
                     options2Items.add(vo.getName());
                 }
                 for (LinkageVo dateVo : firstArray) {
@@ -1045,7 +1045,7 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
                     public void a(int options1, int options2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
                         String tx = firstArray.get(options1).getId() +
-                                (sencondArray.isEmpty() ? "" : "," + sencondArray.get(options2).getId());
+                                (secondArray.isEmpty() ? "" : "," + secondArray.get(options2).getId());
                         try {
                             JSONObject dateObject = new JSONObject();
                             dateObject.put("flag", jsFlag);

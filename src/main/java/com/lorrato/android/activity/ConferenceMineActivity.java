@@ -864,13 +864,13 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
             hasMore = false;
         }
         // The request covers selectedDate from 00:00 to 23:59.
-        String startPooounad = DateFormatUtils.parseMinuteToSeconds(selectedDate + " 00:00"); // 시작 시간 분 단위일때
-        String endPooounad = DateFormatUtils.parseMinuteToSeconds(selectedDate + " 23:59"); // 끝 시간 분 단위일때
+        String startSeconds = DateFormatUtils.parseMinuteToSeconds(selectedDate + " 00:00"); // 시작 시간 분 단위일때
+        String endSeconds = DateFormatUtils.parseMinuteToSeconds(selectedDate + " 23:59"); // 끝 시간 분 단위일때
 
         // 로딩 중 상태 표시
         isLoadingMeetings = true;
         getPresenter().updateMeeting(organizerId, roomId, "", "",
-                startPooounad, endPooounad, searchKeyword, meetingPage, pageSize, isInitial);
+                startSeconds, endSeconds, searchKeyword, meetingPage, pageSize, isInitial);
     }
 
     //---------------------------------------------------회의실 list 불러오기 끝
@@ -878,10 +878,10 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
     // 검색 기능 구현 시
     public void searchMeetings() {
         // Uses searchPage, which the TextWatcher resets and showMeetingMineText advances.
-        String startPooounad = DateFormatUtils.parseMinuteToSeconds(selectedDate + " 00:00"); // 시작 시간 분 단위일때
-        String endPooounad = DateFormatUtils.parseMinuteToSeconds(selectedDate + " 23:59"); // 끝 시간 분 단위일때
+        String startSeconds = DateFormatUtils.parseMinuteToSeconds(selectedDate + " 00:00"); // 시작 시간 분 단위일때
+        String endSeconds = DateFormatUtils.parseMinuteToSeconds(selectedDate + " 23:59"); // 끝 시간 분 단위일때
 
         getPresenter().createMeeting(organizerId, roomId, "", "",
-                startPooounad, endPooounad, searchKeyword, searchPage, pageSize);
+                startSeconds, endSeconds, searchKeyword, searchPage, pageSize);
     }
 }
