@@ -62,7 +62,7 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
      * Set true once the loaded page reaches totalPage. The scroll listener requests further pages
      * only while it is false.
      */
-    public Boolean hasMore = false;
+    public Boolean isLastPage = false;
     /**
      * Next page to request. It starts at 1 and advances only when a response is accepted.
      */
@@ -131,8 +131,8 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
                 int childCount = recyclerView.getChildCount();
                 // Loads the next page only when scrolling stops on a non-empty list, lastPosition
-                // is the final adapter index and hasMore is false.
-                if ((newState == RecyclerView.SCROLL_STATE_IDLE) && ((lastPosition == (count - 1)) && (childCount > 0) && !hasMore) && !loadingMore) {
+                // is the final adapter index and isLastPage is false.
+                if ((newState == RecyclerView.SCROLL_STATE_IDLE) && ((lastPosition == (count - 1)) && (childCount > 0) && !isLastPage) && !loadingMore) {
                     loadingMore = true;
                     adapter.setFooterState(adapter.TYPE_HEADER);
                     adapter.notifyDataSetChanged();
@@ -196,8 +196,8 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
                             tabListener.onCountChanged(count, 0);
                         }
                         // totalPage must parse as an integer. page is still the page just loaded
-                        // here: page 3 with totalPage "3" sets hasMore true.
-                        hasMore = page >= Integer.valueOf(customerListVo.getPage().getTotalPage()) ? true : false;
+                        // here: page 3 with totalPage "3" sets isLastPage true.
+                        isLastPage = page >= Integer.valueOf(customerListVo.getPage().getTotalPage()) ? true : false;
                     }
                     if (customerListVo.getData() != null && !customerListVo.getData().isEmpty()) {
 
@@ -262,7 +262,7 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
                         // page is appended.
                         items.add(new Object());
                         if (adapter != null) {
-                            adapter.setFooterState(hasMore ? adapter.TYPE_FOOTER : adapter.TYPE_ITEM);
+                            adapter.setFooterState(isLastPage ? adapter.TYPE_FOOTER : adapter.TYPE_ITEM);
                             adapter.notifyDataSetChanged();
                         }
                     } else if (customerListVo.getData() != null && customerListVo.getData().isEmpty()) {
@@ -270,7 +270,7 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
                             items.clear();
                         }
                         if (adapter != null) {
-                            adapter.setFooterState(hasMore ? adapter.TYPE_FOOTER : adapter.TYPE_ITEM);
+                            adapter.setFooterState(isLastPage ? adapter.TYPE_FOOTER : adapter.TYPE_ITEM);
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -58,7 +58,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
 
     public CountCallback tabListener;
     public List<Object> items = new ArrayList<>();
-    public Boolean hasMore = false;
+    public Boolean isLastPage = false;
     private boolean loading = false;
     /**
      * Next page to request. It starts at 1 and advances only when a response is accepted.
@@ -122,8 +122,8 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
                 int childCount = recyclerView.getChildCount();
                 // Loads the next page only when scrolling stops on a non-empty list, lastPosition
-                // is the final adapter index and hasMore is false.
-                if ((newState == RecyclerView.SCROLL_STATE_IDLE) && ((lastPosition == (count - 1)) && (childCount > 0) && !hasMore) && !loading) {
+                // is the final adapter index and isLastPage is false.
+                if ((newState == RecyclerView.SCROLL_STATE_IDLE) && ((lastPosition == (count - 1)) && (childCount > 0) && !isLastPage) && !loading) {
                     loading = true;
                     adapter.setFooterState(adapter.TYPE_ITEM);
                     adapter.notifyDataSetChanged();
@@ -193,8 +193,8 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
                             tabListener.onCountChanged(count, 1);
                         }
                         // totalPage must parse as an integer. page is still the page just loaded:
-                        // page 2 with totalPage "2" sets hasMore true.
-                        hasMore = page >= Integer.valueOf(customerListVo.getPage().getTotalPage()) ? true : false;
+                        // page 2 with totalPage "2" sets isLastPage true.
+                        isLastPage = page >= Integer.valueOf(customerListVo.getPage().getTotalPage()) ? true : false;
                     }
                     if (customerListVo.getData() != null && !customerListVo.getData().isEmpty()) {
                         if (page == 1) {
@@ -239,7 +239,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
                         items.add(new Object());
                         if (adapter != null) {
                             // TYPE_EMPTY once the last page is loaded, TYPE_FOOTER otherwise.
-                            adapter.setFooterState(hasMore ? adapter.TYPE_EMPTY : adapter.TYPE_FOOTER);
+                            adapter.setFooterState(isLastPage ? adapter.TYPE_EMPTY : adapter.TYPE_FOOTER);
                             adapter.notifyDataSetChanged();
                         }
                     } else if (customerListVo.getData() != null && customerListVo.getData().isEmpty()) {
@@ -247,7 +247,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
                             items.clear();
                         }
                         if (adapter != null) {
-                            adapter.setFooterState(hasMore ? adapter.TYPE_EMPTY : adapter.TYPE_FOOTER);
+                            adapter.setFooterState(isLastPage ? adapter.TYPE_EMPTY : adapter.TYPE_FOOTER);
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -58,7 +58,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
      * This is true once the loaded page has reached pageCount. Scrolling to the bottom requests
      * another page only while it is false.
      */
-    public Boolean hasMore = false;
+    public Boolean isLastPage = false;
     public ImageView emptyView;
     public ImageView loadingView;
     /**
@@ -140,7 +140,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
 
                 // 判断是否滚动到底部
                 if ((state == recyclerView.SCROLL_STATE_IDLE) && (lastVisiblePosition == --itemCount) && (visibleItemCount > 0) &&
-                        !hasMore && !loadingMore) {
+                        !isLastPage && !loadingMore) {
                     loadingMore = true;
                     // The footer switches to its loading state before the request goes out.
                     adapter.setFooterState(adapter.footerStateItem);
@@ -202,7 +202,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
                         }
                         // Integer.valueOf throws on a null or non-numeric pageCount. For example,
                         // page 3 with pageCount "3" sets this to true.
-                        hasMore = (page >= Integer.valueOf(result.getPage().getTotalPage())) ? true : false;
+                        isLastPage = (page >= Integer.valueOf(result.getPage().getTotalPage())) ? true : false;
                     }
                     if (result.getData()!=null &&
                             !result.getData().isEmpty()) {
@@ -239,7 +239,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
                         items.addAll(result.getData());
                         items.add(new Object());
                         if (adapter!=null){
-                            adapter.setFooterState(hasMore ?
+                            adapter.setFooterState(isLastPage ?
                                     adapter.typeExtra : adapter.typeFooter);
                             adapter.notifyDataSetChanged();
                         }
@@ -247,7 +247,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
                         if (page == 1)
                             items.clear();
                         if (adapter!=null) {
-                            adapter.setFooterState(hasMore ?
+                            adapter.setFooterState(isLastPage ?
                                     adapter.typeExtra : adapter.typeFooter);
                             adapter.notifyDataSetChanged();
                         }

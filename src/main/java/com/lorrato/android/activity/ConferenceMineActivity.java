@@ -115,9 +115,9 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
     public ArrayList<MeetingMineItemVo> meetings = new ArrayList<>();
     public ArrayList<MeetingMineItemVo> searchResults = new ArrayList<>();
 
-    public Boolean hasMore = false;
+    public Boolean isLastPage = false;
     public Boolean isLoadingMeetings = false;
-    public Boolean hasMoreSearch = false;
+    public Boolean isLastSearchPage = false;
 
     // selectedDate 업데이트
     public void updateSelectedDate() {
@@ -356,7 +356,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                         lastVisibleItem == totalItemCount - 1 &&
                         visibleItemCount > 0 &&
-                        !isLoadingMeetings && !hasMore) {
+                        !isLoadingMeetings && !isLastPage) {
 
                     // 로딩 중 상태로 변경
                     meetingAdapter.setLoadState(meetingAdapter.stateLoading);
@@ -593,11 +593,11 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
                         // A non-numeric total page count throws NumberFormatException.
                         int endPage = Integer.valueOf(endNum);
                         if (meetingPage >= endPage) {
-                            // Here hasMore true means the last page has been reached. The list
-                            // scroll listener asks for another page only while it is false.
-                            hasMore = true; // 마지막 페이지 도달
+                            // The list scroll listener asks for another page only while it is
+                            // false.
+                            isLastPage = true; // 마지막 페이지 도달
                         } else {
-                            hasMore = false; // 더 로딩할 수 있음
+                            isLastPage = false; // 더 로딩할 수 있음
                         }
                     }
 
@@ -625,7 +625,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
                 // 어댑터 업데이트
                 if (null != meetingAdapter) {
                     // 페이징 상태 업데이트
-                    if (hasMore) {
+                    if (isLastPage) {
                         meetingAdapter.setLoadState(meetingAdapter.stateNoMore);
                     } else {
                         meetingAdapter.setLoadState(meetingAdapter.stateLoadMore);
@@ -654,9 +654,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
                     if (null != meetingMineVo.getPageInfo()) {
                         String endNum = meetingMineVo.getPageInfo().getTotalPage();
                         int endPage = Integer.valueOf(endNum);
-                        // hasMoreSearch true means the last search page was reached, as with
-                        // hasMore.
-                        hasMoreSearch = (searchPage >= endPage) ? true : false;
+                        isLastSearchPage = (searchPage >= endPage) ? true : false;
                     }
 
                     // 검색 결과 처리: 첫 번째 페이지면 전체 초기화, 그 외의 경우 기존 아이템 유지
@@ -679,7 +677,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
 
                 // 어댑터 업데이트
                 if (null != searchAdapter) {
-                    if (hasMoreSearch) {
+                    if (isLastSearchPage) {
                         // The search list uses meetingAdapter's state constants for its own load
                         // state.
                         searchAdapter.setLoadState(meetingAdapter.stateNoMore);
@@ -843,7 +841,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
                 searchResults.clear();
                 searchAdapter.notifyDataSetChanged();
                 searchPage = 1; // 페이지 초기화
-                hasMoreSearch = false; // 더 검색할 결과가 있는 상태로 초기화
+                isLastSearchPage = false; // 더 검색할 결과가 있는 상태로 초기화
                 break;
 
             case R.id.month: // 월 클릭 리스너 추가
@@ -861,7 +859,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
     public void requestMeetings(Boolean isInitial) {
         if (isInitial) {
             meetingPage = 1;
-            hasMore = false;
+            isLastPage = false;
         }
         // The request covers selectedDate from 00:00 to 23:59.
         String startSeconds = DateFormatUtils.parseMinuteToSeconds(selectedDate + " 00:00"); // 시작 시간 분 단위일때

@@ -50,7 +50,7 @@ public class NoticeActivity extends MvpActivity<NoticeView, NoticePresenter> imp
      * This becomes true once pageNo reaches the total page count. While it is true, scrolling to
      * the end requests nothing more.
      */
-    public Boolean hasMore = false;
+    public Boolean isLastPage = false;
 
     @BindView(R.id.loading_view)
     public ImageView loading_view;
@@ -137,7 +137,7 @@ public class NoticeActivity extends MvpActivity<NoticeView, NoticePresenter> imp
                 int lastItem = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = recyclerView.getChildCount();
                 // scrolled to the footer item: load the next page
-                if (newState == 0 && lastItem == totalItemCount - 1 && visibleItemCount > 0 && !NoticeActivity.this.hasMore.booleanValue()) {
+                if (newState == 0 && lastItem == totalItemCount - 1 && visibleItemCount > 0 && !NoticeActivity.this.isLastPage.booleanValue()) {
                     NoticeActivity.this.noticeAdapter.setFooterState(NoticeActivity.this.noticeAdapter.viewTypeNormal);
                     NoticeActivity.this.noticeAdapter.notifyDataSetChanged();
                     NoticeActivity.this.loadNotices();
@@ -195,7 +195,7 @@ public class NoticeActivity extends MvpActivity<NoticeView, NoticePresenter> imp
                     if (noticeDataVo.getPageInfo() != null) {
                         // Checked before pageNo++ below. For example, pageNo 3 with totalPage 3
                         // sets this to true.
-                        NoticeActivity.this.hasMore = Boolean.valueOf(NoticeActivity.this.pageNo >= Integer.valueOf(noticeDataVo.getPageInfo().getTotalPage()).intValue());
+                        NoticeActivity.this.isLastPage = Boolean.valueOf(NoticeActivity.this.pageNo >= Integer.valueOf(noticeDataVo.getPageInfo().getTotalPage()).intValue());
                     }
                     if (noticeDataVo.getList() != null && !noticeDataVo.getList().isEmpty()) {
                         if (NoticeActivity.this.pageNo == 1) {
@@ -214,7 +214,7 @@ public class NoticeActivity extends MvpActivity<NoticeView, NoticePresenter> imp
                     }
                     if (NoticeActivity.this.noticeAdapter != null) {
                         NoticeAdapter noticeAdapter = NoticeActivity.this.noticeAdapter;
-                        int i = NoticeActivity.this.hasMore.booleanValue() ? noticeAdapter.viewTypeFooter : noticeAdapter.viewTypeLoading;
+                        int i = NoticeActivity.this.isLastPage.booleanValue() ? noticeAdapter.viewTypeFooter : noticeAdapter.viewTypeLoading;
                         noticeAdapter.setFooterState(i);
                         NoticeActivity.this.noticeAdapter.notifyDataSetChanged();
                     }
