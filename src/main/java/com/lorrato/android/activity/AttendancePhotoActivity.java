@@ -57,7 +57,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.lorrato.android.R;
 import com.lorrato.android.entity.ClockInfoVo;
-import com.lorrato.android.entity.Gps;
 
 import app.base.MvpActivity;
 import app.dialog.CommonAlertDialog;
@@ -69,7 +68,6 @@ import app.presenter.SubmitPresenter;
 import app.util.AppUtils;
 import app.util.BitmapSaver;
 import app.util.CameraHelper;
-import app.util.CoordinateConverter;
 import app.util.DateFormatUtils;
 import app.util.DensityUtils;
 import app.util.DialogManager;
@@ -1165,9 +1163,6 @@ public class AttendancePhotoActivity extends MvpActivity<ResultView, SubmitPrese
                 // 照片自带坐标时进行逆地理编码
                 double latitude = parseDmsToDegrees(lat);
                 double longitude = parseDmsToDegrees(lon);
-                Gps mygl = CoordinateConverter.gcj02ToWgs84(longitude, latitude);
-                mygl.getWgLat();
-                mygl.getWgLon();
                 // A zero coordinate is treated as having no position, and no geocode is run.
                 if (latitude != 0 && longitude != 0) {
                     geocodeSearch = new GeocodeSearch(this); //构造 GeocodeSearch 对象，并设置监听。
