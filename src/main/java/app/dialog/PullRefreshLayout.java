@@ -178,8 +178,7 @@ public class PullRefreshLayout extends LinearLayout {
     public final void updateHeaderState() {
         switch (this.state) {
             case PULL_TO_REFRESH:
-                // 0 equals View.VISIBLE.
-                this.headerText.setVisibility(0);
+                this.headerText.setVisibility(View.VISIBLE);
                 this.headerText.setText("\u4e0b\u62c9\u5373\u53ef\u5237\u65b0");
                 if (actionBarHandle != null) {
                     actionBarHandle.onConfirm();
@@ -200,7 +199,7 @@ public class PullRefreshLayout extends LinearLayout {
             case RESET:
                 // Ends in DONE like the DONE branch, but jumps instead of animating and does not
                 // call onDismiss.
-                state = 3;
+                state = DONE;
                 if (scrollRunnable != null)
                     scrollRunnable.cancel();
                 scrollTo(0, 0);
@@ -239,7 +238,7 @@ public class PullRefreshLayout extends LinearLayout {
 
         this.headerText = (TextView) this.headerView.findViewById(R.id.pull_to_refresh_text);
         // 3 is DONE.
-        this.state = 3;
+        this.state = DONE;
         this.headerText.setText("\u4e0b\u62c9\u5373\u53ef\u5237\u65b0");
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
@@ -292,7 +291,7 @@ public class PullRefreshLayout extends LinearLayout {
                         state = PULL_TO_REFRESH;
                         updateHeaderState();
                     } else if (moveY - downY <= 0) {
-                        state = 3;
+                        state = DONE;
                         updateHeaderState();
                     }
                 }
@@ -301,7 +300,7 @@ public class PullRefreshLayout extends LinearLayout {
                         state = PULL_TO_REFRESH;
                         updateFooterState();
                     } else if (downY - moveY <= 0) {
-                        state = 3;
+                        state = DONE;
                         updateFooterState();
                     }
                 }
@@ -312,7 +311,7 @@ public class PullRefreshLayout extends LinearLayout {
                         state = RELEASE_TO_REFRESH;
                         updateHeaderState();
                     } else if (moveY - downY <= 0) {
-                        state = 3;
+                        state = DONE;
                         updateHeaderState();
                     }
                 }
@@ -321,7 +320,7 @@ public class PullRefreshLayout extends LinearLayout {
                         state = RELEASE_TO_REFRESH;
                         updateFooterState();
                     } else if (downY - moveY <= 0) {
-                        state = 3;
+                        state = DONE;
                         updateFooterState();
                     }
                 }

@@ -112,7 +112,7 @@ public class NoticeActivity extends MvpActivity<NoticeView, NoticePresenter> imp
 
     public void initViews() {
         this.attendance_action.setText("公告");
-        this.attendance_right.setVisibility(8);
+        this.attendance_right.setVisibility(View.GONE);
         this.pullToRefreshList = (PullToRefreshList) findViewById(R.id.pull_list);
         this.recyclerView = this.pullToRefreshList.getList();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -137,7 +137,7 @@ public class NoticeActivity extends MvpActivity<NoticeView, NoticePresenter> imp
                 int lastItem = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = recyclerView.getChildCount();
                 // scrolled to the footer item: load the next page
-                if (newState == 0 && lastItem == totalItemCount - 1 && visibleItemCount > 0 && !NoticeActivity.this.isLastPage.booleanValue()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastItem == totalItemCount - 1 && visibleItemCount > 0 && !NoticeActivity.this.isLastPage.booleanValue()) {
                     NoticeActivity.this.noticeAdapter.setFooterState(NoticeActivity.this.noticeAdapter.viewTypeNormal);
                     NoticeActivity.this.noticeAdapter.notifyDataSetChanged();
                     NoticeActivity.this.loadNotices();
@@ -226,12 +226,12 @@ public class NoticeActivity extends MvpActivity<NoticeView, NoticePresenter> imp
                 // This runs even for dropped or null responses. The refresh indicator and loading
                 // image are always hidden afterwards.
                 if (NoticeActivity.this.notices.size() == 0) {
-                    NoticeActivity.this.empty_view.setVisibility(0);
+                    NoticeActivity.this.empty_view.setVisibility(View.VISIBLE);
                 } else {
-                    NoticeActivity.this.empty_view.setVisibility(8);
+                    NoticeActivity.this.empty_view.setVisibility(View.GONE);
                 }
                 NoticeActivity.this.pullToRefreshList.finishRefresh();
-                NoticeActivity.this.loading_view.setVisibility(8);
+                NoticeActivity.this.loading_view.setVisibility(View.GONE);
             }
         });
     }
