@@ -79,7 +79,7 @@ public class AreaPresenter extends BasePresenter<ProvinceView> {
             public void onFinish() {
                 // Runs after either success or failure, so loading is hidden once per request.
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -110,7 +110,7 @@ public class AreaPresenter extends BasePresenter<ProvinceView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -138,7 +138,7 @@ public class AreaPresenter extends BasePresenter<ProvinceView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });

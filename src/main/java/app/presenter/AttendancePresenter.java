@@ -49,7 +49,7 @@ public class AttendancePresenter extends BasePresenter<MonthAttendanceView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });

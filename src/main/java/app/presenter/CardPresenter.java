@@ -58,7 +58,7 @@ public class CardPresenter extends BasePresenter<CardInfoView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });

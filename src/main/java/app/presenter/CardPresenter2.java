@@ -91,7 +91,7 @@ public class CardPresenter2 extends BasePresenter<CardLinkageView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -133,7 +133,7 @@ public class CardPresenter2 extends BasePresenter<CardLinkageView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });

@@ -49,7 +49,7 @@ public class CategoryPresenter extends BasePresenter<LinkageArrayView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
 

@@ -140,7 +140,7 @@ public class ClockPresenter extends BasePresenter<ClockView> {
                     @Override
                     public void onFinish() {
                         if (isAttached()) {
-                            getView().hideLoading();
+                            getView().onSessionExpired();
                         }
                     }
                 });
@@ -222,7 +222,7 @@ public class ClockPresenter extends BasePresenter<ClockView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -282,7 +282,7 @@ public class ClockPresenter extends BasePresenter<ClockView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         }, start);
@@ -339,7 +339,7 @@ public class ClockPresenter extends BasePresenter<ClockView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -387,7 +387,7 @@ public class ClockPresenter extends BasePresenter<ClockView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });

@@ -84,7 +84,7 @@ public class HomePresenter extends BasePresenter<HomePageView> {
             @Override
             public void onFinish() {
                 if (isAttached())
-                    getView().hideLoading();
+                    getView().onSessionExpired();
             }
 
             @Override
@@ -198,7 +198,7 @@ public class HomePresenter extends BasePresenter<HomePageView> {
             @Override
             public void onFinish() {
                 if (isAttached())
-                    getView().hideLoading();
+                    getView().onSessionExpired();
             }
 
             @Override
@@ -231,7 +231,7 @@ public class HomePresenter extends BasePresenter<HomePageView> {
             @Override
             public void onFinish() {
                 if (isAttached())
-                    getView().hideLoading();
+                    getView().onSessionExpired();
             }
 
             @Override

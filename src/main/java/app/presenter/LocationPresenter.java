@@ -25,7 +25,7 @@ public class LocationPresenter extends BasePresenter<LocRangeView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
 
@@ -71,7 +71,7 @@ public class LocationPresenter extends BasePresenter<LocRangeView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
 

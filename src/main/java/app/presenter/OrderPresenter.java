@@ -43,7 +43,7 @@ public class OrderPresenter extends BasePresenter<SimpleBaseView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -76,7 +76,7 @@ public class OrderPresenter extends BasePresenter<SimpleBaseView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });

@@ -26,7 +26,7 @@ public class OrgListPresenter extends BasePresenter<OrgView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
 

@@ -83,7 +83,7 @@ public class ProfilePresenter extends BasePresenter<SettingInfoView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -141,7 +141,7 @@ public class ProfilePresenter extends BasePresenter<SettingInfoView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });

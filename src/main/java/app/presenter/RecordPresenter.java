@@ -31,7 +31,7 @@ public class RecordPresenter extends BasePresenter<ExtraBaseView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });

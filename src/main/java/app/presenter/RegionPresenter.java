@@ -74,7 +74,7 @@ public class RegionPresenter extends BasePresenter<PreSaleView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -133,7 +133,7 @@ public class RegionPresenter extends BasePresenter<PreSaleView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -167,7 +167,7 @@ public class RegionPresenter extends BasePresenter<PreSaleView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -228,7 +228,7 @@ public class RegionPresenter extends BasePresenter<PreSaleView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -286,7 +286,7 @@ public class RegionPresenter extends BasePresenter<PreSaleView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -388,7 +388,7 @@ public class RegionPresenter extends BasePresenter<PreSaleView> {
                     @Override
                     public void onFinish() {
                         if (isAttached()) {
-                            getView().hideLoading();
+                            getView().onSessionExpired();
                         }
                     }
                 });

@@ -16,7 +16,7 @@ public class ReportPresenter extends BasePresenter<BaseView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
 

@@ -46,7 +46,7 @@ public class SettingPresenter extends BasePresenter<StringView> {
                     @Override
                     public void onFinish() {
                         if (isAttached()) {
-                            getView().hideLoading();
+                            getView().onSessionExpired();
                         }
                     }
                 });
@@ -148,7 +148,7 @@ public class SettingPresenter extends BasePresenter<StringView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });

@@ -69,7 +69,7 @@ public class SettingPresenter2 extends BasePresenter<SettingView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -94,7 +94,7 @@ public class SettingPresenter2 extends BasePresenter<SettingView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -125,7 +125,7 @@ public class SettingPresenter2 extends BasePresenter<SettingView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });

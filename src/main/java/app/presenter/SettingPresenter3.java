@@ -63,7 +63,7 @@ public class SettingPresenter3 extends BasePresenter<SettingMenuView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -107,7 +107,7 @@ public class SettingPresenter3 extends BasePresenter<SettingMenuView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -147,7 +147,7 @@ public class SettingPresenter3 extends BasePresenter<SettingMenuView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });

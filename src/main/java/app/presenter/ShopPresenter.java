@@ -39,7 +39,7 @@ public class ShopPresenter extends BasePresenter<StringPairView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -72,7 +72,7 @@ public class ShopPresenter extends BasePresenter<StringPairView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });
@@ -104,7 +104,7 @@ public class ShopPresenter extends BasePresenter<StringPairView> {
                 @Override
                 public void onFinish() {
                     if (isAttached()) {
-                        getView().hideLoading();
+                        getView().onSessionExpired();
                     }
                 }
             });

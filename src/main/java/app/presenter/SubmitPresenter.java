@@ -23,7 +23,7 @@ public class SubmitPresenter extends BasePresenter<ResultView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
 
@@ -70,7 +70,7 @@ public class SubmitPresenter extends BasePresenter<ResultView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
 

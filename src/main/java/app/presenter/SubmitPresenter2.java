@@ -36,7 +36,7 @@ public class SubmitPresenter2 extends BasePresenter<BaseView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });

@@ -48,7 +48,7 @@ public class TeamPresenter extends BasePresenter<TeamView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });

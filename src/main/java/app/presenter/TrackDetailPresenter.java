@@ -23,7 +23,7 @@ public class TrackDetailPresenter extends BasePresenter<ProListTrackDetailView> 
                     @Override
                     public void onFinish() {
                         if (isAttached())
-                            getView().hideLoading();
+                            getView().onSessionExpired();
                     }
 
                     @Override

@@ -37,7 +37,7 @@ public class TrackListPresenter extends BasePresenter<ProListTrackView> {
             @Override
             public void onFinish() {
                 if (isAttached())
-                    getView().hideLoading();
+                    getView().onSessionExpired();
             }
 
             @Override

@@ -23,7 +23,7 @@ public class UserInfoPresenter extends BasePresenter<TypedView> {
             @Override
             public void onFinish() {
                 if (isAttached())
-                    getView().hideLoading();
+                    getView().onSessionExpired();
             }
 
             @Override

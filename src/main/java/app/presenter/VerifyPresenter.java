@@ -37,7 +37,7 @@ public class VerifyPresenter extends BasePresenter<EmptyView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });

@@ -42,7 +42,7 @@ public class VersionPresenter extends BasePresenter<PlainBaseView> {
             @Override
             public void onFinish() {
                 if (isAttached()) {
-                    getView().hideLoading();
+                    getView().onSessionExpired();
                 }
             }
         });

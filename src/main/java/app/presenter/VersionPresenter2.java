@@ -52,7 +52,7 @@ public class VersionPresenter2 extends BasePresenter<CommandView> {
             @Override
             public void onFinish() {
                 if (isAttached())
-                    getView().hideLoading();
+                    getView().onSessionExpired();
             }
 
             @Override

@@ -4,7 +4,8 @@ package app.view;
  * Common callbacks that every view interface in this package inherits.
  */
 public interface BaseView {
-    void hideLoading();
+    /** The server answered 401 (HttpCallback.onFinish): the session has ended. */
+    void onSessionExpired();
 
     void showMessage(String msg);
 

@@ -314,7 +314,7 @@ public class CustomerListFragment extends MvpFragment<CustomerListView, Customer
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
 
     }
 

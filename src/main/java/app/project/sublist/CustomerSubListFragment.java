@@ -158,7 +158,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
 
     }
 

@@ -1196,7 +1196,7 @@ public class HomeFragment extends MvpFragment<SettingMenuView, SettingPresenter3
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -119,7 +119,7 @@ public class HomePageFragment extends MvpFragment<HomePageView, HomePresenter> i
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

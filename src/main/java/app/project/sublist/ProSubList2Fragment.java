@@ -129,7 +129,7 @@ public class ProSubList2Fragment extends MvpFragment<ProSubList2LinkageView, Sub
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
 
     }
 

@@ -320,7 +320,7 @@ public class ProSubListFragment extends MvpFragment<ProSubListView, SubListPrese
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
 
     }
 

@@ -253,7 +253,7 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageView, Sub
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
 
     }
 

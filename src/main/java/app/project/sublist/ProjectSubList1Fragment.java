@@ -369,7 +369,7 @@ public class ProjectSubList1Fragment extends MvpFragment<ProjectListView, Projec
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
 
     }
 

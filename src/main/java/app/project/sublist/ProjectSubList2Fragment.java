@@ -394,7 +394,7 @@ public class ProjectSubList2Fragment extends MvpFragment<ProjectListView, Projec
 
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
 
     }
 }

@@ -1066,7 +1066,7 @@ public class AttendanceActivity extends MvpActivity<ClockView,ClockPresenter> im
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

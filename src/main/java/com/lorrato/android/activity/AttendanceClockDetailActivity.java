@@ -262,7 +262,7 @@ public class AttendanceClockDetailActivity extends MvpActivity<TeamView, TeamPre
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

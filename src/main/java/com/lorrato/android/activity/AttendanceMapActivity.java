@@ -326,7 +326,7 @@ public class AttendanceMapActivity extends MvpActivity<LocRangeView, LocationPre
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

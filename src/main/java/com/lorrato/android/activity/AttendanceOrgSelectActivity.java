@@ -73,7 +73,7 @@ public class AttendanceOrgSelectActivity extends MvpActivity<OrgView, OrgListPre
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -849,7 +849,7 @@ public class AttendancePhotoActivity extends MvpActivity<ResultView, SubmitPrese
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {

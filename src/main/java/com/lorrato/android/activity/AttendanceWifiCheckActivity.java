@@ -148,7 +148,7 @@ public class AttendanceWifiCheckActivity extends MvpActivity<EmptyView, VerifyPr
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -113,7 +113,7 @@ public class ClientCardActivity extends MvpActivity<CardInfoView, CardPresenter>
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         // Runs logoutAndRedirect on the UI thread. The loading dialog opened in requestCard is
         // dismissed only in showCardInfo.
         runOnUiThread(new Runnable() {

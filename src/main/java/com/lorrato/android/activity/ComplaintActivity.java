@@ -156,7 +156,7 @@ public class ComplaintActivity extends MvpActivity<BaseView, SubmitPresenter2> i
         }
     }
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

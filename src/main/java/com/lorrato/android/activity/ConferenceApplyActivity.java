@@ -706,7 +706,7 @@ public class ConferenceApplyActivity extends MvpActivity<MeetingDayView, Meeting
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
 
     }
 

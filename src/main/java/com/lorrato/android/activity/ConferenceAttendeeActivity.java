@@ -331,7 +331,7 @@ public class ConferenceAttendeeActivity extends MvpActivity<ConferenceStaffView,
 
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
 
     }
 

@@ -125,7 +125,7 @@ public class ConferenceAttendeeDepartActivity
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
 
     }
 

@@ -299,7 +299,7 @@ public class ConferenceCommitDetailActivity extends MvpActivity<MeetingMineItemV
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
 
     }
 

@@ -217,7 +217,7 @@ public class ConferenceDetailActivity extends MvpActivity<MeetingMineItemView,Me
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
     }
 
     @Override

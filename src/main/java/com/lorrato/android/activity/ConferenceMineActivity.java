@@ -52,7 +52,7 @@ public class ConferenceMineActivity extends MvpActivity<MeetingMineView, Meeting
     public RelativeLayout emptyView;
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
 
     }
 

@@ -373,7 +373,7 @@ public class CustomerListActivity extends MvpActivity<ProvinceView, AreaPresente
     }
   }
 
-  @Override public void hideLoading() {
+  @Override public void onSessionExpired() {
 
   }
 

@@ -106,7 +106,7 @@ public class LoginActivity extends MvpActivity<TypedView, UserInfoPresenter> imp
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
     }
 
     @Override

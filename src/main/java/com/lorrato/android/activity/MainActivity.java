@@ -230,7 +230,7 @@ public class MainActivity extends MvpActivity<CommandView, VersionPresenter2> im
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         // This callback is posted to the UI thread, so it can be invoked from any thread.
         runOnUiThread(new Runnable() {
             @Override

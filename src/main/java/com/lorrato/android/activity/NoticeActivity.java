@@ -73,7 +73,7 @@ public class NoticeActivity extends MvpActivity<NoticeView, NoticePresenter> imp
     public String category = "";
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
     }
 
     @Override

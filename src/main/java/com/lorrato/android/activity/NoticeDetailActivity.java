@@ -120,7 +120,7 @@ public class NoticeDetailActivity extends MvpActivity<MarkerBaseView, ReservedPr
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
 
     }
 

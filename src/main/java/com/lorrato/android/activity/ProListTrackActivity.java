@@ -79,7 +79,7 @@ public class ProListTrackActivity extends MvpActivity<ProListTrackView, TrackLis
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         // Posted to the UI thread, because dialog and view calls must run there.
         runOnUiThread(new Runnable() {
             @Override

@@ -117,7 +117,7 @@ public class ProListTrackDetailActivity extends MvpActivity<ProListTrackDetailVi
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         // The presenter may call back off the main thread, so view work is posted to the UI
         // thread.
         runOnUiThread(new Runnable() {

@@ -497,7 +497,7 @@ public class ProjectListActivity extends MvpActivity<LinkageListView, LinkagePre
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
 
     }
 }

@@ -255,7 +255,7 @@ public class ProjectSubListActivity extends MvpActivity<LinkageArrayView, Catego
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         // logoutAndRedirect is posted to the UI thread, so this callback may arrive on any thread.
         runOnUiThread(new Runnable() {
             @Override

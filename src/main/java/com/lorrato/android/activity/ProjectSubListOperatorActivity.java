@@ -98,7 +98,7 @@ public class ProjectSubListOperatorActivity extends MvpActivity<SubListOperatorV
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
 
     }
 

@@ -152,7 +152,7 @@ public class SettingAboutActivity extends MvpActivity<PlainBaseView, VersionPres
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

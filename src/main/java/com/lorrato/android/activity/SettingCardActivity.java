@@ -104,7 +104,7 @@ public class SettingCardActivity extends MvpActivity<SettingInfoView, ProfilePre
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

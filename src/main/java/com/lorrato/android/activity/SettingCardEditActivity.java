@@ -350,7 +350,7 @@ public class SettingCardEditActivity extends MvpActivity<StringView, SettingPres
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -67,7 +67,7 @@ public class SettingHeadActiity extends MvpActivity<ExtraBaseView, RecordPresent
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         // Upload and presenter callbacks are moved onto the UI thread before they touch views or
         // dialogs.
         runOnUiThread(new Runnable() {

@@ -39,7 +39,7 @@ public class SettingPhoneActivity extends MvpActivity<StringPairView, ShopPresen
     public TickTimer countDownTimer;
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

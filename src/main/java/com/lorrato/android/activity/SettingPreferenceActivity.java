@@ -510,7 +510,7 @@ public class SettingPreferenceActivity extends MvpActivity<PreSaleView, RegionPr
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         // Switches to the main thread because this callback is not routed through handler.
         runOnUiThread(new Runnable() {
             @Override

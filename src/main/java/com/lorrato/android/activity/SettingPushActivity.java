@@ -215,7 +215,7 @@ public class SettingPushActivity extends MvpActivity<SimpleBaseView, OrderPresen
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         // Callbacks are posted through runOnUiThread so the view work happens on the UI thread,
         // whatever thread calls back.
         runOnUiThread(() -> logoutAndRedirect());

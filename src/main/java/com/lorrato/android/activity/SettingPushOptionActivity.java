@@ -139,7 +139,7 @@ public class SettingPushOptionActivity extends MvpActivity<SimpleBaseView, Order
 
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         runOnUiThread(() -> logoutAndRedirect());
     }
 

@@ -48,7 +48,7 @@ public class SettingPwdActivity extends MvpActivity<BaseView, ReportPresenter> i
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         runOnUiThread(() -> saveAndFinish(false));
     }
 

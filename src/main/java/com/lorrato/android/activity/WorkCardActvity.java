@@ -337,7 +337,7 @@ public class WorkCardActvity extends MvpActivity<CardLinkageView, CardPresenter2
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         // Runs the logout on the UI thread, whatever thread the presenter calls from.
         runOnUiThread(new Runnable() {
             @Override

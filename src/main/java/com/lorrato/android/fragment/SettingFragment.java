@@ -106,7 +106,7 @@ public class SettingFragment extends MvpFragment<SettingView, SettingPresenter2>
             .priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -307,7 +307,7 @@ public class StatisticsMyFragment extends MvpFragment<MonthAttendanceView, Atten
     }
 
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
 
     }
 

@@ -200,7 +200,7 @@ public class StatisticsTeamFragment extends MvpFragment<TeamView,TeamPresenter> 
      * Runs on the UI thread and casts the host to MvpActivity, so the fragment must be inside one.
      */
     @Override
-    public void hideLoading() {
+    public void onSessionExpired() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
