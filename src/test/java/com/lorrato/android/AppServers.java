@@ -50,23 +50,7 @@ public final class AppServers {
             // default bus too: its old subscribers and a poster whose message went with the last looper would
             // swallow this test's events)
             hosted = app;
-            // the last test's REST calls end with it, as a process's do: a late answer would reach this test through
-            // the last test's screens (one that asks again with no session yet gets a 401, and the 401 logs out);
-            // what their callbacks posted runs now, and what that asks for ends too
-            List<OkHttpClient> clients = new ArrayList<>(List.of(HttpClientHolder.getInstance().getClient()));
-            for (AbstractApiClient c : List.of(ApiManager.getInstance().getDefaultClient(), ApiManager.getInstance().getTimeoutClient()))
-                if (c.httpClient != null) clients.add(c.httpClient);
-            for (int round = 0; round < 2; round++) {
-                for (OkHttpClient c : clients) c.dispatcher().cancelAll();
-                for (int i = 0; i < 250 && clients.stream().anyMatch(c -> c.dispatcher().runningCallsCount() > 0); i++) {
-                    try {
-                        Thread.sleep(20);
-                    } catch (InterruptedException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-            }
+            endCalls();
             for (ServiceController<? extends Service> last : services.values()) {
                 // its socket closes before this test connects the same user again (or the server would kick it,
                 // and the notice would reach this test's screens)
@@ -93,6 +77,29 @@ public final class AppServers {
             Shadows.shadowOf(app).setComponentNameAndServiceForBindService(im, service(IMSocketService.class).get().onBind(null));
         }
         return server;
+    }
+
+    /**
+     * The test's REST calls end with it, as a process's do (each test class calls this after each test, and start
+     * before the next): a late answer would otherwise reach the next test through this test's screens (one that asks
+     * again with no session yet gets a 401, and the 401 logs out), or post to the main looper while the next test's
+     * application is being made. What their callbacks posted runs now, and what that asks for ends too.
+     */
+    public static void endCalls() {
+        List<OkHttpClient> clients = new ArrayList<>(List.of(HttpClientHolder.getInstance().getClient()));
+        for (AbstractApiClient c : List.of(ApiManager.getInstance().getDefaultClient(), ApiManager.getInstance().getTimeoutClient()))
+            if (c.httpClient != null) clients.add(c.httpClient);
+        for (int round = 0; round < 2; round++) {
+            for (OkHttpClient c : clients) c.dispatcher().cancelAll();
+            for (int i = 0; i < 250 && clients.stream().anyMatch(c -> c.dispatcher().runningCallsCount() > 0); i++) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static ServiceController<? extends Service> service(Class<? extends Service> type) {

@@ -46,6 +46,7 @@ import com.lorrato.android.entity.HomePageScheduleInfoVo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,9 @@ public class AttendanceJobsTest {
     static final String OFFICE_BSSID = "aa:bb:cc:dd:ee:01", GUEST_BSSID = "11:22:33:44:55:66";
     private ReplacementServer server;
     private ActivityController<AttendanceActivity> attendance;
+
+    @After
+    public void endCalls() { AppServers.endCalls(); }
 
     @Before
     public void startServers() throws Exception {

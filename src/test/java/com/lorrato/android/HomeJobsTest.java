@@ -26,6 +26,7 @@ import com.google.gson.JsonParser;
 import com.lorrato.android.activity.GroupWebProActivity;
 import com.lorrato.android.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,9 @@ import app.util.CameraHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+
+    @After
+    public void endCalls() { AppServers.endCalls(); }
 
     @Before
     public void startServers() {

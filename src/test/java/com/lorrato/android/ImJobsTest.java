@@ -76,6 +76,9 @@ import im.websocket.IMSocketServiceManager;
 public class ImJobsTest {
     private final List<Peer> peers = new ArrayList<>();
 
+    @After
+    public void endCalls() { AppServers.endCalls(); }
+
     @Before
     public void startServers() {
         AppServers.start();

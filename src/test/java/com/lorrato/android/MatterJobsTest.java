@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorrato.android.activity.MatterLeaveActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatterJobsTest {
+
+    @After
+    public void endCalls() { AppServers.endCalls(); }
 
     @Before
     public void startServers() {

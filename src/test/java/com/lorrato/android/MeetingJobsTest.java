@@ -21,6 +21,7 @@ import com.lorrato.android.entity.ConferenceStaffDetailVo;
 import com.lorrato.android.entity.HomePageMeetingVo;
 import com.lorrato.android.entity.MeetingRoomUsedVo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,9 @@ import app.util.DateFormatUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJobsTest {
+    @After
+    public void endCalls() { AppServers.endCalls(); }
+
     @Before
     public void startServers() { AppServers.start(); }
 

@@ -17,6 +17,7 @@ import com.lorrato.android.entity.MeetingApplyVo;
 import com.lorrato.android.entity.MeetingMineItemVo;
 import com.lorrato.android.entity.MeetingRoomUsedVo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,9 @@ import java.util.List;
 /** Rules the meeting screens rest on: the room grid's half hours against times, the side bar's letters, the detail's reminder text and editability. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRulesTest {
+    @After
+    public void endCalls() { AppServers.endCalls(); }
+
     @Before
     public void startServers() { AppServers.start(); }
 

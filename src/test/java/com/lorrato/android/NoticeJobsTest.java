@@ -39,6 +39,7 @@ import com.lorrato.android.activity.VideoViewActivity;
 import com.lorrato.android.entity.NoticeVo;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,9 @@ import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobsTest {
+
+    @After
+    public void endCalls() { AppServers.endCalls(); }
 
     @Before
     public void startServers() {

@@ -34,6 +34,7 @@ import com.lorrato.android.entity.HomePageCustomerVo;
 import com.lorrato.android.entity.HomePageProjectVo;
 import com.lorrato.android.entity.HomePageSubProjectVo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,9 @@ import stubserver.ReplacementServer;
 /** Customers and projects (J24-J28) from the home cards, against the replacement servers; then the filter and list rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectJobsTest {
+
+    @After
+    public void endCalls() { AppServers.endCalls(); }
 
     @Before
     public void startServers() {

@@ -26,6 +26,7 @@ import com.lorrato.android.activity.ProListTrackActivity;
 import com.lorrato.android.activity.SettingAboutActivity;
 import com.lorrato.android.jpush.PushService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,9 @@ import cn.jpush.android.service.JPushMessageReceiver;
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void endCalls() { AppServers.endCalls(); }
 
     @Before
     public void startServers() {

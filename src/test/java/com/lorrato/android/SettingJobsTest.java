@@ -56,6 +56,9 @@ import app.util.CameraHelper;
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
 
+    @After
+    public void endCalls() { AppServers.endCalls(); }
+
     @Before
     public void startServers() throws Exception {
         AppServers.start();

@@ -23,6 +23,7 @@ import com.lorrato.android.websocket.IMSocketService;
 import im.websocket.IMSocketClient;
 import im.websocket.IMSocketServiceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,9 @@ import app.util.PrefsUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
+
+    @After
+    public void endCalls() { AppServers.endCalls(); }
 
     @Before
     public void startServers() {

@@ -21,6 +21,7 @@ import com.lorrato.android.fragment.ClockDetailFragment;
 import com.lorrato.android.fragment.StatisticsMyFragment;
 import com.lorrato.android.fragment.StatisticsTeamFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,9 @@ import app.network.ServerConfig;
 public class StatisticsJobsTest {
     /** The first four weekdays of last month: a late day, a field day, an absent day (no record) and the team's day. */
     static final List<LocalDate> DAYS = new ArrayList<>();
+
+    @After
+    public void endCalls() { AppServers.endCalls(); }
 
     @Before
     public void startServers() throws Exception {
