@@ -740,9 +740,8 @@ public class ConferenceApplyActivity extends MvpActivity<MeetingDayView, Meeting
     }
 
     public void showCallDialog(){
-        callDialog = null;
         if(callDialog == null) {
-            // Built on each use with the current number. The call itself uses the
+            // Built once; each use shows the current number. The call itself uses the
             // phoneNumber field at tap time.
             callDialog = new PhoneDialog(this,
                     new PhoneDialog.CallCallback() {
@@ -769,6 +768,7 @@ public class ConferenceApplyActivity extends MvpActivity<MeetingDayView, Meeting
                         }
                     }, phoneNumber);
         }
+        callDialog.setPhone(phoneNumber);
         callDialog.show();
 
     }
