@@ -94,8 +94,7 @@ public class DialogManager {
 			if (!isShowing(activity)) {
 			resolveActivity(activity);
 			if (activity != null) {
-				final Dialog dialog = new Dialog(activity, R.style.ClockDialog);
-				final String key = keyFor(activity);
+				Dialog dialog = new Dialog(activity, R.style.ClockDialog);
 				dialog.setContentView(layout);
 				final WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 				// FLAG_DIM_BEHIND is set with a dim amount of 0, so nothing behind the dialog gets
@@ -104,12 +103,7 @@ public class DialogManager {
 				dialog.getWindow().setAttributes(lp);
 				dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
-				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-					@Override
-					public void onCancel(DialogInterface dialogInterface) {
-						forget(key, dialog);
-					}
-				});
+				forgetOnCancel(dialog, keyFor(activity));
 				dialog.show();
 				dialogs.put(keyFor(activity), dialog);
 				scheduleDismiss(activity);
@@ -145,12 +139,7 @@ public class DialogManager {
 				dialog.setContentView(layout);
 				// isForce goes straight to setCancelable, so true is the cancelable case.
 				dialog.setCancelable(isForce);
-				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-					@Override
-					public void onCancel(DialogInterface dialogInterface) {
-						forget(keyFor(fragment), dialog);
-					}
-				});
+				forgetOnCancel(dialog, keyFor(fragment));
 				dialog.show();
 				dialogs.put(keyFor(fragment), dialog);
 				scheduleDismiss(fragment);
@@ -189,16 +178,10 @@ public class DialogManager {
 		} else {
 			resolveActivity(activity);
 			if (activity != null) {
-				final Dialog dialog = new Dialog(activity, R.style.Dialog);
-				final String key = keyFor(activity);
+				Dialog dialog = new Dialog(activity, R.style.Dialog);
 				dialog.setContentView(layout);
 				dialog.setCanceledOnTouchOutside(flag);
-				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-					@Override
-					public void onCancel(DialogInterface dialogInterface) {
-						forget(key, dialog);
-					}
-				});
+				forgetOnCancel(dialog, keyFor(activity));
 				dialog.show();
 				dialogs.put(keyFor(activity), dialog);
 				scheduleDismiss(activity);
@@ -218,10 +201,18 @@ public class DialogManager {
 		}
 	}
 
-	private static synchronized void forget(String key, Dialog dialog) {
-		if (dialogs.get(key) == dialog) {
-			dialogs.remove(key);
-		}
+	/** A dialog the user cancels (back, or a touch outside) leaves the map, unless another took its key since. */
+	private static void forgetOnCancel(final Dialog dialog, final String key) {
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialogInterface) {
+				synchronized (DialogManager.class) {
+					if (dialogs.get(key) == dialog) {
+						dialogs.remove(key);
+					}
+				}
+			}
+		});
 	}
 
 	public static String keyFor(Activity activity) {
