@@ -59,7 +59,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
     public CountCallback tabListener;
     public List<Object> items = new ArrayList<>();
     public Boolean isLastPage = false;
-    private boolean loading = false;
+    private boolean loadingMore = false;
     /**
      * Next page to request. It starts at 1 and advances only when a response is accepted.
      */
@@ -123,8 +123,8 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
                 int childCount = recyclerView.getChildCount();
                 // Loads the next page only when scrolling stops on a non-empty list, lastPosition
                 // is the final adapter index and isLastPage is false.
-                if ((newState == RecyclerView.SCROLL_STATE_IDLE) && ((lastPosition == (count - 1)) && (childCount > 0) && !isLastPage) && !loading) {
-                    loading = true;
+                if ((newState == RecyclerView.SCROLL_STATE_IDLE) && ((lastPosition == (count - 1)) && (childCount > 0) && !isLastPage) && !loadingMore) {
+                    loadingMore = true;
                     adapter.setFooterState(adapter.TYPE_ITEM);
                     adapter.notifyDataSetChanged();
                     requestData(CustomerSubListFragment.this);
@@ -169,7 +169,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
 
     @Override
     public void showError(String msg) {
-        loading = false;
+        loadingMore = false;
     }
 
     public static Boolean checkKeywordChanged(CustomerSubListFragment fragment, String keyword) {
@@ -260,7 +260,7 @@ public class CustomerSubListFragment extends MvpFragment<CustomerListView, Custo
                     // page to be requested next.
                     page += 1;
                 }
-                loading = false;
+                loadingMore = false;
                 pullList.finishRefresh();
                 // Depends on items alone, so a dropped first load over an empty list still shows
                 // the empty view.

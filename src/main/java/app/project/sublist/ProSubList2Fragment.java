@@ -63,7 +63,7 @@ public class ProSubList2Fragment extends MvpFragment<ProSubList2LinkageView, Sub
      */
     public List<Object> items = new ArrayList();
     public Boolean isLastPage = false;
-    private boolean isLoadingMore = false;
+    private boolean loadingMore = false;
     public ProjectSubList2Adapter adapter;
     public ImageView emptyView;
     public ImageView loadingView;
@@ -135,7 +135,7 @@ public class ProSubList2Fragment extends MvpFragment<ProSubList2LinkageView, Sub
 
     @Override
     public void showError(String hint) {
-        isLoadingMore = false;
+        loadingMore = false;
     }
 
     public final void requestList() {
@@ -180,8 +180,8 @@ public class ProSubList2Fragment extends MvpFragment<ProSubList2LinkageView, Sub
                         && lastVisibleItem == (totalItemCount - 1)
                         && visibleItemCount > 0
                         && !isLastPage
-                        && !isLoadingMore) {
-                    isLoadingMore = true;
+                        && !loadingMore) {
+                    loadingMore = true;
                     adapter.setFooterState(adapter.typeItem);
                     adapter.notifyDataSetChanged();
                     requestList();
@@ -285,7 +285,7 @@ public class ProSubList2Fragment extends MvpFragment<ProSubList2LinkageView, Sub
                     // accepted.
                     page++;
                 }
-                isLoadingMore = false;
+                loadingMore = false;
                 pullList.onRefreshComplete();
 
                 if (items.size() == 0) {

@@ -64,7 +64,7 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageView, Sub
      */
     public List<Object> items = new ArrayList<>();
     public Boolean isLastPage = false;
-    public Boolean isLoadingMore = false;
+    private boolean loadingMore = false;
 
     public List<LinkageVo> labelLinkages = new ArrayList<>(); //缓存标签列表
     public List<LinkageVo> industryLinkages = new ArrayList<>(); //缓存行业列表
@@ -196,7 +196,7 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageView, Sub
 
                 // Runs for dropped responses too, so a pull refresh always ends.
                 pullList.onRefreshComplete();
-                isLoadingMore = false;
+                loadingMore = false;
 
                 if(items.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageView, Sub
 
     @Override
     public void showError(String message) {
-        isLoadingMore = false;
+        loadingMore = false;
     }
 
     @Override
@@ -295,8 +295,8 @@ public class ProSubListFragment2 extends MvpFragment<ProSubList2LinkageView, Sub
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                     int childCount = recyclerView.getChildCount();
-                    if (lastVisibleItem == (totalItemCount- 1) && childCount > 0 && !isLastPage && !isLoadingMore) {
-                        isLoadingMore = true;
+                    if (lastVisibleItem == (totalItemCount- 1) && childCount > 0 && !isLastPage && !loadingMore) {
+                        loadingMore = true;
                         adapter.setFooterState(adapter.typeItem);
                         adapter.notifyDataSetChanged();
                         requestPage();
