@@ -52,6 +52,7 @@ import java.util.List;
 
 import app.network.ServerConfig;
 import app.util.CameraHelper;
+import app.util.PrefsUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
@@ -272,6 +273,7 @@ public class SettingJobsTest {
             assertTrue(shows(pwd, R.id.pwd_set, "设置完成"));
             assertEquals("Better#2025", stored("users", "id", "1004").get("password").getAsString());
             assertLoggedOut(pwd);
+            assertEquals("", PrefsUtils.getPref(pwd, "login_data", "userPwd", ""));
         } finally {
             stored("users", "id", "1004").addProperty("password", "Staff#2024c");
         }

@@ -135,6 +135,8 @@ public class StartJobsTest {
         assertTrue(AppServers.await(() -> login.isFinishing()));
         LoginActivity again = open(LoginActivity.class, null);
         assertEquals("13800000003", ((EditText) again.findViewById(R.id.user_name)).getText().toString());
+        again.findViewById(R.id.remember_account).performClick();
+        assertEquals("", PrefsUtils.getPref(again, "login_data", "userPwd", ""));
     }
 
     @Test

@@ -191,6 +191,7 @@ public class LoginActivity extends MvpActivity<TypedView, UserInfoPresenter> imp
                 rememberAccount=!rememberAccount;
                 if(!rememberAccount){
                     PrefsUtils.putPref(LoginActivity.this, "login_data", "isPwdRemember", false);
+                    PrefsUtils.putPref(LoginActivity.this, "login_data", "userPwd", "");
                     userAccountCheck.setBackgroundResource(R.drawable.box_unselected);
                 }
                 else {

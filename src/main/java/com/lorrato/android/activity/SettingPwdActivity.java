@@ -53,7 +53,7 @@ public class SettingPwdActivity extends MvpActivity<BaseView, ReportPresenter> i
     }
 
     public void saveAndFinish(Boolean result) {
-        if (Boolean.TRUE.equals(result)) {
+        if (Boolean.TRUE.equals(result) && Boolean.TRUE.equals(PrefsUtils.getPref(getApplicationContext(), "login_data", "isPwdRemember", false))) {
             PrefsUtils.putPref(getApplicationContext(), "login_data", "userPwd", pwdCurrent.getText().toString());
         }
         super.logoutAndRedirect();
