@@ -63,7 +63,7 @@ public class ServerConfig {
                 apiHost = "https://api.b.main-site.example";
                 imHost = "im.main-site.example";
                 imPort = "9509";
-                imWebSocketUrl = "ws://" + imHost + ":" + imPort +"/?accessToken=";
+                imWebSocketUrl = "wss://" + imHost + ":" + imPort +"/?accessToken=";
                 rsaPublicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCh3lCfvJTBefElYPzeUKZPuOifn7msEQiQ0h27D6vtxhO7ADxKrfSrAhqQzN/Pj7s+4vgVU3yJNfiNuvtO5LnXDBXdzH86zgbfPz5ROYJIldlNbIO7yQ9qWxh57oS3w+ADszlx23SvvPS8p8wK+mSz28xuOiX870SdW8hR3dF9bQIDAQAB";
                 break;
 
