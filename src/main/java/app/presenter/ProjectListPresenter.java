@@ -1,5 +1,8 @@
 package app.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.api.ProjectListApi;
 import app.http.callback.HttpCallback;
 import app.view.ProjectListView;
@@ -18,13 +21,20 @@ import org.json.JSONObject;
 public class ProjectListPresenter extends BasePresenter<ProjectListView> {
 
     public ProjectListApi model = new ProjectListApi();
+    /**
+     * Numbers the list requests. Answers are handed on from the main thread, where requests are
+     * sent, and only the newest request's answer reaches the view.
+     */
+    public int listRequests;
+    public Handler mainThread = new Handler(Looper.getMainLooper());
 
     /**
      * projectStatus is not read from the response; it is passed back to the view unchanged
-     * alongside the result.
+     * alongside the result. An answer to a request that a newer one has followed is dropped.
      */
     public void queryProjects(int pageNum, int pageSize, String orgId, String operatorId, String projectStatus,
                                String projectType) {
+        final int request = ++listRequests;
         model.listAbnormalProjects(pageNum, pageSize, orgId, operatorId, projectStatus, projectType, new HttpCallback() {
             @Override
             public void onFinish() {
@@ -38,10 +48,12 @@ public class ProjectListPresenter extends BasePresenter<ProjectListView> {
             public void onSuccess(String response) {
                 // projects is null when the code is not 1, "data" is missing or the body is
                 // malformed, and it reaches the view unchecked.
-                if (isAttached()) {
-                    ProjectListVo projects = parseProjectList(response);
-                    getView().showProjectList(projects, projectStatus);
-                }
+                mainThread.post(() -> {
+                    if (isAttached() && request == listRequests) {
+                        ProjectListVo projects = parseProjectList(response);
+                        getView().showProjectList(projects, projectStatus);
+                    }
+                });
             }
         });
     }
@@ -52,6 +64,7 @@ public class ProjectListPresenter extends BasePresenter<ProjectListView> {
      */
     public void queryProjectsFiltered(int pageNum, int pageSize, String orgId, String operatorId, String projectStatus,
                                        String projectType, String status1, String status2) {
+        final int request = ++listRequests;
         model.listProjects(pageNum, pageSize, orgId, operatorId, projectStatus, projectType,
                 status1, status2, new HttpCallback() {
             @Override
@@ -64,10 +77,12 @@ public class ProjectListPresenter extends BasePresenter<ProjectListView> {
 
             @Override
             public void onSuccess(String response) {
-                if (isAttached()) {
-                    ProjectListVo projects = parseProjectList(response);
-                    getView().showProjectListAlt(projects, projectStatus);
-                }
+                mainThread.post(() -> {
+                    if (isAttached() && request == listRequests) {
+                        ProjectListVo projects = parseProjectList(response);
+                        getView().showProjectListAlt(projects, projectStatus);
+                    }
+                });
             }
         });
     }

@@ -192,6 +192,11 @@ public class ProjectJobsTest {
         ProjectListActivity finished = StartJobsTest.open(ProjectListActivity.class,
                 fromHomeCard("13800000001", "Leader#2024", HomePageProjectVo.class, R.id.pro_finish_linear));
         assertTrue(showsOnly(list(finished, R.id.pull_list), "客服热线升级", "智慧园区平台", "门店数字化改造"));
+        // the answer for the status left behind is not taken for the next one's first page
+        finished.onConfirm("5", "", "");
+        HomeJobsTest.repliesIn();
+        finished.onConfirm("1,2,3", "", "");
+        assertTrue(showsOnly(list(finished, R.id.pull_list), "智慧园区平台", "客服热线升级", "门店数字化改造"));
     }
 
     static boolean ignored(String overdueId) {
