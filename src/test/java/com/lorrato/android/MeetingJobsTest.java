@@ -225,6 +225,20 @@ public class MeetingJobsTest {
     }
 
     @Test
+    public void aBookingTheServerRefusesKeepsTheScreenAndItsInput() throws Exception {
+        StartJobsTest.logIn("13800000003", "Staff#2024b");
+        book("资源占用", "1", 8, "09:00", "10:00", "");
+        ConferenceCommitDetailActivity commit = StartJobsTest.open(ConferenceCommitDetailActivity.class, new Intent().putExtra("dateStr", day(8))
+                .putExtra("timeStartStr", "09:30").putExtra("timeEndStr", "10:30").putExtra("meetintRoomId", "1").putExtra("meetintRoomName", "一号会议室"));
+        commit.meetingTitle.setText("迭代回顾");
+        commit.commitBtn.performClick();
+        assertTrue(AppServers.await(() -> "该时间段会议室已被预约".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(commit.isFinishing());
+        assertEquals("迭代回顾", commit.meetingTitle.getText().toString());
+        assertNull(stored("迭代回顾"));
+    }
+
+    @Test
     public void myMeetingsMarksDaysListsADaySearchesAndCancels() throws Exception {
         StartJobsTest.logIn("13800000001", "Leader#2024");
         book("周会", "2", 3, "09:00", "10:00", "1002");

@@ -285,15 +285,13 @@ public class ConferenceCommitDetailActivity extends MvpActivity<MeetingMineItemV
 
     @Override
     public void showError(String msg) {
-        // The toast and finish must run on the main thread. Posting makes this work from whatever
-        // thread the presenter calls back on.
+        // The toast must run on the main thread. Posting makes this work from whatever thread the
+        // presenter calls back on. The screen stays open with its input, so the booking can be
+        // changed and sent again.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showToast(msg);
-                // Both save callbacks report RESULT_OK to the launching screen before closing.
-                setResult(RESULT_OK);
-                finish();
             }
         });
     }
