@@ -48,9 +48,9 @@ public class ProjectListPresenter extends BasePresenter<ProjectListView> {
             public void onSuccess(String response) {
                 // projects is null when the code is not 1, "data" is missing or the body is
                 // malformed, and it reaches the view unchecked.
+                ProjectListVo projects = parseProjectList(response);
                 mainThread.post(() -> {
                     if (isAttached() && request == listRequests) {
-                        ProjectListVo projects = parseProjectList(response);
                         getView().showProjectList(projects, projectStatus);
                     }
                 });
@@ -77,9 +77,9 @@ public class ProjectListPresenter extends BasePresenter<ProjectListView> {
 
             @Override
             public void onSuccess(String response) {
+                ProjectListVo projects = parseProjectList(response);
                 mainThread.post(() -> {
                     if (isAttached() && request == listRequests) {
-                        ProjectListVo projects = parseProjectList(response);
                         getView().showProjectListAlt(projects, projectStatus);
                     }
                 });
